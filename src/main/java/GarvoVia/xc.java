@@ -1,0 +1,8 @@
+package GarvoVia;
+
+/**
+ * Sink for percent progress only.
+ */
+public interface xc {
+    void fireProgress(int percentDone);
+}

@@ -1,0 +1,7 @@
+package GarvoVia;
+
+/**
+ * Marker interface adding nothing to ws.
+ */
+public interface xw extends ws {
+}

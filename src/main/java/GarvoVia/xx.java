@@ -1,0 +1,7 @@
+package GarvoVia;
+
+/**
+ * Marker interface adding nothing to wq.
+ */
+public interface xx extends wq {
+}

@@ -1,0 +1,7 @@
+package GarvoVia;
+
+/**
+ * Subclass adding nothing to abi.
+ */
+class y extends abi {
+}

@@ -1,0 +1,32 @@
+package de.braroria.ilabclient.javafx.datenuebertragung;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Each constant carries an explicit serialized name equal to its identifier, so renaming a
+ * constant in Java does not change its JSON form. The JSON text must stay stable across versions.
+ */
+public enum DUEFunktion {
+    @SerializedName("BEFUNDE_ERNEUT_ABHOLEN")BEFUNDE_ERNEUT_ABHOLEN,
+    @SerializedName("BEFUNDE_ABHOLEN")BEFUNDE_ABHOLEN,
+    @SerializedName("BEFUNDE_ANZEIGEN")BEFUNDE_ANZEIGEN,
+    @SerializedName("TREFFERLISTE_ANFORDERN")TREFFERLISTE_ANFORDERN,
+    @SerializedName("DEMOSCHLUESSEL_SENDEN")DEMOSCHLUESSEL_SENDEN,
+    @SerializedName("SCHLUESSEL_SENDEN")SCHLUESSEL_SENDEN,
+    @SerializedName("LABORKENNWORT_AENDERN")LABORKENNWORT_AENDERN,
+    @SerializedName("UPDATEDOWNLOAD")UPDATEDOWNLOAD,
+    @SerializedName("UPDATESUCHE_AUTOMATISCH")UPDATESUCHE_AUTOMATISCH,
+    @SerializedName("UPDATESUCHE_MANUELL")UPDATESUCHE_MANUELL,
+    @SerializedName("DATENUPDATES_AUTOMATISCH")DATENUPDATES_AUTOMATISCH,
+    @SerializedName("DATENUPDATES_MANUELL")DATENUPDATES_MANUELL,
+    @SerializedName("BEFUNDE_VOR_ABRUF_ABHOLEN")BEFUNDE_VOR_ABRUF_ABHOLEN,
+    @SerializedName("DATEI_HOCHLADEN")DATEI_HOCHLADEN,
+    @SerializedName("BEFUND_IMPORTIEREN")BEFUND_IMPORTIEREN,
+    @SerializedName("BEFUND_IMPORTIEREN_TEMPORAER")BEFUND_IMPORTIEREN_TEMPORAER,
+    @SerializedName("BEFUNDE_AUTOMATISCH_ABHOLEN")BEFUNDE_AUTOMATISCH_ABHOLEN,
+    @SerializedName("AUFTRAG_ANLEGEN")AUFTRAG_ANLEGEN,
+    @SerializedName("LABORPDF_ABHOLEN")LABORPDF_ABHOLEN,
+    @SerializedName("NACHFORDERUNGINFO_ANFORDERN")NACHFORDERUNGINFO_ANFORDERN,
+    @SerializedName("NACHFORDERUNG_HOCHLADEN")NACHFORDERUNG_HOCHLADEN,
+    @SerializedName("VALIDIERUNG_SENDEN")VALIDIERUNG_SENDEN
+}

@@ -1,0 +1,7 @@
+package de.braroria.ilabclient.javafx.dienst;
+
+public class IPCServer {
+
+    public void stopServer() {
+    }
+}

@@ -1,0 +1,7 @@
+package de.braroria.ilabclient.javafx.tools;
+
+/**
+ * Currently adds nothing to the interface.
+ */
+public class JvmSpezifischImpl implements JvmSpezifisch {
+}

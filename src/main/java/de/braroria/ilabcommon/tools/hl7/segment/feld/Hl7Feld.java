@@ -1,0 +1,29 @@
+package de.braroria.ilabcommon.tools.hl7.segment.feld;
+
+import de.braroria.ilabcommon.tools.hl7.segment.feld.ausnahme.Hl7FeldAusnahme;
+
+/**
+ * für Felder in einem Segment (3. Ebene)
+ *
+ */
+public class Hl7Feld extends Hl7FeldKlasse {
+
+	public Hl7Feld(int nr) {
+		super(nr);
+	}
+
+    @Override
+    public void fuegehinzuKind(Hl7FeldKlasse kind) throws Hl7FeldAusnahme {
+        if (kind == null) {
+            throw new Hl7FeldAusnahme("Kind darf nicht Null sein.");
+        }
+        if (kind instanceof Hl7UnterFeld) {
+            super.fuegehinzuKind(kind);
+        } else {
+            throw new Hl7FeldAusnahme("Kind muss von Type Hl7UnterFeld sein, war aber "+kind.getClass().getName());
+        }
+    }
+	
+	
+
+}

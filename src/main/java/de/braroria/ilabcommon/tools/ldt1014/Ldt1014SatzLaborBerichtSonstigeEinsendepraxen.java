@@ -1,0 +1,197 @@
+package de.braroria.ilabcommon.tools.ldt1014;
+
+/**
+ * Record template with type "8204"; next to the 8410 group it carries an 8434 group with the same
+ * version rules.
+ */
+public class Ldt1014SatzLaborBerichtSonstigeEinsendepraxen extends Ldt1014Satz
+{
+	private static final long serialVersionUID = 1L;
+	
+	public Ldt1014SatzLaborBerichtSonstigeEinsendepraxen(int index, Ldt1014Datenpaket datenpaket)
+	{
+		super("8204", index, datenpaket, "M", "1");
+		// Without template mode no fields are created and no version checks run.
+		if (!datenpaket.isVorlagenfelderErzeugen())
+			return;
+		// The Bonner Modell layout fully replaces the standard one, so the constructor returns
+		// after building it.
+		if (datenpaket.getLdt2Version() == Ldt2Version.LDT2_VERSION_BONNER_MODELL)
+		{
+			this.erstelleFelderBonnerModell();
+			return;
+		}
+		this.erstelleFeld("8100", "M", "1");
+		this.erstelleFeld("8310", "m", "1");
+		this.erstelleFeld("8311", "K", "1");
+		this.erstelleFeld("8301", "M", "1");
+		this.erstelleFeld("8302", "M", "1");
+		this.erstelleFeld("8303", "K", "1");
+		this.erstelleFeld("3100", "K", "1");
+		this.erstelleFeld("3120", "K", "1");
+		this.erstelleFeld("3101", "m", "1");
+		this.erstelleFeld("3102", "m", "1");
+		this.erstelleFeld("3103", "m", "1");
+		this.erstelleFeld("3104", "K", "1");
+		this.erstelleFeld("3110", "K", "1");
+		this.erstelleFeld("8401", "M", "1");
+		this.erstelleFeld("8609", "m", "1");
+		this.erstelleFeld("8615", "k", "1");
+		this.erstelleFeld("8403", "m", "1");
+		this.erstelleFeld("8405", "K", "1");
+		// 8407 only for versions older than 1014_01.
+		if (datenpaket.getLdt2Version().istAelterAls(Ldt2Version.LDT2_VERSION_1014_01))
+		{
+			this.erstelleFeld("8407", "K", "1");
+		}
+
+		//8434
+		Ldt1014Feld feld_8434 = this.erstelleFeld("8434", "m", "n");
+		
+		//5001
+		if (datenpaket.getLdt2Version().istNeuerAlsOderGleich(Ldt2Version.LDT2_VERSION_0799))
+		{
+			Ldt1014Feld feld_5001 = feld_8434.erstelleFeld("5001", "k", "n");
+			// 8404, 5002 and 5009 appear only up to and including 1001_01_Q308.
+			if (datenpaket.getLdt2Version().istAelterAlsOderGleich(Ldt2Version.LDT2_VERSION_1001_01_Q308))
+			{
+				feld_5001.erstelleFeld("8404", "m", "1");
+			}
+			feld_5001.erstelleFeld("8406", "m", "1");
+			if (datenpaket.getLdt2Version().istAelterAlsOderGleich(Ldt2Version.LDT2_VERSION_1001_01_Q308))
+			{
+				feld_5001.erstelleFeld("5002", "k", "1");
+			}
+			feld_5001.erstelleFeld("5005", "k", "1");
+			if (datenpaket.getLdt2Version().istAelterAlsOderGleich(Ldt2Version.LDT2_VERSION_1001_01_Q308))
+			{
+				feld_5001.erstelleFeld("5009", "k", "1");
+			}
+			feld_5001.erstelleFeld("8614", "k", "1");
+		}
+		else
+		{
+			feld_8434.erstelleFeld("8412", "k", "1");
+		}
+		feld_8434.erstelleFeld("8418", "k", "1");
+		feld_8434.erstelleFeld("8428", "k", "1");
+		feld_8434.erstelleFeld("8429", "k", "1");
+		feld_8434.erstelleFeld("8430", "k", "1");
+		feld_8434.erstelleFeld("8431", "k", "n");
+		feld_8434.erstelleFeld("8432", "k", "1");
+		feld_8434.erstelleFeld("8433", "k", "1");
+		feld_8434.erstelleFeld("8420", "k", "1");
+		feld_8434.erstelleFeld("8421", "m", "1");
+		feld_8434.erstelleFeld("8480", "k", "n");
+		feld_8434.erstelleFeld("8470", "k", "n");
+		feld_8434.erstelleFeld("8460", "k", "n");
+		feld_8434.erstelleFeld("8461", "k", "1");
+		feld_8434.erstelleFeld("8462", "k", "1");
+		feld_8434.erstelleFeld("8422", "k", "1");
+	
+		//8410
+		Ldt1014Feld feld_8410 = this.erstelleFeld("8410", "m", "n");
+		feld_8410.erstelleFeld("8411", "k", "1");
+		if (datenpaket.getLdt2Version().istNeuerAlsOderGleich(Ldt2Version.LDT2_VERSION_0799))
+		{
+			//5001
+			Ldt1014Feld feld_5001 = feld_8410.erstelleFeld("5001", "k", "n");
+			if (datenpaket.getLdt2Version().istAelterAlsOderGleich(Ldt2Version.LDT2_VERSION_1001_01_Q308))
+			{
+				feld_5001.erstelleFeld("8404", "m", "1");
+			}
+			feld_5001.erstelleFeld("8406", "m", "1");
+			if (datenpaket.getLdt2Version().istAelterAlsOderGleich(Ldt2Version.LDT2_VERSION_1001_01_Q308))
+			{
+				feld_5001.erstelleFeld("5002", "k", "1");
+			}
+			feld_5001.erstelleFeld("5005", "k", "1");
+			if (datenpaket.getLdt2Version().istAelterAlsOderGleich(Ldt2Version.LDT2_VERSION_1001_01_Q308))
+			{
+				feld_5001.erstelleFeld("5009", "k", "1");
+			}
+			feld_5001.erstelleFeld("8614", "k", "1");
+		}
+		else
+		{
+			feld_8410.erstelleFeld("8412", "k", "1");
+		}
+		feld_8410.erstelleFeld("8418", "k", "1");
+		feld_8410.erstelleFeld("8428", "k", "1");
+		feld_8410.erstelleFeld("8429", "k", "1");
+		feld_8410.erstelleFeld("8430", "k", "1");
+		feld_8410.erstelleFeld("8431", "k", "n");
+		feld_8410.erstelleFeld("8432", "k", "1");
+		feld_8410.erstelleFeld("8433", "k", "1");
+		feld_8410.erstelleFeld("8420", "k", "1");
+		feld_8410.erstelleFeld("8421", "m", "1");
+		feld_8410.erstelleFeld("8480", "k", "n");
+		feld_8410.erstelleFeld("8470", "k", "n");
+		feld_8410.erstelleFeld("8460", "k", "n");
+		feld_8410.erstelleFeld("8461", "k", "1");
+		feld_8410.erstelleFeld("8462", "k", "1");
+		feld_8410.erstelleFeld("8422", "k", "1");
+		
+		
+		// Here 8490 uses "K", whereas the Bonner Modell layout uses "k".
+		this.erstelleFeld("8490", "K", "n");		
+	}
+
+	/**
+	 * Bonner Modell layout: both 8434 and 8410 carry 8451 and omit 8412, 8432, 8433, 8461 and
+	 * 8462; there are no version checks.
+	 */
+	private void erstelleFelderBonnerModell()
+	{
+		this.erstelleFeld("8301", "M", "1");
+		this.erstelleFeld("8302", "M", "1");
+		this.erstelleFeld("8310", "m", "1");
+		this.erstelleFeld("8311", "K", "1");
+		this.erstelleFeld("8312", "K", "1");
+		
+
+		this.erstelleFeld("3101", "m", "1");
+		this.erstelleFeld("3102", "m", "1");
+
+
+		this.erstelleFeld("8401", "M", "1");
+		this.erstelleFeld("8407", "K", "1");	
+		this.erstelleFeld("8403", "m", "1");
+		
+		this.erstelleFeld("3103", "m", "1");
+
+		//8434
+		Ldt1014Feld feld_8434 = this.erstelleFeld("8434", "M", "n");
+		feld_8434.erstelleFeld("8451", "k", "n");
+		feld_8434.erstelleFeld("8418", "k", "1");
+		feld_8434.erstelleFeld("8428", "k", "1");
+		feld_8434.erstelleFeld("8429", "k", "1");
+		feld_8434.erstelleFeld("8430", "k", "1");
+		feld_8434.erstelleFeld("8431", "k", "n");
+		feld_8434.erstelleFeld("8420", "k", "1");
+		feld_8434.erstelleFeld("8421", "m", "1");
+		feld_8434.erstelleFeld("8480", "k", "n");
+		feld_8434.erstelleFeld("8470", "k", "n");
+		feld_8434.erstelleFeld("8460", "k", "n");
+		feld_8434.erstelleFeld("8422", "k", "1");
+		
+		
+		// 8410
+		Ldt1014Feld feld_8410 = this.erstelleFeld("8410", "M", "n");
+		feld_8410.erstelleFeld("8411", "K", "1");
+		feld_8410.erstelleFeld("8451", "k", "n");
+		feld_8410.erstelleFeld("8418", "k", "1");
+		feld_8410.erstelleFeld("8428", "k", "1");
+		feld_8410.erstelleFeld("8429", "k", "1");
+		feld_8410.erstelleFeld("8430", "k", "1");
+		feld_8410.erstelleFeld("8431", "k", "n");
+		feld_8410.erstelleFeld("8420", "k", "1");
+		feld_8410.erstelleFeld("8421", "m", "1");
+		feld_8410.erstelleFeld("8480", "k", "n");
+		feld_8410.erstelleFeld("8470", "k", "n");
+		feld_8410.erstelleFeld("8460", "k", "n");
+		feld_8410.erstelleFeld("8422", "k", "1");
+		
+		this.erstelleFeld("8490", "k", "n");		
+	}	
+}

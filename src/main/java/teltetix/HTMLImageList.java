@@ -1,0 +1,105 @@
+package teltetix;
+
+import GarvoVia.ahb;
+import GarvoVia.gk;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+  A collection of HTMLImage elements.
+**/
+public final class HTMLImageList extends ahb implements Cloneable {
+
+  /**
+   * a2 becomes the read-only flag. addAll tests it as a, and clone passes it on to the copy.
+   */
+  HTMLImageList( List v, boolean a2 ) {
+    super( v, a2);
+  }
+
+  /**
+   * wrap and unwrap convert between the public HTMLImage and the inner gk element that the base
+   * list stores.
+   */
+  protected HTMLImage wrap( gk inner ) { return new HTMLImage( inner ); }
+  protected gk unwrap( HTMLImage v ) { return v.inner(); }
+
+  public HTMLImage item( int index ) { return (HTMLImage) get( index ); }
+
+  /**
+    Appends all of the elements in the specified collection to the end of this list in the order in which they are returned by the specified collection's iterator.
+
+    The element passed in is copied into a new internal element. This allows you to use the same element to set mulitiple entries in a list.
+  **/
+  public boolean addAll( Collection c ) {
+      // Appending is inserting at size(). An empty collection leaves the list unchanged and
+      // returns false.
+      return this.addAll( this.size(), c );
+  }
+
+  /**
+    Inserts all of the elements in the specified collection into this list, starting at the specified position.
+
+    Each element of the collection is cloned before it is inserted.
+
+    @see java.util.List
+  **/
+  public boolean addAll( int index, Collection c ) {
+      // The read-only check runs before any element is taken, so a read-only list is never partly
+      // changed.
+      if( a ) throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
+      boolean b = false;
+
+      for ( Iterator i = c.iterator(); i.hasNext(); ) { 
+          // Set for every element seen, so the result is true exactly when c had at least one
+          // element.
+          b = true; 
+          try {
+              // Each element is cloned, so adding the same HTMLImage twice gives two independent
+              // entries.
+              add( index++, (HTMLImage) ((HTMLImage)i.next()).clone() );
+          }
+          catch( CloneNotSupportedException e ) {
+              add( index++, i.next() );
+          }
+      }
+      return b;
+  }
+
+  /**
+    Returns the number of elements in the list.
+
+    @return The number of elements in this list.
+  **/   
+  public int size(){
+      return super.size();
+  }
+
+  /**
+    Implements the Cloneable interface to make a deep copy of the list.
+  **/
+  public Object clone() throws CloneNotSupportedException {
+      // Each inner element is cloned, so the copy shares no elements with this list and keeps its
+      // read-only flag.
+      Vector v = new Vector();
+      for ( int i = 0; i < size(); ++ i ) {
+          v.add( unwrap( item( i )).clone() );
+      }
+      return new HTMLImageList( v, a );
+  }
+
+  /**
+   * b and a are base-class hooks that map a public HTMLImage to its stored gk and back.
+   */
+  protected Object b( Object el ) {
+	  return unwrap((HTMLImage)el);
+  }
+  
+  protected Object a( Object el ) {
+	  return wrap((gk)el);
+  }
+  
+}
