@@ -423,7 +423,7 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
                         return;
                     }
                     if (key == null) {
-                        yield();
+                        Thread.yield();
                         continue;
                     }
 
@@ -437,7 +437,7 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
                         // OVERFLOW means events were lost; such an event is skipped and the key is
                         // not reset for it.
                         if (StandardWatchEventKinds.OVERFLOW.equals(kind)) {
-                            yield();
+                            Thread.yield();
                             continue;
                         } else if (StandardWatchEventKinds.ENTRY_MODIFY.equals(kind) && filename.toString().equals(file.getName())) {
                             doOnChange();
@@ -450,7 +450,7 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
                         }
                     }
 
-                    yield();
+                    Thread.yield();
                 }
             } catch (final Exception e) {
                 LOG.error(e);
