@@ -130,7 +130,7 @@ public final class IlabClient {
 	private static final Logger LOG = LogManager.getLogger();
 
 	/** SHA-256-Prüfsumme der gültigen Konfigurationsdatei für Log4J */
-	private static final String LOG4J_SHA256 = "d2d36ac1b7af7dfc41b67a7355c9fcab1f05a13529d33d5658d532cfdd3f5d63";
+	private static final String LOG4J_SHA256 = "36d601ca9440565564b44326e25fcf0da815447729a48de3196102b45a7d96cd";
 
 	static {
 		pruefeLog4JKonfiguration();
