@@ -3,11 +3,11 @@ package braravik;
 import ZalvaRo.qp;
 
 /**
- * Editor for the About property that reports machine key information through verifyKey.
+ * Editor for the About property that reports machine key information through a.
  */
 public class AESAboutPropertyEditor extends AboutPropertyEditor {
 @Override
-  protected void verifyKey(int[] num, String[] str){
+  protected void a(int[] num, String[] str){
     try{
       qp.checkMachineKey(0x21, AES.class, num, str, false);
     }

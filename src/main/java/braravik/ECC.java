@@ -412,7 +412,7 @@ public class ECC implements op, java.io.Serializable {
 
   public void setKey(ECCKey newValue) throws BraraVikException {
     try {
-      core.a(newValue != null ? newValue.a() : null);
+      core.a(newValue != null ? newValue.delegate() : null);
     } catch(kb e) {
       throw new BraraVikException(e, "ECC");
     }
@@ -488,7 +488,7 @@ public class ECC implements op, java.io.Serializable {
     try {
       // This uses the same core method name as setRecipientCert; the argument type, key or
       // certificate, selects the overload.
-      core.c(newValue != null ? newValue.a() : null);
+      core.c(newValue != null ? newValue.delegate() : null);
     } catch(kb e) {
       throw new BraraVikException(e, "ECC");
     }
@@ -530,7 +530,7 @@ public class ECC implements op, java.io.Serializable {
 
   public void setSignerKey(ECCKey newValue) throws BraraVikException {
     try {
-      core.b(newValue != null ? newValue.a() : null);
+      core.b(newValue != null ? newValue.delegate() : null);
     } catch(kb e) {
       throw new BraraVikException(e, "ECC");
     }

@@ -217,7 +217,7 @@ public class RSA implements pf, Serializable {
     try {
       hk arg = null;
       if (newKey != null)
-        arg = newKey.a();
+        arg = newKey.handle();
       core.a(arg);
     }
     catch (kb e) {
@@ -298,7 +298,7 @@ public class RSA implements pf, Serializable {
     try {
       hk arg = null;
       if (newRecipientKey != null)
-        arg = newRecipientKey.a();
+        arg = newRecipientKey.handle();
       core.c(arg);
     }
     catch (kb e) {
@@ -340,7 +340,7 @@ public class RSA implements pf, Serializable {
     try {
       hk arg = null;
       if (newSignerKey != null)
-        arg = newSignerKey.a();
+        arg = newSignerKey.handle();
       core.b(arg);
     }
     catch (kb e) {

@@ -1,0 +1,33 @@
+package ZalvaRo;
+
+/**
+ * Stand-in for the missing vendor engine: the data behind braravik.Header; it only holds the
+ * values it is given.
+ */
+public class gf implements Cloneable {
+
+	private String field;
+	private String value;
+
+	public gf() {
+	}
+
+	public gf(String field, String value) {
+		this.field = field;
+		this.value = value;
+	}
+
+	public String a() { return field; }
+	public void a(String value) { field = value; }
+	public String b() { return value; }
+	public void b(String value) { value = value; }
+
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

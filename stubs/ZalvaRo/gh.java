@@ -1,0 +1,42 @@
+package ZalvaRo;
+
+/**
+ * Stand-in for the missing vendor engine: the data behind braravik.HeaderParam; it only holds the
+ * values it is given.
+ */
+public class gh implements Cloneable {
+
+	private int dataType;
+	private String name;
+	private String value;
+
+	public gh() {
+	}
+
+	public gh(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public gh(String name, String value, int dataType) {
+		this.name = name;
+		this.value = value;
+		this.dataType = dataType;
+	}
+
+	public int c() { return dataType; }
+	public void a(int value) { dataType = value; }
+	public String a() { return name; }
+	public void a(String value) { name = value; }
+	public String b() { return value; }
+	public void b(String value) { value = value; }
+
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package ZalvaRo;
+
+/**
+ * Stand-in for the missing vendor engine: the core behind braravik.JWS. It keeps the values
+ * the setters hand it; the operations are not available (they are only reached past the licence check).
+ */
+public class gp extends EngineStandIn {
+
+	private int algorithm;
+	private fc certificate;
+	private final java.util.List headerParams = new java.util.Vector();
+	private String inputFile;
+	private byte[] inputMessage;
+	private byte[] key;
+	private String keyId;
+	private String outputFile;
+	private byte[] outputMessage;
+	private boolean overwrite;
+
+	public gp(Object component, Object lock) {
+		super(component, lock);
+	}
+
+	public int f() { return algorithm; }
+	public void a(int value) { algorithm = value; }
+	public fc o() { return certificate; }
+	public void a(fc value) { certificate = value; }
+	public java.util.List n() { return headerParams; }
+	public String b() { return inputFile; }
+	public void b(String value) { inputFile = value; }
+	public byte[] a() { return inputMessage; }
+	public void a(byte[] value) { inputMessage = value; }
+	public byte[] i() { return key; }
+	public void b(byte[] value) { key = value; }
+	public String e() { return keyId; }
+	public void d(String value) { keyId = value; }
+	public String c() { return outputFile; }
+	public void c(String value) { outputFile = value; }
+	public byte[] d() { return outputMessage; }
+	public boolean j() { return overwrite; }
+	public void a(boolean value) { overwrite = value; }
+	public void a(String p0, String p1, int p2) { throw ohneEngine(); }
+	public void s() { throw ohneEngine(); }
+	public void p() { throw ohneEngine(); }
+	public void a(java.io.InputStream p0) { throw ohneEngine(); }
+	public void a(java.io.OutputStream p0) { throw ohneEngine(); }
+	public void q() { throw ohneEngine(); }
+	public void r() { throw ohneEngine(); }
+}

@@ -1,0 +1,52 @@
+package ZalvaRo;
+
+/**
+ * Stand-in for the missing vendor engine: the core behind braravik.XMLEncrypt. It keeps the values
+ * the setters hand it; the operations are not available (they are only reached past the licence check).
+ */
+public class ii extends EngineStandIn implements iz {
+
+	private fc certificate;
+	private final java.util.List encryptedDataDetails = new java.util.Vector();
+	private String encryptingAlgorithm;
+	private String inputFile;
+	private String inputXML;
+	private String outputFile;
+	private String outputXML;
+	private boolean overwrite;
+	private fc recipientCert;
+	private byte[] symmetricKey;
+	private boolean useOAEP;
+
+	public ii(Object component, Object lock) {
+		super(component, lock);
+	}
+
+	public fc h() { return certificate; }
+	public void b(fc value) { certificate = value; }
+	public java.util.List j() { return encryptedDataDetails; }
+	public String c() { return encryptingAlgorithm; }
+	public void f(String value) { encryptingAlgorithm = value; }
+	public String N() { return inputFile; }
+	public void v(String value) { inputFile = value; }
+	public String L() { return inputXML; }
+	public void t(String value) { inputXML = value; }
+	public String M() { return outputFile; }
+	public void u(String value) { outputFile = value; }
+	public String K() { return outputXML; }
+	public void s(String value) { outputXML = value; }
+	public boolean I() { return overwrite; }
+	public void j(boolean value) { overwrite = value; }
+	public fc g() { return recipientCert; }
+	public void a(fc value) { recipientCert = value; }
+	public byte[] i() { return symmetricKey; }
+	public void a(byte[] value) { symmetricKey = value; }
+	public boolean d() { return useOAEP; }
+	public void a(boolean value) { useOAEP = value; }
+	public void p() { throw ohneEngine(); }
+	public void r() { throw ohneEngine(); }
+	public void o() { throw ohneEngine(); }
+	public void q() { throw ohneEngine(); }
+	public void a(java.io.InputStream p0) { throw ohneEngine(); }
+	public void a(java.io.OutputStream p0) { throw ohneEngine(); }
+}

@@ -1,0 +1,10 @@
+package ZalvaRo;
+
+/**
+ * Stand-in for the missing vendor engine: the callbacks through which the engine reports to
+ * braravik.Twofish.
+ */
+public interface po {
+	void fireError(int errorCode, String description);
+	void fireProgress(long bytesProcessed, int percentProcessed);
+}

@@ -1,0 +1,7 @@
+package ZalvaRo;
+
+/**
+ * Stand-in for the missing vendor engine: the deflater yg uses.
+ */
+class se extends kv {
+}
