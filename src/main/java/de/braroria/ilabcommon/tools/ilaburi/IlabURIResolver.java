@@ -27,6 +27,7 @@ import org.slf4j.LoggerFactory;
 
 	private final Map<String, IlabURIHandler> handler = new HashMap<>();
 	private final Map<String, IlabURIHandler> wildcardHandler = new HashMap<>();
+	private IlabURIHandler globalerWildcardHandler = null;
 	/**
 	 * This is state of the resolver: a query "fehler-ignorieren=true" in one URI stays switched on
 	 * for every later resolve on the same instance, until a URI or the setter switches it off
@@ -86,6 +87,9 @@ import org.slf4j.LoggerFactory;
 				}
 			}
 			if (null == handler) {
+				handler = globalerWildcardHandler;
+			}
+			if (null == handler) {
 				if (fehlerIgnorieren) {
 					LOGGER.warn("kein Handler gefunden für URI (ignoriert): " + href);
 					return erstelleLeereSource();
@@ -129,6 +133,14 @@ import org.slf4j.LoggerFactory;
 		} else {
 			this.handler.put(pfad, handler);
 		}
+	}
+
+	/**
+	 * Handler für alle Pfade, für die weder ein Handler noch ein Wildcard-Handler hinzugefügt wurde.
+	 * @param handler
+	 */
+	public void fuegeWildcardHandlerHinzu(IlabURIHandler handler) {
+		this.globalerWildcardHandler = handler;
 	}
 
 	public void setFehlerIgnorieren(boolean fehlerIgnorieren) {

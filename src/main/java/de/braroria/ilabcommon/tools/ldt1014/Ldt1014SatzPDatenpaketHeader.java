@@ -54,7 +54,6 @@ public class Ldt1014SatzPDatenpaketHeader  extends Ldt1014Satz
     }
 
 
-    @Override
     public Charset ermittleZeichensatz()
     {
         // The charset comes from the content of child field "9106", so this record must be parsed
