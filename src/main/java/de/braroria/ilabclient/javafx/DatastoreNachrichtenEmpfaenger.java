@@ -46,6 +46,7 @@ public class DatastoreNachrichtenEmpfaenger extends NachrichtenEmpfaenger {
 	
 	public DatastoreNachrichtenEmpfaenger() {
 		super( new Kommunikationspartner(Kommunikationspartner.Typ.DATASTORE, null));
+		instance = this;
 		
 		Runnable rNachrichtenBearbeiter = new Runnable() {
 		
@@ -226,7 +227,7 @@ public class DatastoreNachrichtenEmpfaenger extends NachrichtenEmpfaenger {
 	}
 	
 	/**
-	 * instance is never assigned here, so this returns null.
+	 * The receiver created last, or null before the first one.
 	 */
 	public static DatastoreNachrichtenEmpfaenger getInstance(){
 		return instance;

@@ -519,7 +519,7 @@ public final class DatenbankNeuverschluesselung {
         if (Files.exists(neuesVerzeichnis)) {
           Helpers.loescheVerzeichnis(neuesVerzeichnis.toString());
         }
-        dbConnectionNeu = DriverManager.getConnection(jdbcUrlNeu + ";create=true", properties);
+        dbConnectionNeu = DriverManager.getConnection(jdbcUrlNeu + ";create=true;dataEncryption=true", properties);
         dbConnectionNeu.setSchema("APP");
       } catch (SQLException e) {
         if (Features.isDevelop() && Features.isDebug()) {

@@ -1,0 +1,187 @@
+package de.braroria.ilabclient.javafx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.braroria.ilabclient.javafx.datenstrukturen.Befund;
+import de.braroria.ilabclient.javafx.datenstrukturen.Befundfilter;
+import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.AnwendungsstatusSchluessel;
+import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
+import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.User;
+import de.braroria.ilabclient.javafx.tools.Features;
+import de.braroria.ilabclient.javafx.tools.helpers.VerschluesselungHelper;
+import de.braroria.ilabclient.javafx.updates.DBUpdateListe;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Die Datenbanken werden je Test in einem temporären Arbeitsverzeichnis angelegt.
+ */
+class DatastoreTest {
+
+	@TempDir
+	Path arbeitsverzeichnis;
+
+	@BeforeEach
+	void setUp() {
+		Features.setModus(Features.Modus.KEINE_OBERFLAECHE);
+		Datastore.arbeitsverzeichnis = arbeitsverzeichnis;
+	}
+
+	@AfterEach
+	void tearDown() {
+		Datastore.closeDB();
+		Datastore.setDbNeuVerschluesselnErstellen(false);
+	}
+
+	@Test
+	void ersterStartErstelltVerschluesselteDatenbankenInNeuesterVersion() throws Exception {
+		Datastore ds = Datastore.getInstance();
+
+		assertEquals("00000029", DBUpdateListe.holeLetzteSchemaVersion(Datastore.getILabDBConnection()));
+		// Schema 11, danach Update-Schritt 12 (AGENT_DB_NUTZER)
+		assertEquals("00000012", DBUpdateListe.holeLetzteSchemaVersion(Datastore.getILabClientConnection()));
+		assertTrue(Datastore.fuehrePreparedStatementAus(Datastore.getILabClientConnection(), true, "SELECT COUNT(*) FROM AGENT_DB_NUTZER"));
+		assertEquals(List.of("default", "~demo"), ds.getAllUsers().stream().map(User::getBenutzer).toList());
+		assertTrue(Files.exists(arbeitsverzeichnis.resolve("db").resolve("iLabDB")));
+
+		String serviceProperties = Files.readString(arbeitsverzeichnis.resolve("db").resolve("iLabClient").resolve("service.properties"),
+				StandardCharsets.ISO_8859_1);
+		assertTrue(serviceProperties.contains("dataEncryption=true"));
+	}
+
+	@Test
+	void befundKonfigurationUndBenutzerBleibenNachNeustartErhalten() throws Exception {
+		Datastore ds = Datastore.getInstance();
+		Config config = new Config();
+		config.setConfigname("praxis");
+		ds.speichereConfig(config, null);
+		User benutzer = new User();
+		benutzer.setBenutzer("anna");
+		benutzer.setName("Anna");
+		benutzer.setParams("1111");
+		benutzer.setPassword("geheim");
+		ds.speichereBenutzer(benutzer, null);
+		String guid = UUID.randomUUID().toString();
+		ds.archiviereBefund(erstelleBefund(guid, "praxis", "Müller"));
+		ds.speichereAnwendungsstatus(AnwendungsstatusSchluessel.DATENUPDATES, "{\"a\":1}");
+		ds.speichereAnwendungsstatus(AnwendungsstatusSchluessel.DATENUPDATES, "{\"a\":2}");
+		byte[] credential = Datastore.verschluesseleCredential("privat", 7, "EINSENDERSCHLUESSEL_PRIVAT");
+
+		Datastore.closeDB();
+		ds = Datastore.getInstance();
+
+		assertEquals("praxis", ds.getUserConfigByName("default", "praxis").getConfigname());
+		User gelesen = ds.getAllUsers().stream().filter(u -> "anna".equals(u.getBenutzer())).findFirst().orElseThrow();
+		assertEquals("", gelesen.getPassword());
+		String daten = "2" + gelesen.getUserID() + "Anna" + "anna" + "geheim" + "1111";
+		assertEquals("SHA-256:" + VerschluesselungHelper.computeHashString(daten, VerschluesselungHelper.HashAlgorithmus.SHA_256), gelesen.getHash());
+		Befundfilter filter = new Befundfilter();
+		filter.setConfigNamen(new ArrayList<>(List.of("praxis")));
+		filter.setNachname("mül");
+		List<Befund> befunde = ds.ladeBefundliste(filter, -1);
+		assertEquals(1, befunde.size());
+		assertEquals("Müller", befunde.get(0).getNachname());
+		assertEquals("LDT-Inhalt", ds.ladeBefundLdt(guid));
+		assertEquals("{\"a\":2}", ds.ladeAnwendungsstatus(AnwendungsstatusSchluessel.DATENUPDATES).getWert());
+		assertEquals("privat", new String(Datastore.entschluesseleCredential(credential, 7, "EINSENDERSCHLUESSEL_PRIVAT"), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	void entfernteBefundeFehlenInDerListeBisZurWiederherstellung() throws Exception {
+		Datastore ds = Datastore.getInstance();
+		String guid = UUID.randomUUID().toString();
+		ds.archiviereBefund(erstelleBefund(guid, "praxis", "Meier"));
+		ds.speichereBefundstatus(guid, Befund.STATUS_NEU | Befund.STATUS_ENTFERNT);
+		Befundfilter filter = new Befundfilter();
+		filter.setConfigNamen(new ArrayList<>(List.of("praxis")));
+
+		assertTrue(ds.ladeBefundliste(filter, -1).isEmpty());
+		filter.setNurEntfernteBefunde(true);
+		assertEquals(1, ds.ladeBefundliste(filter, -1).size());
+
+		ds.stelleBefundWiederHer(guid);
+		filter.setNurEntfernteBefunde(false);
+		assertEquals(Befund.STATUS_NEU, ds.ladeBefundliste(filter, -1).get(0).getStatus());
+	}
+
+	@Test
+	void cleardbSetztDieDatenbankenZurueck() throws Exception {
+		Datastore ds = Datastore.getInstance();
+		Config config = new Config();
+		config.setConfigname("praxis");
+		ds.speichereConfig(config, null);
+		User benutzer = new User();
+		benutzer.setBenutzer("anna");
+		ds.speichereBenutzer(benutzer, null);
+		ds.archiviereBefund(erstelleBefund(UUID.randomUUID().toString(), "praxis", "Meier"));
+
+		// Ablauf wie IlabClient bei -cleardb
+		ds.befundarchivLeeren();
+		ds.entferneAlleKonfigurationen();
+		ds.entferneZusaetzlicheBenutzer();
+		ds.entferneAbrufprotokolle();
+		ds.entferneAlleNachrichten();
+		ds.setzeEinstellungenZurueck();
+		ds.entferneInstallationsinformationen();
+		Datastore.closeDB();
+
+		ds = Datastore.getInstance();
+		assertTrue(ds.getAllConfigs().isEmpty());
+		assertEquals(List.of("default", "~demo"), ds.getAllUsers().stream().map(User::getBenutzer).toList());
+		Befundfilter filter = new Befundfilter();
+		filter.setOhneConfigFilter(true);
+		assertTrue(ds.ladeBefundliste(filter, -1).isEmpty());
+	}
+
+	@Test
+	void reencryptdbcreateUebernimmtDieDatenMitNeuemSchluessel() throws Exception {
+		Datastore ds = Datastore.getInstance();
+		String guid = UUID.randomUUID().toString();
+		ds.archiviereBefund(erstelleBefund(guid, "praxis", "Meier"));
+		char[] schluesselBisher = Datastore.getDatabaseKeyStore().ermittleVerschluesselungsparameter("iLabDB").getEncryptionKey();
+		Datastore.closeDB();
+
+		// wie IlabClient bei -reencryptdbcreate
+		Datastore.setDbNeuVerschluesseln(true);
+		Datastore.setDbNeuVerschluesselnErstellen(true);
+		ds = Datastore.getInstance();
+
+		assertNotEquals(new String(schluesselBisher),
+				new String(Datastore.getDatabaseKeyStore().ermittleVerschluesselungsparameter("iLabDB").getEncryptionKey()));
+		assertEquals("LDT-Inhalt", ds.ladeBefundLdt(guid));
+		assertFalse(Files.exists(arbeitsverzeichnis.resolve("db").resolve("iLabDB_old")));
+		// die neu erstellte Datenbank ist wieder verschlüsselt
+		assertTrue(Files.readString(arbeitsverzeichnis.resolve("db").resolve("iLabDB").resolve("service.properties"), StandardCharsets.ISO_8859_1)
+				.contains("dataEncryption=true"));
+	}
+
+	private static Befund erstelleBefund(String guid, String configname, String nachname) {
+		Befund b = new Befund();
+		b.setGuid(guid);
+		b.setNachname(nachname);
+		b.setVorname("Max");
+		b.setConfigname(configname);
+		b.setBenutzer("default");
+		b.setLaborID("1234");
+		b.setFormat(Befund.FORMAT_LDT);
+		b.setLdt("LDT-Inhalt");
+		b.setTemporaer(false);
+		b.setStatus(Befund.STATUS_NEU);
+		b.setEingangszeitpunkt(new Date());
+		return b;
+	}
+}
