@@ -34,6 +34,15 @@ public class Firewall implements Cloneable {
 		return delegate;
 	}
 
+	// The components fetch the delegate as a(), WSClient as toCore().
+	gg a() {
+		return delegate;
+	}
+
+	gg toCore() {
+		return delegate;
+	}
+
 	public boolean getAutoDetect() {
 		return delegate.h();
 	}

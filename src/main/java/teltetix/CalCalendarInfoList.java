@@ -1,0 +1,24 @@
+package teltetix;
+
+import GarvoVia.ahb;
+
+import java.util.List;
+
+/**
+ * List of the calendars found on the server. The items are the engine's own objects and are handed out as they are.
+ */
+public final class CalCalendarInfoList extends ahb {
+
+  CalCalendarInfoList(List delegate, boolean readOnly) {
+    super(delegate, readOnly);
+  }
+
+  protected Object b(Object value) {
+    return value;
+  }
+
+  protected Object a(Object value) {
+    return value;
+  }
+
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class CalDAVSSLStatusEvent extends java.util.EventObject {
+	public String message = null;
+
+	public CalDAVSSLStatusEvent(Object source) {
+		super(source);
+	}
+}

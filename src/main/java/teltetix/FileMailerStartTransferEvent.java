@@ -1,0 +1,9 @@
+package teltetix;
+
+public class FileMailerStartTransferEvent extends java.util.EventObject {
+	public int direction = 0;
+
+	public FileMailerStartTransferEvent(Object source) {
+		super(source);
+	}
+}

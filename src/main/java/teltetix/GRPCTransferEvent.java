@@ -1,0 +1,12 @@
+package teltetix;
+
+public class GRPCTransferEvent extends java.util.EventObject {
+	public int direction = 0;
+	public long bytesTransferred = 0;
+	public int percentDone = 0;
+	public byte[] text = null;
+
+	public GRPCTransferEvent(Object source) {
+		super(source);
+	}
+}

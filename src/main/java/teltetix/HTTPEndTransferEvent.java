@@ -1,0 +1,9 @@
+package teltetix;
+
+public class HTTPEndTransferEvent extends java.util.EventObject {
+	public int direction = 0;
+
+	public HTTPEndTransferEvent(Object source) {
+		super(source);
+	}
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class HTTPSSLStatusEvent extends java.util.EventObject {
+	public String message = null;
+
+	public HTTPSSLStatusEvent(Object source) {
+		super(source);
+	}
+}

@@ -1,0 +1,7 @@
+package teltetix;
+
+public class JSONStartDocumentEvent extends java.util.EventObject {
+	public JSONStartDocumentEvent(Object source) {
+		super(source);
+	}
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class LDAPSSLStatusEvent extends java.util.EventObject {
+	public String message = null;
+
+	public LDAPSSLStatusEvent(Object source) {
+		super(source);
+	}
+}

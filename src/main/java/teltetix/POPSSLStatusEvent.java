@@ -1,0 +1,9 @@
+package teltetix;
+
+public class POPSSLStatusEvent extends java.util.EventObject {
+	public String message = null;
+
+	public POPSSLStatusEvent(Object source) {
+		super(source);
+	}
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class RESTStartTransferEvent extends java.util.EventObject {
+	public int direction = 0;
+
+	public RESTStartTransferEvent(Object source) {
+		super(source);
+	}
+}

@@ -1,0 +1,14 @@
+package teltetix;
+
+public class RSSSetCookieEvent extends java.util.EventObject {
+	public String name = null;
+	public String value = null;
+	public String expires = null;
+	public String domain = null;
+	public String path = null;
+	public boolean secure = false;
+
+	public RSSSetCookieEvent(Object source) {
+		super(source);
+	}
+}

@@ -1,0 +1,7 @@
+package teltetix;
+
+public class SMPPReadyToSendEvent extends java.util.EventObject {
+	public SMPPReadyToSendEvent(Object source) {
+		super(source);
+	}
+}

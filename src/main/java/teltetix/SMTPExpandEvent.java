@@ -1,0 +1,9 @@
+package teltetix;
+
+public class SMTPExpandEvent extends java.util.EventObject {
+	public String address = null;
+
+	public SMTPExpandEvent(Object source) {
+		super(source);
+	}
+}

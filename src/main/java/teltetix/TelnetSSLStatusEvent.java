@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetSSLStatusEvent extends java.util.EventObject {
+	public String message = null;
+
+	public TelnetSSLStatusEvent(Object source) {
+		super(source);
+	}
+}

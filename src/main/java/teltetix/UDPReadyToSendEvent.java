@@ -1,0 +1,7 @@
+package teltetix;
+
+public class UDPReadyToSendEvent extends java.util.EventObject {
+	public UDPReadyToSendEvent(Object source) {
+		super(source);
+	}
+}

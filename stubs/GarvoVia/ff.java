@@ -1,0 +1,32 @@
+package GarvoVia;
+
+// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
+// the values its setters are handed and returns them, and does no network work of its own.
+public class ff implements Cloneable {
+	private boolean critical;
+	private String oid;
+	private byte[] value;
+
+	public ff(String p0, byte[] p1, boolean p2) {
+	}
+
+	public String a() {
+		return oid;
+	}
+
+	public byte[] b() {
+		return value;
+	}
+
+	public boolean c() {
+		return critical;
+	}
+
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new rl(e);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package GarvoVia;
+
+// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
+// the values its setters are handed and returns them, and does no network work of its own.
+public class fu {
+	public static String a(java.util.Date p0, String p1) {
+		return null;
+	}
+}

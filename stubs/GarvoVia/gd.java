@@ -1,0 +1,73 @@
+package GarvoVia;
+
+// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
+// the values its setters are handed and returns them, and does no network work of its own.
+public class gd implements Cloneable {
+	private byte[] data;
+	private String fileName;
+	private java.io.InputStream inputStream;
+	private String name;
+
+	public gd(String p0) {
+		this.fileName = p0;
+	}
+
+	public gd(String p0, String p1) {
+		this.name = p0;
+	}
+
+	public gd(String p0, java.io.InputStream p1) {
+		this.name = p0;
+	}
+
+	public gd(String p0, java.io.InputStream p1, String p2) {
+		this.name = p0;
+		this.fileName = p2;
+	}
+
+	public gd() {
+	}
+
+	public String a() {
+		return fileName;
+	}
+
+	public void a(String p0) {
+		this.name = p0;
+	}
+
+	public void a(byte[] p0) {
+		this.data = p0;
+	}
+
+	public void a(byte[] p0, int p1, int p2) {
+	}
+
+	public void a(java.io.InputStream p0) {
+		this.inputStream = p0;
+	}
+
+	public void b(String p0) {
+		this.fileName = p0;
+	}
+
+	public java.io.InputStream c() {
+		return inputStream;
+	}
+
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new rl(e);
+		}
+	}
+
+	public String p() {
+		return name;
+	}
+
+	public byte[] z_() {
+		return data;
+	}
+}

@@ -1,0 +1,34 @@
+package GarvoVia;
+
+// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
+// the values its setters are handed and returns them, and does no network work of its own.
+public class gj implements Cloneable {
+	private boolean canPost;
+	private long firstArticle;
+	private String group;
+	private long lastArticle;
+
+	public String a() {
+		return group;
+	}
+
+	public long b() {
+		return firstArticle;
+	}
+
+	public long c() {
+		return lastArticle;
+	}
+
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new rl(e);
+		}
+	}
+
+	public boolean d() {
+		return canPost;
+	}
+}

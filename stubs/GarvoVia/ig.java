@@ -1,0 +1,29 @@
+package GarvoVia;
+
+// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
+// the values its setters are handed and returns them, and does no network work of its own.
+public class ig implements Cloneable {
+	private int elementType;
+	private String name;
+	private String xText;
+
+	public int a() {
+		return elementType;
+	}
+
+	public String c() {
+		return name;
+	}
+
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new rl(e);
+		}
+	}
+
+	public String m() {
+		return xText;
+	}
+}

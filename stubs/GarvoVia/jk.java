@@ -1,0 +1,29 @@
+package GarvoVia;
+
+// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
+// the values its setters are handed and returns them, and does no network work of its own.
+public class jk implements Cloneable {
+	private String flags;
+	private String name;
+	private String separator;
+
+	public String a() {
+		return name;
+	}
+
+	public String b() {
+		return separator;
+	}
+
+	public String c() {
+		return flags;
+	}
+
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new rl(e);
+		}
+	}
+}

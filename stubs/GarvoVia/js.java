@@ -1,0 +1,139 @@
+package GarvoVia;
+
+// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
+// the values its setters are handed and returns them, and does no network work of its own.
+public class js {
+	public boolean bG;
+	private byte[] decodedData;
+	private byte[] encodedData;
+	private int fileCnt;
+	private String fileName;
+	private int format;
+	private java.io.InputStream inputStream;
+	private String mode;
+	private java.io.OutputStream outputStream;
+	private boolean overwrite;
+	private int progressStep;
+
+	public js(Object owner, Object lock) {
+	}
+
+	public void A() {
+	}
+
+	public String A_() {
+		return null;
+	}
+
+	public void B() {
+	}
+
+	public int C() {
+		return progressStep;
+	}
+
+	public String D() {
+		return null;
+	}
+
+	public byte[] E() {
+		return decodedData;
+	}
+
+	public byte[] F() {
+		return encodedData;
+	}
+
+	public String G() {
+		return null;
+	}
+
+	public String H() {
+		return null;
+	}
+
+	public boolean I() {
+		return overwrite;
+	}
+
+	public int J() {
+		return format;
+	}
+
+	public String O() {
+		return null;
+	}
+
+	public int T() {
+		return fileCnt;
+	}
+
+	public void a(java.io.InputStream p0) {
+		this.inputStream = p0;
+	}
+
+	public void a(java.io.OutputStream p0) {
+		this.outputStream = p0;
+	}
+
+	public void a(rl p0) {
+	}
+
+	public void b(byte[] p0) {
+	}
+
+	public void bj(String p0) {
+	}
+
+	public String bl(String p0) {
+		return null;
+	}
+
+	public void c(byte[] p0) {
+	}
+
+	public void e(String p0) {
+		this.fileName = p0;
+	}
+
+	public void eF() {
+	}
+
+	public void e_(String p0) {
+	}
+
+	public void f(String p0) {
+	}
+
+	public void f(boolean p0) {
+	}
+
+	public void g(String p0) {
+	}
+
+	public void g(int p0) {
+		this.progressStep = p0;
+	}
+
+	public void h(boolean p0) {
+		this.overwrite = p0;
+	}
+
+	public void h(int p0) {
+		this.format = p0;
+	}
+
+	public void j(String p0) {
+		this.mode = p0;
+	}
+
+	public boolean s() {
+		return false;
+	}
+
+	public void y() {
+	}
+
+	public void z() {
+	}
+}

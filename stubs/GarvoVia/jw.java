@@ -1,0 +1,486 @@
+package GarvoVia;
+
+// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
+// the values its setters are handed and returns them, and does no network work of its own.
+public class jw {
+	public boolean bG;
+	private int authScheme;
+	private String authorization;
+	private em channel;
+	private java.util.List cookies = new java.util.Vector();
+	private String entryAuthor;
+	private int entryCount;
+	private String entryETag;
+	private String entryId;
+	private int entryIndex;
+	private java.util.List entryLinks = new java.util.Vector();
+	private java.util.List entryProperties = new java.util.Vector();
+	private String entrySummary;
+	private String entryTitle;
+	private String entryType;
+	private String entryUpdated;
+	private String entryXML;
+	private gg firewall;
+	private boolean idle;
+	private String localHost;
+	private int oDataVersion;
+	private String otherHeaders;
+	private String otherQueryOptions;
+	private java.util.List parsedHeaders = new java.util.Vector();
+	private String password;
+	private kn proxy;
+	private String queryFilter;
+	private String queryOrderBy;
+	private String querySelect;
+	private String querySkip;
+	private String querySkipToken;
+	private String queryTop;
+	private String resourcePath;
+	private kf schemaAssociation;
+	private int schemaAssociationCount;
+	private int schemaAssociationIndex;
+	private String schemaEntity;
+	private int schemaEntityCount;
+	private int schemaEntityIndex;
+	private String[] schemaKeys;
+	private String schemaProperty;
+	private int schemaPropertyCount;
+	private int schemaPropertyIndex;
+	private String schemaType;
+	private kh schemaTypeField;
+	private int schemaTypeFieldCount;
+	private int schemaTypeFieldIndex;
+	private String serviceRootURI;
+	private fj sslAcceptServerCert;
+	private fj sslCert;
+	private int sslProvider;
+	private fj sslServerCert;
+	private int timeout;
+	private byte[] transferredData;
+	private String user;
+
+	public jw(Object owner, Object lock) {
+	}
+
+	public String A(String p0) {
+		return null;
+	}
+
+	public String B() {
+		return querySkipToken;
+	}
+
+	public void B(String p0) {
+		this.schemaEntity = p0;
+	}
+
+	public void C(String p0) {
+		this.schemaProperty = p0;
+	}
+
+	public void D(String p0) {
+		this.schemaType = p0;
+	}
+
+	public em E() {
+		return channel;
+	}
+
+	public boolean E(String p0) {
+		return false;
+	}
+
+	public String F() {
+		return entryId;
+	}
+
+	public void F(int p0) {
+		this.sslProvider = p0;
+	}
+
+	public String G() {
+		return entryAuthor;
+	}
+
+	public int H() {
+		return entryCount;
+	}
+
+	public String I() {
+		return entryETag;
+	}
+
+	public int K() {
+		return entryIndex;
+	}
+
+	public java.util.List M() {
+		return entryLinks;
+	}
+
+	public java.util.List N() {
+		return entryProperties;
+	}
+
+	public String O() {
+		return entrySummary;
+	}
+
+	public String P() {
+		return entryTitle;
+	}
+
+	public String Q() {
+		return entryType;
+	}
+
+	public void Q(int p0) {
+		this.schemaPropertyIndex = p0;
+	}
+
+	public String R() {
+		return entryUpdated;
+	}
+
+	public void R(int p0) {
+		this.schemaTypeFieldIndex = p0;
+	}
+
+	public String S() {
+		return entryXML;
+	}
+
+	public String U() {
+		return otherQueryOptions;
+	}
+
+	public String W() {
+		return queryFilter;
+	}
+
+	public String X() {
+		return queryOrderBy;
+	}
+
+	public String Y() {
+		return querySelect;
+	}
+
+	public String Z() {
+		return querySkip;
+	}
+
+	public void a(Exception p0) {
+	}
+
+	public void a(String p0, String p1, String p2) {
+	}
+
+	public void a(em p0) {
+		this.channel = p0;
+	}
+
+	public void a(fj p0) {
+		this.sslAcceptServerCert = p0;
+	}
+
+	public void a(gg p0) {
+		this.firewall = p0;
+	}
+
+	public void a(kn p0) {
+		this.proxy = p0;
+	}
+
+	public kn aC() {
+		return proxy;
+	}
+
+	public String aK() {
+		return authorization;
+	}
+
+	public String aM() {
+		return user;
+	}
+
+	public String aN() {
+		return password;
+	}
+
+	public int aO() {
+		return authScheme;
+	}
+
+	public String aV() {
+		return otherHeaders;
+	}
+
+	public String aa() {
+		return queryTop;
+	}
+
+	public String ab() {
+		return resourcePath;
+	}
+
+	public int ac() {
+		return oDataVersion;
+	}
+
+	public kf ad() {
+		return schemaAssociation;
+	}
+
+	public int ae() {
+		return schemaAssociationCount;
+	}
+
+	public void ae(String p0) {
+		this.user = p0;
+	}
+
+	public void af(String p0) {
+		this.password = p0;
+	}
+
+	public void ag() {
+	}
+
+	public void ag(String p0) {
+		this.authorization = p0;
+	}
+
+	public int ai() {
+		return schemaAssociationIndex;
+	}
+
+	public void an(String p0) {
+		this.otherHeaders = p0;
+	}
+
+	public boolean ax() {
+		return idle;
+	}
+
+	public void b(fj p0) {
+		this.sslCert = p0;
+	}
+
+	public void b(int p0) {
+		this.timeout = p0;
+	}
+
+	public java.util.List bb() {
+		return cookies;
+	}
+
+	public java.util.List bc() {
+		return parsedHeaders;
+	}
+
+	public byte[] be() {
+		return transferredData;
+	}
+
+	public void bj(String p0) {
+	}
+
+	public String bl(String p0) {
+		return null;
+	}
+
+	public void c(String p0, String p1) {
+	}
+
+	public gg cC() {
+		return firewall;
+	}
+
+	public fj cr() {
+		return sslServerCert;
+	}
+
+	public fj cs() {
+		return sslAcceptServerCert;
+	}
+
+	public fj cu() {
+		return sslCert;
+	}
+
+	public int cv() {
+		return sslProvider;
+	}
+
+	public void d(String p0, String p1) {
+	}
+
+	public void dA() {
+	}
+
+	public void dB() {
+	}
+
+	public void dC() {
+	}
+
+	public kg dm() {
+		return null;
+	}
+
+	public int dn() {
+		return schemaEntityCount;
+	}
+
+	public int do__2() {
+		return schemaEntityIndex;
+	}
+
+	public String[] dp() {
+		return schemaKeys;
+	}
+
+	public kh dq() {
+		return null;
+	}
+
+	public int dr() {
+		return schemaPropertyCount;
+	}
+
+	public int ds() {
+		return schemaPropertyIndex;
+	}
+
+	public kh du() {
+		return schemaTypeField;
+	}
+
+	public int dv() {
+		return schemaTypeFieldCount;
+	}
+
+	public int dw() {
+		return schemaTypeFieldIndex;
+	}
+
+	public String dx() {
+		return serviceRootURI;
+	}
+
+	public void dy() {
+	}
+
+	public void dz() {
+	}
+
+	public void eF() {
+	}
+
+	public void e_(String p0) {
+	}
+
+	public void f(String p0) {
+		this.querySkipToken = p0;
+	}
+
+	public void f(boolean p0) {
+	}
+
+	public void f_(String p0) {
+		this.localHost = p0;
+	}
+
+	public void h(String p0) {
+		this.entryId = p0;
+	}
+
+	public void i(String p0) {
+		this.entryAuthor = p0;
+	}
+
+	public void j(String p0) {
+		this.entryETag = p0;
+	}
+
+	public int k() {
+		return timeout;
+	}
+
+	public void k(String p0) {
+		this.entrySummary = p0;
+	}
+
+	public String l_() {
+		return localHost;
+	}
+
+	public void m(String p0) {
+		this.entryTitle = p0;
+	}
+
+	public void m(int p0) {
+		this.entryIndex = p0;
+	}
+
+	public void n(String p0) {
+		this.entryType = p0;
+	}
+
+	public void n(int p0) {
+		this.oDataVersion = p0;
+	}
+
+	public void o(String p0) {
+		this.entryXML = p0;
+	}
+
+	public void o(int p0) {
+		this.schemaAssociationIndex = p0;
+	}
+
+	public void p(String p0) {
+		this.otherQueryOptions = p0;
+	}
+
+	public void p(int p0) {
+		this.schemaEntityIndex = p0;
+	}
+
+	public void q(String p0) {
+		this.queryFilter = p0;
+	}
+
+	public void r(String p0) {
+		this.queryOrderBy = p0;
+	}
+
+	public boolean s() {
+		return false;
+	}
+
+	public void s(String p0) {
+		this.querySelect = p0;
+	}
+
+	public void t(String p0) {
+		this.querySkip = p0;
+	}
+
+	public void t(int p0) {
+		this.authScheme = p0;
+	}
+
+	public void v(String p0) {
+		this.queryTop = p0;
+	}
+
+	public void w(String p0) {
+		this.resourcePath = p0;
+	}
+
+	public void y(String p0) {
+		this.serviceRootURI = p0;
+	}
+}

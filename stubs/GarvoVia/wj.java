@@ -1,0 +1,5 @@
+package GarvoVia;
+
+// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use.
+public interface wj {
+}
