@@ -65,10 +65,10 @@ public class XPMAufruf {
 
     public static final String XPM_1014_AUSGABE_STANDARD = "Listen" + File.separator + "Protokoll.xml";
 
-    private static final String CLASSPATH_XPM3 = "\"Bin/*\"";
+    private static final String CLASSPATH_XPM3 = "Bin/*";
     private static final String CLASS_XPM3 = "de.kbv.xpm.modul.ldk.start.StartKonsole";
 
-    private static final String CLASSPATH_XPM1014 = "\"Bin/*\"";
+    private static final String CLASSPATH_XPM1014 = "Bin/*";
     private static final String CLASS_XPM1014 = "de.kbv.pruefmodul.Main";
 
     /**
@@ -175,7 +175,7 @@ public class XPMAufruf {
         }
         argumentliste.addAll(Arrays.asList(jvmArgumente.split(" ")));
         argumentliste.add("-cp");
-        // The quotes stay part of the argument, since ProcessBuilder passes it without a shell.
+        // Passed without a shell, so the started JVM itself expands the wildcard Bin/*.
         argumentliste.add(classpath);
         argumentliste.add(clazz);
         argumentliste.addAll(Arrays.asList(argumente.split(" ")));

@@ -8,7 +8,7 @@ import java.util.List;
  * Mail watcher settings; the nested TransferSettings extend the base mail transfer settings with
  * server and login data.
  */
-public class EinstellungenDateisystemBeobachterEMail extends EinstellungenDateisystemBeobachterMailBasis
+public class EinstellungenDateisystemBeobachterEMail extends EinstellungenDateisystemBeobachterMailBasis<EinstellungenDateisystemBeobachterEMail.TransferSettings>
 {
 
 	/**

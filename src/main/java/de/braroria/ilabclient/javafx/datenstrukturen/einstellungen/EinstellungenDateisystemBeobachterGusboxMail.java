@@ -8,7 +8,7 @@ import java.util.List;
  * Mail watcher variant whose transfer settings add the target address and the safemail flag on top
  * of the base mail settings.
  */
-public class EinstellungenDateisystemBeobachterGusboxMail extends EinstellungenDateisystemBeobachterMailBasis
+public class EinstellungenDateisystemBeobachterGusboxMail extends EinstellungenDateisystemBeobachterMailBasis<EinstellungenDateisystemBeobachterGusboxMail.TransferSettings>
 {
 
 	public class TransferSettings extends EinstellungenDateisystemBeobachterMailBasis.TransferSettings

@@ -6,16 +6,16 @@ import java.util.List;
 
 /**
  * Abstract base for mail watcher settings, so only subclasses are instantiated. Subclasses inherit
- * the JSON key transferSettingsGlobal.
+ * the JSON key transferSettingsGlobal, typed with their own TransferSettings (T).
  */
-public abstract class EinstellungenDateisystemBeobachterMailBasis {
+public abstract class EinstellungenDateisystemBeobachterMailBasis<T extends EinstellungenDateisystemBeobachterMailBasis.TransferSettings> {
 
     /**
-     * This is a non-static inner class, unlike TransferSettings in the lab order export settings.
+     * Static, so the type parameter of the enclosing class does not make references to it raw.
      * All fields are wrapper or reference types, so a key missing from the JSON reads as null, not
      * as false or empty.
      */
-    public class TransferSettings {
+    public static class TransferSettings {
         @SerializedName("sender")
         public String sender;
 
@@ -85,6 +85,6 @@ public abstract class EinstellungenDateisystemBeobachterMailBasis {
     }
 
     @SerializedName("transferSettingsGlobal")
-    public TransferSettings transferSettingsGlobal;
+    public T transferSettingsGlobal;
 
 }
