@@ -51,6 +51,8 @@ public final class AutomatischerVorschauAbruf implements Runnable
 	 */
 	private AutomatischerVorschauAbruf()
 	{
+		// Nachrichtenempfaenger für den Vorschauabruf anmelden.
+		new AutomatischerVorschauAbrufNachrichtenEmpfaenger();
 	}
 	
 	/**

@@ -134,12 +134,17 @@ public class Datastore {
 	private static final String BACKUP_ZEITSTEMPEL = "yyyyMMdd-HHmmss-SSS";
 	private static final String HASH_PREFIX_SHA256 = VerschluesselungHelper.HashAlgorithmus.SHA_256.getAlgorithmus() + ":";
 	/** LDT-Feldkennungen für die Inhaltssuche, je Eintrag der Auswahl in der Befundliste. */
-	private static final Map<String, String> INHALT_FELDKENNUNG = Map.of("befundanzeige.choicebox.testident", "8410",
-			"befundanzeige.choicebox.testbezeichnung", "8411", "befundanzeige.choicebox.anforderung", "8434",
-			"befundanzeige.choicebox.gnr", "5001", "befundanzeige.choicebox.materialident", "8428",
-			"befundanzeige.choicebox.materialbezeichnung", "8430", "befundanzeige.choicebox.materialspezifikation",
-			"8431", "befundanzeige.choicebox.ergebnistext", "8480", "befundanzeige.choicebox.testbezogenehinweise",
-			"8470");
+	private static final Map<String, String> INHALT_FELDKENNUNG = Map.ofEntries(Map.entry("befundanzeige.choicebox.testident", "8410"),
+			Map.entry("befundanzeige.choicebox.testbezeichnung", "8411"),
+			Map.entry("befundanzeige.choicebox.anforderung", "8434"),
+			Map.entry("befundanzeige.choicebox.gnr", "5001"),
+			Map.entry("befundanzeige.choicebox.materialident", "8428"),
+			Map.entry("befundanzeige.choicebox.materialbezeichnung", "8430"),
+			Map.entry("befundanzeige.choicebox.materialspezifikation", "8431"),
+			Map.entry("befundanzeige.choicebox.ergebnistext", "8480"),
+			Map.entry("befundanzeige.choicebox.testbezogenehinweise", "8470"),
+			Map.entry("befundanzeige.choicebox.normalwerttext", "8460"),
+			Map.entry("befundanzeige.choicebox.auftragsbezogenehinweise", "8490"));
 
 	//// Zustand (statisch)
 
@@ -1117,6 +1122,7 @@ public class Datastore {
 
 	public void switchUser(User neuerBenutzer) {
 		user = neuerBenutzer;
+		waehleConfig(null);
 	}
 
 	public List<User> getAllUsers() {
@@ -1202,11 +1208,10 @@ public class Datastore {
 			throw new DatastoreLaufzeitausnahme(e.getMessage(), e);
 		}
 		configs = liste;
-		if (null != selectedConfig) {
-			String name = selectedConfig.getConfigname();
-			selectedConfig = null;
-			waehleConfig(name);
-		}
+		// ohne bisherige Auswahl die Standardkonfiguration wählen
+		String name = null == selectedConfig ? null : selectedConfig.getConfigname();
+		selectedConfig = null;
+		waehleConfig(name);
 	}
 
 	public List<Config> getAllConfigs() {
@@ -1405,9 +1410,12 @@ public class Datastore {
 	//// Befunde
 
 	/**
-	 * Speichert einen Befund (neu oder ersetzt den mit gleicher GUID).
+	 * Speichert einen Befund (neu oder ersetzt den mit gleicher GUID); ohne GUID erhält er eine neue.
 	 */
 	public void archiviereBefund(Befund b) {
+		if (CommonHelpers.istNullOderLeer(b.getGuid())) {
+			b.setGuid(UUID.randomUUID().toString());
+		}
 		fuehreUpdateAus(ilabDbConnection, "DELETE FROM BEFUNDE WHERE GUID=?", b.getGuid());
 		fuehreUpdateAus(ilabDbConnection, "INSERT INTO BEFUNDE (GUID, NACHNAME, VORNAME, GEBURTSDATUM, EINGANGSZEITPUNKT, ARCHIV_GUID, GRENZWERTINDIKATOR,"
 				+ " ANFORDERUNGSID, AUFTRAGSNUMMERLABOR, BERICHTART, EINSENDER, LANR, LAB_ID, LDT, CONFIGNAME, BENUTZER, GUIDABRUF, TEMPORAER,"
@@ -1498,11 +1506,13 @@ public class Datastore {
 		ladeBefundlisteUnterbrechen = false;
 		List<Object> parameter = new ArrayList<>();
 		StringBuilder where = new StringBuilder(" WHERE 1=1");
+		List<String> namen = new ArrayList<>(null == filter.getConfigNamen() ? List.of() : filter.getConfigNamen());
 		if (!filter.isOhneConfigFilter()) {
-			List<String> namen = new ArrayList<>(null == filter.getConfigNamen() ? List.of() : filter.getConfigNamen());
 			if (namen.isEmpty() && null != filter.getConfigs()) {
 				filter.getConfigs().forEach(c -> namen.add(c.getConfigname()));
 			}
+			// Befunde tragen den Konfigurationsnamen ohne führendes '!'
+			namen.replaceAll(Datastore::entferneErstesRufzeichen);
 			if (namen.isEmpty()) {
 				return new ArrayList<>();
 			}
@@ -1552,6 +1562,15 @@ public class Datastore {
 			parameter.add(befundart.getNameKurz());
 		}
 		BefundeZeitfilter zeitfilter = filter.getZeitfilter();
+		if (null != zeitfilter && BefundeZeitfilter.Typ.SEIT_LETZTEM_ABRUF == zeitfilter.getTyp() && null == zeitfilter.getDatumVon()) {
+			// seit dem letzten Abruf: ab dem neuesten Eingang der Konfigurationen
+			where.append(" AND B.EINGANGSZEITPUNKT>=(SELECT MAX(L.EINGANGSZEITPUNKT) FROM BEFUNDE L WHERE L.TEMPORAER=FALSE");
+			if (!filter.isOhneConfigFilter()) {
+				where.append(" AND L.CONFIGNAME IN (").append(platzhalter(namen.size())).append(')');
+				parameter.addAll(namen);
+			}
+			where.append(')');
+		}
 		if (null != zeitfilter && BefundeZeitfilter.Typ.ALLE != zeitfilter.getTyp()) {
 			if (null != zeitfilter.getDatumVon()) {
 				where.append(" AND B.EINGANGSZEITPUNKT>=?");
@@ -1580,7 +1599,7 @@ public class Datastore {
 		parameter.add(Befund.STATUS_ENTFERNT);
 		if (filter.isNurAktuelleVersion()) {
 			// nur der neueste Befund je Anforderung; Endbefunde und Nachforderungen auf Wunsch immer
-			where.append(" AND (B.ANFORDERUNGSID IS NULL OR B.ANFORDERUNGSID='' OR NOT EXISTS (SELECT 1 FROM BEFUNDE N WHERE N.ANFORDERUNGSID=B.ANFORDERUNGSID"
+			where.append(" AND (B.ANFORDERUNGSID IS NULL OR B.ANFORDERUNGSID='' OR NOT EXISTS (SELECT 1 FROM BEFUNDE N WHERE N.U_ANFORDERUNGSID=B.U_ANFORDERUNGSID AND N.ANFORDERUNGSID=B.ANFORDERUNGSID"
 					+ " AND N.LAB_ID=B.LAB_ID AND N.CONFIGNAME=B.CONFIGNAME AND N.EINGANGSZEITPUNKT>B.EINGANGSZEITPUNKT AND BitUnd(N.STATUS, ?)=0)");
 			parameter.add(Befund.STATUS_ENTFERNT);
 			if (filter.isEndbefundeUndNachforderungenImmerAnzeigen()) {

@@ -210,6 +210,7 @@ public class DatenuebertragungNachrichtenEmpfaenger extends NachrichtenEmpfaenge
       case BEFUNDE_ERNEUT_ABHOLEN:
       case BEFUNDE_AUTOMATISCH_ABHOLEN:
       case BEFUNDE_VOR_ABRUF_ABHOLEN:
+      case BEFUNDE_ANZEIGEN:
         if (Features.isDevelop()) {
           LOG.info("rufe ab: " + configname);
         }
@@ -240,7 +241,6 @@ public class DatenuebertragungNachrichtenEmpfaenger extends NachrichtenEmpfaenge
         due.setImportDaten(nachricht.getDateiname(), nachricht.getVerzeichnisname(), nachricht.getDateidatum(),
                 nachricht.getDatenBytes());
         break;
-      case BEFUNDE_ANZEIGEN:
       case LABORPDF_ABHOLEN:
         due.setAbholenMap(nachricht.getRefBefundGuidMap());
         break;

@@ -263,6 +263,8 @@ public class Demodaten {
 				LOG.error(e);
 			}
 		}
+		// Ohne Indexstatistik wählt Derby für die erste Befundliste nach so vielen neuen Befunden einen sehr langsamen Plan
+		Datastore.fuehrePreparedStatementAus(Datastore.getILabDBConnection(), true, "CALL SYSCS_UTIL.SYSCS_UPDATE_STATISTICS('APP', 'BEFUNDE', NULL)");
 	}
 
 	/**

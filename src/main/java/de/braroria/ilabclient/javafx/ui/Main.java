@@ -688,6 +688,7 @@ public class Main
                     String verzeichnisILabClient = dbVerzeichnis.resolve("iLabClient").toString();
                     if (Datastore.isDatenbankenErstellenWennNichtVorhanden())
                     {
+                        dbVerzeichnis.toFile().mkdirs();
                         // A database that does not exist yet will be created in the parent
                         // directory, so write access is needed there. The parent path is cut at
                         // the last separator; for example, ".../db/iLabDB" is checked as ".../db".

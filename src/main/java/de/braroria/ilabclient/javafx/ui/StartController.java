@@ -1065,6 +1065,8 @@ public class StartController implements ControlledScreen {
 		befundfilterEingeschraenkteAnsichtVoreinstellung.setNurAktuelleVersion(false);
 		
 		befundfilterEingeschraenkteAnsichtVoreinstellung.setConfigs(Datastore.getInstance().getAllConfigs(Datastore.getInstance().getUser()));
+		// Die Demodaten gehören zu keiner Konfiguration
+		befundfilterEingeschraenkteAnsichtVoreinstellung.setOhneConfigFilter(Features.isDemo());
 		
 		// A deep copy, so that changes to the active filter leave the preset untouched; resetting
 		// the filters goes back to the preset.
@@ -1088,6 +1090,7 @@ public class StartController implements ControlledScreen {
 		befundfilterNormaleAnsichtVoreinstellung.setAnzahlErgebnisseMaximal(2000);
 
 		befundfilterNormaleAnsichtVoreinstellung.setConfigs(Datastore.getInstance().getAllConfigs(Datastore.getInstance().getUser()));
+		befundfilterNormaleAnsichtVoreinstellung.setOhneConfigFilter(Features.isDemo());
 		befundfilterNormaleAnsicht = (Befundfilter) CommonHelpers.kopiereObjekt(befundfilterNormaleAnsichtVoreinstellung);
 
 		// Records the layout defaults before any saved settings are applied.
@@ -1415,6 +1418,19 @@ public class StartController implements ControlledScreen {
 		}
 
 		fuehreAktionAus();
+
+		// Im Demomodus wird ein leeres Befundarchiv mit Demodaten gefüllt
+		if (Features.isDemo()) {
+			Befundfilter demofilter = new Befundfilter();
+			demofilter.setOhneConfigFilter(true);
+			try {
+				if (Datastore.getInstance().ladeBefundliste(demofilter, 1).isEmpty()) {
+					new Demodaten().generiereDemodaten(2, 100);
+				}
+			} catch (SQLException e) {
+				LOG.error(e);
+			}
+		}
 
 		if (!keineThreadsStarten) {
 			// Queued after the current layout pass. The filter is reset first and the listeners
@@ -4124,7 +4140,7 @@ public class StartController implements ControlledScreen {
         tfAnforderungsID.setText(befundfilter.getAnforderungsID() == null ? "" : befundfilter.getAnforderungsID());
         tfEinsender.setText(befundfilter.getEinsender() == null ? "" : befundfilter.getEinsender());
         tfLanr.setText(befundfilter.getLanr() == null ? "" : befundfilter.getLanr());
-        cbMarkierung.getSelectionModel().select(befundfilter.getMarkierung());
+        cbMarkierung.getSelectionModel().select(Integer.valueOf(befundfilter.getMarkierung()));
 
         // Runs after the text fields and checkboxes are set but before the choice boxes are
         // selected, so the preselection for this action applies to the later selections.

@@ -4,11 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 import de.braroria.ilabcommon.tools.CommonHelpers;
 
+import java.io.Serializable;
+
 /**
  * Ein Eintrag der Abrufzeiten des automatischen Abrufs: Wochentag (Calendar.DAY_OF_WEEK, -1 Werktage,
  * -2 alle Tage) und Zeiten im Format HH:mm.
  */
-public class ClientEinstellungenAutostart {
+public class ClientEinstellungenAutostart implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	@SerializedName("wochentag")
 	private Integer wochentag;

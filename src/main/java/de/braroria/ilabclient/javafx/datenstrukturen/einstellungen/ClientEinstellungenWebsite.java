@@ -2,10 +2,14 @@ package de.braroria.ilabclient.javafx.datenstrukturen.einstellungen;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Ein Webseiten-Link (Bezeichnung und URL) für die Webseitenleiste.
  */
-public class ClientEinstellungenWebsite {
+public class ClientEinstellungenWebsite implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	@SerializedName("bezeichnung")
 	private String bezeichnung;

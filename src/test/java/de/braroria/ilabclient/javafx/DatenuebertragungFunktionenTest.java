@@ -1,0 +1,140 @@
+package de.braroria.ilabclient.javafx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.braroria.ilabclient.common.tools.JsonHelper;
+import de.braroria.ilabclient.javafx.datenstrukturen.DatenuebertragungErgebnis;
+import de.braroria.ilabclient.javafx.datenstrukturen.Hit;
+import de.braroria.ilabclient.javafx.datenstrukturen.Suchparameter;
+import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.AnwendungsstatusSchluessel;
+import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.DatenupdatesJson;
+import de.braroria.ilabclient.javafx.datenuebertragung.DUEFunktion;
+import de.braroria.ilabclient.javafx.datenuebertragung.Datenuebertragung;
+import de.braroria.ilabclient.javafx.nachrichten.DatenuebertragungDurchgefuehrtNachricht;
+import de.braroria.ilabclient.javafx.nachrichten.DatenuebertragungStartenNachricht;
+import de.braroria.ilabclient.javafx.nachrichten.FehlerNachricht;
+import de.braroria.ilabclient.javafx.nachrichten.Nachricht;
+import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.ClientschnittstelleNachforderung;
+import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.ClientschnittstelleNachforderungDto;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Hochladen, Nachforderung, Trefferliste und Updates: jede Funktion baut ihre Anfrage und geht über die
+ * Serverschnittstelle und TeltetixHttpClient bis zu teltetix.HTTP, wo die Lizenzprüfung ablehnt.
+ */
+@Timeout(180)
+class DatenuebertragungFunktionenTest {
+
+	@TempDir
+	static Path arbeitsverzeichnis;
+
+	static Datastore datastore;
+
+	@BeforeAll
+	static void starte() throws Exception {
+		datastore = DatenuebertragungTestumgebung.starte(arbeitsverzeichnis, "-dialog", "-1");
+	}
+
+	@AfterAll
+	static void beende() throws Exception {
+		DatenuebertragungTestumgebung.beende();
+	}
+
+	private static String fehlertexte(Nachricht antwort) {
+		assertNotNull(antwort, "keine Antwort der Datenübertragung");
+		if (antwort instanceof FehlerNachricht) {
+			return ((FehlerNachricht) antwort).getMeldung().erstelleString();
+		}
+		return fehlertexte(((DatenuebertragungDurchgefuehrtNachricht) antwort).getDueErgebnis());
+	}
+
+	private static String fehlertexte(DatenuebertragungErgebnis ergebnis) {
+		return ergebnis.getFehlerliste().stream()
+				.map(f -> f.getMeldung().erstelleString() + (null == f.getAusnahme() ? "" : " (" + f.getAusnahme().getMeldung() + ")"))
+				.collect(Collectors.joining("; "));
+	}
+
+	private static DatenuebertragungStartenNachricht nachricht(DUEFunktion funktion, String config) {
+		DatenuebertragungStartenNachricht nachricht = new DatenuebertragungStartenNachricht();
+		nachricht.setDueFunktion(funktion);
+		nachricht.setConfig(config);
+		return nachricht;
+	}
+
+	@Test
+	void hochladenEndetAnDerLizenzpruefung() throws Exception {
+		Path ldt = Paths.get(getClass().getResource("/datenuebertragung/zwei-befunde.ldt").toURI());
+		Datenuebertragung hochladen = IlabClient.getInstance().erstelleDatenuebertragungDateiHochladen(Files.readAllBytes(ldt),
+				datastore.getUserConfigByName("Neu"));
+		hochladen.run();
+
+		assertEquals(DatenuebertragungErgebnis.Abrufstatus.FEHLER, hochladen.getDueErgebnis().ermittleAbrufstatus());
+		assertTrue(fehlertexte(hochladen.getDueErgebnis()).contains("licence"));
+	}
+
+	@Test
+	void nachforderungFordertInfoAnUndWirdBeimHochladenProtokolliert() throws Exception {
+		String berichtId = UUID.randomUUID().toString();
+		DatenuebertragungStartenNachricht info = nachricht(DUEFunktion.NACHFORDERUNGINFO_ANFORDERN, "Neu");
+		info.setRef(berichtId);
+		info.setRefBefundGuid("befund-1");
+		assertTrue(fehlertexte(DatenuebertragungTestumgebung.sendeUndWarte(info)).contains("licence"));
+
+		ClientschnittstelleNachforderung nachforderung = new ClientschnittstelleNachforderung();
+		nachforderung.setBetreff("Kalium nachbestimmen");
+		nachforderung.setInhalt("bitte aus derselben Probe");
+		ClientschnittstelleNachforderungDto dto = new ClientschnittstelleNachforderungDto();
+		dto.setNachrichtId(UUID.fromString(berichtId));
+		dto.setNachforderung(nachforderung);
+		DatenuebertragungStartenNachricht hochladen = nachricht(DUEFunktion.NACHFORDERUNG_HOCHLADEN, "Neu");
+		hochladen.setRef(berichtId);
+		hochladen.setRefBefundGuid("befund-1");
+		hochladen.setDatenBytes(JsonHelper.konvertiereObjektZuJson(dto).getBytes(StandardCharsets.UTF_8));
+		hochladen.setProtokollInfo("A-77 / 4711");
+		assertTrue(fehlertexte(DatenuebertragungTestumgebung.sendeUndWarte(hochladen)).contains("licence"));
+
+		List<String> protokoll = DatenuebertragungTestumgebung.abrufprotokoll("Neu");
+		assertTrue(protokoll.stream().anyMatch(e -> e.startsWith("1021 ") && e.contains("A-77 / 4711")), protokoll.toString());
+		assertTrue(protokoll.stream().anyMatch(e -> e.startsWith("1021 ") && e.contains("licence")), protokoll.toString());
+	}
+
+	@Test
+	void trefferlisteLeertDieTrefferUndEndetAnDerLizenzpruefung() throws Exception {
+		datastore.addHit(new Hit());
+		Suchparameter suchparameter = new Suchparameter();
+		suchparameter.setNachname("Muster");
+		suchparameter.setGeburtsdatum("12.12.1975");
+		DatenuebertragungStartenNachricht suche = nachricht(DUEFunktion.TREFFERLISTE_ANFORDERN, "Alt");
+		suche.setSuchparameter(suchparameter);
+
+		assertTrue(fehlertexte(DatenuebertragungTestumgebung.sendeUndWarte(suche)).contains("licence"));
+		assertTrue(datastore.getAllHits().isEmpty());
+	}
+
+	@Test
+	void updatesucheUndDatenupdatesEndenAnDerLizenzpruefung() throws Exception {
+		assertTrue(fehlertexte(DatenuebertragungTestumgebung.sendeUndWarte(nachricht(DUEFunktion.UPDATESUCHE_MANUELL, null)))
+				.contains("licence"));
+
+		String datenupdatesFehler = fehlertexte(DatenuebertragungTestumgebung.sendeUndWarte(nachricht(DUEFunktion.DATENUPDATES_MANUELL, "Neu")));
+		assertTrue(datenupdatesFehler.contains("licence"), datenupdatesFehler);
+		DatenupdatesJson datenupdates = Datenuebertragung
+				.ermittleDatenupdatesAusJson(datastore.ladeAnwendungsstatus(AnwendungsstatusSchluessel.DATENUPDATES).getWert());
+		assertNotNull(datenupdates.getLetzteSucheManuell().getStatus());
+	}
+}

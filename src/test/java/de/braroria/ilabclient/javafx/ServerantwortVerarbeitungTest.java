@@ -1,0 +1,98 @@
+package de.braroria.ilabclient.javafx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.braroria.ilabclient.javafx.datenstrukturen.Befund;
+import de.braroria.ilabclient.javafx.datenstrukturen.DatenuebertragungErgebnis;
+import de.braroria.ilabclient.javafx.datenstrukturen.Labordefinition;
+import de.braroria.ilabclient.javafx.datenuebertragung.Berichtsdaten;
+import de.braroria.ilabclient.javafx.datenuebertragung.DUEFunktion;
+import de.braroria.ilabclient.javafx.datenuebertragung.Datenuebertragung;
+import de.braroria.ilabclient.javafx.datenuebertragung.LdtTrennung;
+import de.braroria.ilabclient.javafx.nachrichten.Kommunikationspartner;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Was nach einer Serverantwort geschieht, mit selbst erstellten Antworten: die Datenupdate-Antwort (ZIP mit
+ * Labordefinitionen, siehe DatenuebertragungTestumgebung) und ein LDT-Datenpaket mit zwei Befunden, das LdtTrennung in
+ * Berichte teilt und BefundImport archiviert.
+ */
+class ServerantwortVerarbeitungTest {
+
+	@TempDir
+	static Path arbeitsverzeichnis;
+
+	static Datastore datastore;
+
+	@BeforeAll
+	static void starte() throws Exception {
+		datastore = DatenuebertragungTestumgebung.starte(arbeitsverzeichnis, "-dialog", "-1");
+	}
+
+	@AfterAll
+	static void beende() throws Exception {
+		DatenuebertragungTestumgebung.beende();
+	}
+
+	private static Path ldtDatei() throws Exception {
+		return Paths.get(ServerantwortVerarbeitungTest.class.getResource("/datenuebertragung/zwei-befunde.ldt").toURI());
+	}
+
+	@Test
+	void datenupdateAntwortLiefertLabordefinitionenUndVersion() throws Exception {
+		Labordefinition neu = datastore.getLabordefinition("LABNEU");
+		assertEquals("http://127.0.0.1:9/ilab/api", neu.getLabUrl());
+		assertEquals("202401010000", neu.getIlabserverVersion());
+		assertTrue(neu.isVorschauabrufAktiv());
+		assertEquals("Testlabor mit altem Server", datastore.getLabordefinition("LABALT").getNameLang());
+		assertNull(datastore.getLabordefinition("LABFREMD"));
+		assertEquals("202612010000", datastore.ermittleDatenupdateVersionen(Map.of("ILC_DATEN", List.of("labore"))).get(0).getVersion());
+	}
+
+	@Test
+	void ldtTrennungTeiltDasDatenpaketInZweiBerichte() throws Exception {
+		List<Berichtsdaten> berichte = new ArrayList<>();
+		try (InputStream ldt = Files.newInputStream(ldtDatei());
+				LdtTrennung trennung = new LdtTrennung(ldt, StandardCharsets.ISO_8859_1, false, datastore.getUserConfigByName("Alt"))) {
+			Berichtsdaten bericht;
+			while (null != (bericht = trennung.verarbeiteNaechstenBericht())) {
+				berichte.add(bericht);
+			}
+		}
+		assertEquals(List.of("Beispiel", "Muster"), berichte.stream().map(Berichtsdaten::getName).collect(Collectors.toList()));
+		assertEquals("Max", berichte.get(1).getVorname());
+		assertEquals("T-2026-002", berichte.get(1).getAnforderungsident());
+		assertEquals("4711", berichte.get(0).getHeaderdaten().getEinsenderkuerzel());
+	}
+
+	@Test
+	void befundImportArchiviertBeideBefundeDesDatenpakets() throws Exception {
+		Datenuebertragung befundImport = new Datenuebertragung(DUEFunktion.BEFUND_IMPORTIEREN, datastore.getUserConfigByName("Alt"), "default",
+				new Kommunikationspartner(Kommunikationspartner.Typ.VOID, null), false, null, null, true, null, null);
+		befundImport.setImportDaten(ldtDatei().toString(), null, 0, Files.readAllBytes(ldtDatei()));
+		befundImport.run();
+
+		DatenuebertragungErgebnis ergebnis = befundImport.getDueErgebnis();
+		assertEquals(DatenuebertragungErgebnis.Abrufstatus.OK, ergebnis.ermittleAbrufstatus(), ergebnis.getFehlerliste().toString());
+		assertEquals(2, ergebnis.getAnzahlBefunde());
+		List<Befund> befunde = datastore.holeBefundeAusAbruf(befundImport.getAbrufGuid(), Befund.LdtInhaltModus.SOFORT_AUSLESEN);
+		assertEquals(List.of("Beispiel", "Muster"), befunde.stream().map(Befund::getNachname).sorted().collect(Collectors.toList()));
+		assertTrue(befunde.stream().allMatch(b -> "Alt".equals(b.getConfigname()) && b.getLdt().contains("Natrium")));
+	}
+}

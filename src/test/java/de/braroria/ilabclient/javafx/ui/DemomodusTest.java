@@ -1,0 +1,33 @@
+package de.braroria.ilabclient.javafx.ui;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.braroria.ilabclient.javafx.datenstrukturen.Befund;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job 2: {@code -demo} in einem leeren Arbeitsverzeichnis füllt das Hauptfenster mit den Demodaten.
+ */
+class DemomodusTest {
+
+	@TempDir
+	Path arbeitsverzeichnis;
+
+	@Test
+	void demomodusZeigtDieDemodatenInDerBefundliste() throws Exception {
+		Programmstart.setzeArbeitsverzeichnis(arbeitsverzeichnis);
+		Programmstart.starte("-demo");
+
+		Programmstart.warteBis(() -> Programmstart.anzahlZeilen() > 0, 180);
+		assertTrue(Files.isDirectory(arbeitsverzeichnis.resolve("db").resolve("iLabDB")));
+		Befund ersterBefund = Programmstart.imFxThread(() -> Programmstart.befundliste().getRoot().getChildren().get(0).getValue());
+		// die Einsender der ersten Ärzte aus tools/Demodaten
+		assertTrue(Set.of("IAOXXPIONEJSYLCWXM", "RHENOPCMZVSHHWBJC").contains(ersterBefund.getEinsender()));
+	}
+}
