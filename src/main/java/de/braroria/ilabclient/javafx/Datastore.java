@@ -1,5 +1,6 @@
 package de.braroria.ilabclient.javafx;
 
+import de.braroria.ilabclient.common.tools.FileHelper;
 import de.braroria.ilabclient.common.tools.JsonHelper;
 import de.braroria.ilabclient.common.tools.Manifestdaten;
 import de.braroria.ilabclient.javafx.DatenbankNeuverschluesselung.NeuVerschluesseln;
@@ -69,6 +70,8 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -148,8 +151,8 @@ public class Datastore {
 
 	//// Zustand (statisch)
 
-	/** Arbeitsverzeichnis; relativ zum Startverzeichnis des Prozesses. */
-	static Path arbeitsverzeichnis = Paths.get(".");
+	/** Arbeitsverzeichnis: das Startverzeichnis des Prozesses, absolut. */
+	static Path arbeitsverzeichnis = Paths.get(FileHelper.ermittleArbeitsverzeichnis());
 	private static volatile Datastore instance;
 	private static volatile boolean valide = false;
 	private static DatastoreTask task;
@@ -958,17 +961,20 @@ public class Datastore {
 
 	/**
 	 * Liest die verschlüsselte Datei mit dem initialen Stand der Datenupdates ein, wenn sie sich seit dem letzten
-	 * Einlesen geändert hat oder -ilabdbinit angegeben ist.
+	 * Einlesen geändert hat oder -ilabdbinit angegeben ist. Fehlt sie im Arbeitsverzeichnis, gilt die mit dem Programm
+	 * ausgelieferte (Ressource neben dieser Klasse, aus src/main/ilabdbinit erstellt).
 	 */
 	private void importiereIlabDbInitWennNoetig() {
 		Path datei = arbeitsverzeichnis.resolve(DATEI_ILABDB_INIT);
-		if (!Files.exists(datei)) {
+		URL mitgeliefert = Files.exists(datei) ? null : Datastore.class.getResource(DATEI_ILABDB_INIT);
+		if (!Files.exists(datei) && null == mitgeliefert) {
 			return;
 		}
 		try {
+			URLConnection quelle = (null != mitgeliefert ? mitgeliefert : datei.toUri().toURL()).openConnection();
 			IlabDbInitStatusJson status = new IlabDbInitStatusJson();
-			status.setAenderungszeit(Files.getLastModifiedTime(datei).toInstant());
-			status.setDateigroesse(Files.size(datei));
+			status.setAenderungszeit(Instant.ofEpochMilli(quelle.getLastModified()));
+			status.setDateigroesse(quelle.getContentLengthLong());
 			status.setClientVersion(Manifestdaten.getInstance().getVersion());
 			Anwendungsstatus bisher = ladeAnwendungsstatus(AnwendungsstatusSchluessel.ILABDBINIT);
 			if (!Features.isIlabDbInit() && null != bisher && status.zuJson().equals(bisher.getWert())) {
@@ -976,7 +982,7 @@ public class Datastore {
 			}
 			Files.createDirectories(ermittleTempverzeichnis());
 			try (HybridOutputStream hos = new HybridOutputStream(ermittleTempverzeichnis(), "ilabdbinit_", ".zip", 4194304)) {
-				try (InputStream eingabe = VerschluesselungHelper.erstelleCipherInputStream(Files.newInputStream(datei),
+				try (InputStream eingabe = VerschluesselungHelper.erstelleCipherInputStream(quelle.getInputStream(),
 						new SecretKeySpec(ILABDB_INIT_KEY, "AES"))) {
 					eingabe.transferTo(hos);
 				}
@@ -984,7 +990,7 @@ public class Datastore {
 			}
 			speichereAnwendungsstatus(AnwendungsstatusSchluessel.ILABDBINIT, status.zuJson());
 		} catch (Exception e) {
-			LOG.error("Fehler beim Einlesen von " + datei, e);
+			LOG.error("Fehler beim Einlesen von " + (null != mitgeliefert ? mitgeliefert : datei), e);
 		}
 	}
 
@@ -1712,7 +1718,7 @@ public class Datastore {
 	}
 
 	public void protokolliereAbruf(String guidAbruf, String informationen) {
-		fuehreUpdateAus(ilabDbConnection, "INSERT INTO ABRUFPROTOKOLL (ABRUF_GUID, ZEITPUNKT, INFORMATIONEN) VALUES (?,?,?)", guidAbruf,
+		fuehreUpdateAus(ilabDbConnection, "INSERT INTO ABRUFPROTOKOLL (ABRUF_GUID, ZEITPUNKT, INFORMATIONEN) VALUES (?,?,?)", CommonHelpers.leerWennNull(guidAbruf),
 				new Timestamp(System.currentTimeMillis()), informationen);
 	}
 

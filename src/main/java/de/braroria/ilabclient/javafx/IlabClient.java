@@ -789,7 +789,9 @@ public final class IlabClient {
 			}
 			if (line.hasOption(optionDienst.getOpt())) {
 				String dienstAktion = line.getOptionValue(optionDienst.getOpt());
-				beendeIlabClient(Dienst.starteAktion(dienstAktion, dienstParameter, dienstName));
+				// der Shutdown-Hook beendet mit returnCode
+				returnCode = Dienst.starteAktion(dienstAktion, dienstParameter, dienstName); // NOSONAR
+				beendeIlabClient(returnCode);
 			}
 			if (line.hasOption(optionMaster.getOpt())) {
 				Datastore.setzeArgument("master", true);

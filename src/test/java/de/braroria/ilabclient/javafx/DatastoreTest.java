@@ -14,6 +14,7 @@ import de.braroria.ilabclient.javafx.tools.Features;
 import de.braroria.ilabclient.javafx.tools.helpers.VerschluesselungHelper;
 import de.braroria.ilabclient.javafx.updates.DBUpdateListe;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -167,6 +168,33 @@ class DatastoreTest {
 		// die neu erstellte Datenbank ist wieder verschlüsselt
 		assertTrue(Files.readString(arbeitsverzeichnis.resolve("db").resolve("iLabDB").resolve("service.properties"), StandardCharsets.ISO_8859_1)
 				.contains("dataEncryption=true"));
+	}
+
+	@Test
+	void datenbankwerkzeugeUeberDieKommandozeile() throws Exception {
+		Datastore ds = Datastore.getInstance();
+		String guid = UUID.randomUUID().toString();
+		ds.archiviereBefund(erstelleBefund(guid, "praxis", "Meier"));
+		char[] schluesselBisher = Datastore.getDatabaseKeyStore().ermittleVerschluesselungsparameter("iLabDB").getEncryptionKey();
+		Datastore.closeDB();
+		IlabClient.setGestartetDurchUnitTest(true);
+		try {
+			// -cleardb gibt es nur im Entwicklermodus; ohne gültigen Entwicklerschlüssel bleibt alles, wie es ist
+			IlabClient.main(new String[] { "-development", "-cleardb" });
+			assertEquals("LDT-Inhalt", Datastore.getInstance().ladeBefundLdt(guid));
+			Datastore.closeDB();
+
+			IlabClient.main(new String[] { "-reencryptdb" });
+			ds = Datastore.getInstance();
+		} finally {
+			// ohne Instanz beendet der Shutdown-Hook aus IlabClient.main die JVM nicht mit halt()
+			Field instanz = IlabClient.class.getDeclaredField("instance");
+			instanz.setAccessible(true);
+			instanz.set(null, null);
+		}
+		assertNotEquals(new String(schluesselBisher),
+				new String(Datastore.getDatabaseKeyStore().ermittleVerschluesselungsparameter("iLabDB").getEncryptionKey()));
+		assertEquals("LDT-Inhalt", ds.ladeBefundLdt(guid));
 	}
 
 	private static Befund erstelleBefund(String guid, String configname, String nachname) {

@@ -13,6 +13,7 @@ import de.braroria.ilabcommon.tools.clientschnittstelle.BegleitdateiJson;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,6 +21,8 @@ import java.time.ZonedDateTime;
 import java.util.Collections;
 import java.util.Date;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,6 +34,19 @@ class BackupverwaltungTest {
 
     @TempDir
     Path tmp;
+
+    /** Die Datenbanken entstehen im temporären Verzeichnis, nicht im Projektverzeichnis. */
+    @BeforeEach
+    void setUp() throws Exception {
+        Field arbeitsverzeichnis = Datastore.class.getDeclaredField("arbeitsverzeichnis");
+        arbeitsverzeichnis.setAccessible(true);
+        arbeitsverzeichnis.set(null, tmp);
+    }
+
+    @AfterEach
+    void tearDown() {
+        Datastore.closeDB();
+    }
 
     @Test
     void backupWirdGeschriebenUndMitMetadatenGelesen() throws Exception {

@@ -3,11 +3,13 @@ package de.braroria.ilabclient.javafx.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.braroria.ilabclient.javafx.Datastore;
 import de.braroria.ilabclient.javafx.IlabClient;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ClientEinstellungen;
+import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.User;
 import de.braroria.ilabclient.javafx.nachrichten.EinstellungenGeaendertNachricht;
 import de.braroria.ilabclient.javafx.nachrichten.Kommunikationspartner;
@@ -15,11 +17,13 @@ import de.braroria.ilabclient.javafx.nachrichten.Nachricht;
 import de.braroria.ilabclient.javafx.nachrichten.NachrichtenEmpfaenger;
 import de.braroria.ilabclient.javafx.nachrichten.Nachrichtenzentrale;
 import de.braroria.ilabclient.javafx.tools.Features;
+import de.braroria.ilabclient.javafx.ui.dialoge.KennwortAendernDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Calendar;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -32,10 +36,16 @@ import javafx.scene.Group;
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.PasswordField;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.layout.GridPane;
+import javafx.scene.text.Text;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import jfxtras.scene.control.CalendarTimeTextField;
 
@@ -46,8 +56,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9: die Bildschirme Optionen und Benutzerverwaltung, geöffnet wie aus dem Menü des Hauptfensters über den
- * ScreensController; der Wechsel zurück ins Hauptfenster wird nur vermerkt.
+ * Job 9: die Bildschirme Optionen, Benutzerverwaltung und Konfiguration, geöffnet wie aus dem Menü des
+ * Hauptfensters über den ScreensController; der Wechsel zurück ins Hauptfenster wird nur vermerkt.
  */
 class KonfigurationsmenueTest {
 
@@ -190,6 +200,72 @@ class KonfigurationsmenueTest {
 		assertEquals("110001111110101000", anna.getParams());
 		assertFalse(IlabClient.getInstance().pruefeBenutzeranmeldung("anna", "geheim"));
 		assertTrue(IlabClient.getInstance().pruefeBenutzeranmeldung("anna", "geheim1"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void konfigurationMitVergebenemNamenWirdNichtGespeichert() throws Exception {
+		KonfigurationController konfiguration = aufFx(() -> {
+			screens.setScreen(IlabClientScreen.KONFIGURATION);
+			((Button) node("#btnBearbeiten")).fire();
+			((Button) node("#btnNeu")).fire();
+			((Button) node("#btnNeu")).fire();
+			for (Config config : ((TableView<Config>) node("#tvKonfiguration")).getItems()) {
+				config.setConfigname("praxis");
+				config.getEinstellungen().getAnmeldung().setLabor("1234");
+				config.getEinstellungen().getAnmeldung().setBenutzername("anna");
+			}
+			return (KonfigurationController) screens.getScreen(IlabClientScreen.KONFIGURATION);
+		});
+		Platform.runLater(() -> konfiguration.btnOKGeklickt(null));
+
+		DialogPane fehler = warteAufDialog();
+		String meldung = ((Text) fehler.getContent().lookup("#txtText")).getText();
+		aufFx(() -> {
+			fehler.getScene().getWindow().hide();
+			return null;
+		});
+
+		assertTrue(meldung.contains("praxis"), meldung);
+		assertNull(zurueckZu);
+		assertTrue(Datastore.getInstance().getAllConfigs().isEmpty());
+	}
+
+	@Test
+	void strengesKennwortBrauchtZifferSonderzeichenGrossUndKleinbuchstaben() throws Exception {
+		// wie Menü Benutzer > Kennwort ändern bei der Option "Kennwörter streng"; der Benutzer default hat kein Kennwort
+		Platform.runLater(() -> new KennwortAendernDialog("Kennwort ändern", true, true, true, screens.getScene().getWindow()));
+		DialogPane dialog = warteAufDialog();
+		List<PasswordField> felder = aufFx(() -> dialog.lookupAll(".password-field").stream().map(n -> (PasswordField) n).toList());
+		assertEquals(2, felder.size());
+
+		assertTrue(pruefeKennwort(dialog, felder, "geheim12"));
+		assertTrue(pruefeKennwort(dialog, felder, "Geheim12"));
+		assertFalse(pruefeKennwort(dialog, felder, "Geheim12!"));
+		aufFx(() -> {
+			dialog.getScene().getWindow().hide();
+			return null;
+		});
+	}
+
+	/** Trägt das Kennwort zweimal ein und liefert, ob OK gesperrt bleibt. */
+	private static boolean pruefeKennwort(DialogPane dialog, List<PasswordField> felder, String kennwort) throws Exception {
+		return aufFx(() -> {
+			felder.forEach(f -> f.setText(kennwort));
+			return dialog.lookupButton(ButtonType.OK).isDisabled();
+		});
+	}
+
+	private static DialogPane warteAufDialog() throws Exception {
+		DialogPane dialog = null;
+		long ende = System.currentTimeMillis() + 30_000;
+		while (null == dialog && System.currentTimeMillis() < ende) {
+			Thread.sleep(200);
+			dialog = aufFx(() -> Window.getWindows().stream().map(w -> w.getScene().getRoot()).filter(r -> r instanceof DialogPane)
+					.map(r -> (DialogPane) r).findFirst().orElse(null));
+		}
+		assertNotNull(dialog);
+		return dialog;
 	}
 
 	private Node node(String selektor) {

@@ -140,8 +140,8 @@ public final class GusBoxMailHelper {
                         .post(Entity.entity(multipart, multipart.getMediaType()))) {
                     boolean ok = response.getStatus() == Response.Status.OK.getStatusCode();
                     String meldung = null;
-                    if (response.getEntity() != null && response.getEntity() instanceof String) {
-                        meldung = (String) response.getEntity();
+                    if (response.hasEntity()) {
+                        meldung = response.readEntity(String.class);
                     }
                     if (meldung != null) {
                         LOG.info(meldung);
