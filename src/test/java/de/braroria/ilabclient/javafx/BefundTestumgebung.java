@@ -22,8 +22,8 @@ import java.util.zip.ZipOutputStream;
 import javafx.application.Platform;
 
 /**
- * Programmzustand für die Tests der Befundanzeige und des Exports: Datenbanken im temporären Arbeitsverzeichnis,
- * ein Befundlayout wie aus einem Datenupdate und ein gespeicherter LDT-3-Befund.
+ * Programmzustand für die Tests der Befundanzeige und des Exports: Datenbanken im temporären Arbeitsverzeichnis (mit
+ * den ausgelieferten Layouts), ein Befundlayout wie aus einem Datenupdate und ein gespeicherter LDT-3-Befund.
  */
 final class BefundTestumgebung {
 
@@ -42,8 +42,6 @@ final class BefundTestumgebung {
 		}
 		Datastore.arbeitsverzeichnis = arbeitsverzeichnis;
 		Datastore ds = Datastore.getInstance();
-		// das Testlayout bettet keine Schriften ein, was PDF/A verlangt
-		ds.getClient().getEinstellungen().setPdfAAktiv(false);
 		try {
 			Platform.startup(() -> {
 			});
@@ -54,10 +52,6 @@ final class BefundTestumgebung {
 	}
 
 	/** Spielt das XSL-FO-Layout für LDT-3-Befunde (PDF) als Datenupdate des Bereichs LAYOUT ein. */
-	static void spieleLayoutEin(Datastore ds) throws Exception {
-		spieleLayoutEin(ds, "0f1e2d3c-4b5a-4978-8695-a4b3c2d1e0f9", "befund/ilabxml3/pdf", "{\"globalerFallback\":true}");
-	}
-
 	static void spieleLayoutEin(Datastore ds, String id, String pfad, String entscheidung) throws Exception {
 		HybridOutputStream hos = new HybridOutputStream(Datastore.ermittleTempverzeichnis(), "layout", ".zip", 1 << 20);
 		try (ZipOutputStream zip = new ZipOutputStream(hos)) {

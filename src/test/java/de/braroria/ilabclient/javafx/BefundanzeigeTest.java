@@ -41,7 +41,6 @@ class BefundanzeigeTest {
 	@Test
 	void gespeicherterBefundErscheintAlsPdfInDerDruckvorschau() throws Exception {
 		Datastore ds = BefundTestumgebung.starte(arbeitsverzeichnis);
-		BefundTestumgebung.spieleLayoutEin(ds);
 		ds.archiviereBefund(BefundTestumgebung.erstelleBefund("abruf-4", "E"));
 		List<Befund> befunde = ds.holeBefundeAusAbruf("abruf-4", Befund.LdtInhaltModus.EINMAL_NACHLADEN);
 

@@ -36,7 +36,6 @@ class BefundexportTest {
 	@Test
 	void endbefundLandetAlsPdfImExportordnerVorlaeufigerNicht() throws Exception {
 		Datastore ds = BefundTestumgebung.starte(arbeitsverzeichnis);
-		BefundTestumgebung.spieleLayoutEin(ds);
 		Befund endbefund = BefundTestumgebung.erstelleBefund("abruf-5", "E");
 		Befund vorlaeufig = BefundTestumgebung.erstelleBefund("abruf-5", "V");
 		vorlaeufig.setAnforderungsID("A-2026-002");

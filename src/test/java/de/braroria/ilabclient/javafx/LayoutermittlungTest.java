@@ -30,14 +30,13 @@ class LayoutermittlungTest {
 	@Test
 	void layoutDerLabIdVorGlobalemFallback() throws Exception {
 		Datastore ds = BefundTestumgebung.starte(arbeitsverzeichnis);
-		BefundTestumgebung.spieleLayoutEin(ds);
 		BefundTestumgebung.spieleLayoutEin(ds, "2a1e2d3c-4b5a-4978-8695-a4b3c2d1e0f9", "labor1234/befund/pdf", "{\"labIds\":[\"1234\"]}");
 		LayoutverwaltungDaten daten = IlabClientLayoutverwaltung.getInstance().ermittleLayoutverwaltungDaten();
 		Befund befund = BefundTestumgebung.erstelleBefund("abruf", "E");
 
 		assertEquals("labor1234/befund/pdf", ermittlePfad(befund, daten));
 		befund.setLaborID("9999");
-		assertEquals("befund/ilabxml3/pdf", ermittlePfad(befund, daten));
+		assertEquals("0000_layout/befund/pdf.xsl", ermittlePfad(befund, daten));
 	}
 
 	private static String ermittlePfad(Befund befund, LayoutverwaltungDaten daten) throws Exception {
