@@ -18,11 +18,6 @@ public class CalLock implements Cloneable {
     return delegate;
   }
 
-  // The components fetch the delegate as a().
-  LockEntry a() {
-    return getDelegate();
-  }
-
   /**
    * Shares the given entry rather than copying it, so edits through this object change the entry
    * held by its owner.

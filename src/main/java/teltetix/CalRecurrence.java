@@ -19,11 +19,6 @@ public class CalRecurrence implements Cloneable {
     return delegate;
   }
 
-  // The components fetch the delegate as a().
-  RecurrenceEntry a() {
-    return getDelegate();
-  }
-
   /**
    * Shares the given entry rather than copying it, so edits through this object change the entry
    * held by its owner.

@@ -12,11 +12,6 @@ public class CardReportFilter implements Cloneable {
   private fe delegate = null;
   fe delegate() { return delegate; }
 
-  // The components fetch the delegate as a().
-  fe a() {
-    return delegate();
-  }
-
   /**
    Creates a new instance of CardReportFilter. 
    */

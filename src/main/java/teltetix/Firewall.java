@@ -34,15 +34,6 @@ public class Firewall implements Cloneable {
 		return delegate;
 	}
 
-	// The components fetch the delegate as a(), WSClient as toCore().
-	gg a() {
-		return delegate;
-	}
-
-	gg toCore() {
-		return delegate;
-	}
-
 	public boolean getAutoDetect() {
 		return delegate.h();
 	}

@@ -29,11 +29,6 @@ public class FormVar implements Cloneable {
 		return delegate;
 	}
 
-	// The components fetch the delegate as a().
-	gh a() {
-		return getDelegate();
-	}
-
 	public String getContentType() {
 		return delegate.k();
 	}

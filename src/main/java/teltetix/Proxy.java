@@ -61,15 +61,6 @@ public class Proxy implements Cloneable {
     return impl;
   }
 
-  // The components fetch the delegate as a(), WSClient as toCore().
-  kn a() {
-    return impl;
-  }
-
-  kn toCore() {
-    return impl;
-  }
-
   public int getAuthScheme() {
     return impl.b();
   }

@@ -28,11 +28,6 @@ public class S3Part implements Cloneable {
     return part;
   }
 
-  // The components fetch the delegate as a().
-  nm a() {
-    return nativePart();
-  }
-
   /**
    * Getter letters do not follow constructor argument order; for example, lastModified is read by
    * c.

@@ -31,11 +31,6 @@ public class XMLDeclaration implements Cloneable {
     return delegate;
   }
 
-  // The components fetch the delegate as a().
-  qf a() {
-    return delegate();
-  }
-
   public String getEncoding() {
     return delegate.c();
   }

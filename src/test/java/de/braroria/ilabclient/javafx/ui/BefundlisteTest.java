@@ -23,6 +23,7 @@ import javafx.scene.control.TreeTableRow;
 import javafx.scene.control.TreeTableView;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.CleanupMode;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -31,7 +32,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class BefundlisteTest {
 
-	@TempDir
+	/** The running program keeps its databases open until the JVM ends, so the folder is not removed. */
+	@TempDir(cleanup = CleanupMode.NEVER)
 	Path arbeitsverzeichnis;
 
 	@Test

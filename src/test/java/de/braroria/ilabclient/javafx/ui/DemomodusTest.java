@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.CleanupMode;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -16,7 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class DemomodusTest {
 
-	@TempDir
+	/** The running program keeps its databases open until the JVM ends, so the folder is not removed. */
+	@TempDir(cleanup = CleanupMode.NEVER)
 	Path arbeitsverzeichnis;
 
 	@Test

@@ -17,6 +17,7 @@ import javafx.scene.control.PasswordField;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.CleanupMode;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -25,7 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class StartUndAnmeldungTest {
 
-	@TempDir
+	/** The running program keeps its databases open until the JVM ends, so the folder is not removed. */
+	@TempDir(cleanup = CleanupMode.NEVER)
 	Path arbeitsverzeichnis;
 
 	@Test
