@@ -365,7 +365,7 @@ public class CalDAV implements vn, Serializable {
   }
   public void setLockProperties(CalLock t) throws TelteTixException {
     try {
-      this.engine.a(t != null ? t.a() : null);
+      this.engine.a(t != null ? t.getDelegate() : null);
     } catch (rl err) {
       throw new TelteTixException(err, "CalDAV");
     }
@@ -432,7 +432,7 @@ public class CalDAV implements vn, Serializable {
   }
   public void setRecurrence(CalRecurrence t) throws TelteTixException {
     try {
-      this.engine.a(t != null ? t.a() : null);
+      this.engine.a(t != null ? t.getDelegate() : null);
     } catch (rl err) {
       throw new TelteTixException(err, "CalDAV");
     }

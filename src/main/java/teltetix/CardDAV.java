@@ -607,7 +607,7 @@ private transient String text = null;
    */
   public void setReportFilter(CardReportFilter reportFilter) throws TelteTixException {
     try {
-      engine.a(reportFilter != null ? reportFilter.a() : null);
+      engine.a(reportFilter != null ? reportFilter.delegate() : null);
     } catch (rl __ex) {
       throw new TelteTixException(__ex, "CardDAV");
     }

@@ -34,6 +34,11 @@ public class Firewall implements Cloneable {
 		return delegate;
 	}
 
+	// The components fetch the delegate as a().
+	gg a() {
+		return delegate;
+	}
+
 	public boolean getAutoDetect() {
 		return delegate.h();
 	}

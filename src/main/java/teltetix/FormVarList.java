@@ -27,7 +27,7 @@ public final class FormVarList extends ahb implements Cloneable {
         return new FormVar(inner);
     }
     protected gh unwrap(FormVar v) {
-        return v.a();
+        return v.getDelegate();
     }
 
     public FormVar item(int index) {

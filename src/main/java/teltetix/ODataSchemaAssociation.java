@@ -13,8 +13,4 @@ public class ODataSchemaAssociation {
     this.delegate = delegate;
   }
 
-  kf a() {
-    return delegate;
-  }
-
 }

@@ -13,8 +13,4 @@ public class ODataSchemaEntity {
     this.delegate = delegate;
   }
 
-  kg a() {
-    return delegate;
-  }
-
 }

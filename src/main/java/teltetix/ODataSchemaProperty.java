@@ -13,8 +13,4 @@ public class ODataSchemaProperty {
     this.delegate = delegate;
   }
 
-  kh a() {
-    return delegate;
-  }
-
 }

@@ -61,6 +61,11 @@ public class Proxy implements Cloneable {
     return impl;
   }
 
+  // The components fetch the delegate as a().
+  kn a() {
+    return impl;
+  }
+
   public int getAuthScheme() {
     return impl.b();
   }

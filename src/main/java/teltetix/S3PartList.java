@@ -25,7 +25,7 @@ public final class S3PartList extends ahb implements Cloneable {
   }
   
   protected nm unwrap(S3Part jd_value) {
-    return jd_value.a();
+    return jd_value.nativePart();
   }
 
   /**

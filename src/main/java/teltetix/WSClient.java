@@ -203,7 +203,7 @@ public class WSClient implements WSClientEvents, Serializable {
 	public void setFirewall(Firewall child) throws TelteTixException {
 		try {
 			// Null is passed through to the engine unchanged.
-			engine.setFirewall(child == null ? null : child.toCore());
+			engine.setFirewall(child == null ? null : child.a());
 		} catch (CoreException ex) {
 			throw new TelteTixException(ex, "WSClient");
 		}
@@ -291,7 +291,7 @@ public class WSClient implements WSClientEvents, Serializable {
 	}
 	public void setProxy(Proxy child) throws TelteTixException {
 		try {
-			engine.setProxy(child == null ? null : child.toCore());
+			engine.setProxy(child == null ? null : child.a());
 		} catch (CoreException ex) {
 			throw new TelteTixException(ex, "WSClient");
 		}

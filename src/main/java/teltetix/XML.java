@@ -275,7 +275,7 @@ public class XML implements yj, Serializable {
    */
   public void setXMLDeclaration(XMLDeclaration XMLDeclaration) throws TelteTixException {
     try {
-      core.a((XMLDeclaration != null) ? XMLDeclaration.a() : null);
+      core.a((XMLDeclaration != null) ? XMLDeclaration.delegate() : null);
     }
     catch(rl ex) {
       throw new TelteTixException(ex, "XML");

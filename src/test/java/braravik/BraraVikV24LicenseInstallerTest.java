@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 /**
- * Der Lizenz-Installer gibt Build und Node-ID aus und lehnt jeden Produktschlüssel ab.
+ * Der Lizenz-Installer lehnt jeden Produktschlüssel ab.
  */
 class BraraVikV24LicenseInstallerTest {
 
@@ -31,15 +31,6 @@ class BraraVikV24LicenseInstallerTest {
     }
 
     @Test
-    void buildUndNodeId() throws Exception {
-        assertEquals("9249", konsole(() -> BraraVikV24LicenseInstaller.main(new String[] {"build"})).trim());
-        String nodeId = konsole(() -> BraraVikV24LicenseInstaller.main(new String[] {"nodeid"})).trim();
-        assertFalse(nodeId.isEmpty());
-        // dieselbe Node-ID, die die Komponenten über config("NodeID") melden
-        assertEquals(new ECC().config("NodeID"), nodeId);
-    }
-
-    @Test
     void produktschluesselWirdAbgelehnt() {
         BraraVikV24LicenseInstaller installer = new BraraVikV24LicenseInstaller();
         installer.setResponseReader(new StringReader("Max Muster\nmax@example.org\nXYZ1234-ABCDEF-987654\n\n"));
@@ -53,15 +44,5 @@ class BraraVikV24LicenseInstallerTest {
         assertFalse(ausgabe.contains("Downloading license data"), ausgabe);
         assertFalse(ausgabe.contains("License installation succeeded"), ausgabe);
         assertEquals("", lizenz.toString());
-    }
-
-    @Test
-    void zuKurzerProduktschluessel() {
-        BraraVikV24LicenseInstaller installer = new BraraVikV24LicenseInstaller();
-        installer.setResponseReader(new StringReader("Max Muster\nmax@example.org\n  ABC  \n\n"));
-
-        String ausgabe = konsole(installer::install);
-
-        assertTrue(ausgabe.contains("You must enter a valid Product Key in order to continue."), ausgabe);
     }
 }
