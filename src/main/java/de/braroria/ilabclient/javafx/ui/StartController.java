@@ -2769,7 +2769,7 @@ public class StartController implements ControlledScreen {
 					btnLaborauftrag.getStyleClass().add("menubar");
 					btnLaborauftrag.getStyleClass().add("textfarbe-hervorgehoben");
 					btnLaborauftrag.setStyle("-fx-font-weight: bold;");
-					btnLaborauftrag.setOnAction(e -> _lambda$zeigeButtonsLaborauftrag$42(e));
+					btnLaborauftrag.setOnAction(e -> laborauftragAktion(e));
 				}
 			}
 		}
@@ -2784,7 +2784,7 @@ public class StartController implements ControlledScreen {
 			btnLaborauftragDrucken.getStyleClass().add("menubar");
 			btnLaborauftragDrucken.getStyleClass().add("textfarbe-hervorgehoben");
 			btnLaborauftragDrucken.setStyle("-fx-font-weight: bold;");
-			btnLaborauftragDrucken.setOnAction(e -> _lambda$zeigeButtonsLaborauftrag$43(e));
+			btnLaborauftragDrucken.setOnAction(e -> laborauftragDruckenAktion(e));
 		}
 	}
 
@@ -3198,7 +3198,7 @@ public class StartController implements ControlledScreen {
 
 		t.setOnSucceeded(event -> _lambda$befundlisteLaden$70(befundFilter, befundeAusgewaehltVorher, event));
 
-		t.setOnRunning(event -> _lambda$befundlisteLaden$73(t, event));
+		t.setOnRunning(event -> befundlisteLadenAnzeige(t, event));
 
 		// Runs on its own thread, so a reload that starts while one is still running waits on the
 		// class lock in ladeBefundliste.
@@ -3441,7 +3441,7 @@ public class StartController implements ControlledScreen {
 		CheckMenuItem miGelesen = new CheckMenuItem(resources.getString("befundstatus.gelesen.menueeintrag"));
 		// Status bit 32 marks the Befund as read. The check item shows its current state.
 		miGelesen.setSelected(befund.istStatusBitGesetzt(32));
-		miGelesen.setOnAction(event -> _lambda$erstelleKontextmenue$74(befund, event));
+		miGelesen.setOnAction(event -> gelesenUmschaltenAktion(befund, event));
 		cm.getItems().add(miGelesen);
 
 		// markieren
@@ -3473,7 +3473,7 @@ public class StartController implements ControlledScreen {
 			miKategorie.setUserData(i);
 			miKategorie.setToggleGroup(tgKategorie);
 			miKategorie.setSelected(i == kategorieBefund);
-			miKategorie.setOnAction(event -> _lambda$erstelleKontextmenue$75(miKategorie, kategorieBefund, event));
+			miKategorie.setOnAction(event -> kategorieUmschaltenAktion(miKategorie, kategorieBefund, event));
 
 			mKategorie.getItems().add(miKategorie);
 		}
@@ -3488,13 +3488,13 @@ public class StartController implements ControlledScreen {
 		// it. The label and the action are fixed when the menu is built.
 		boolean wiederherstellen = befund.istStatusBitGesetzt(64);
 		miEntfernenWiederherstellen.setText(wiederherstellen ? resources.getString("befunde.wiederherstellen.menueeintrag") : resources.getString("befunde.entfernen.menueeintrag"));
-		miEntfernenWiederherstellen.setOnAction(event -> _lambda$erstelleKontextmenue$76(wiederherstellen, event));
+		miEntfernenWiederherstellen.setOnAction(event -> entferneAktion(wiederherstellen, event));
 		cm.getItems().add(miEntfernenWiederherstellen);
 
 		if (!Features.isTablet()) {
 			// abholen
 			MenuItem miErneutAbholen = new MenuItem(resources.getString("erneut.abholen.menueeintrag"));
-			miErneutAbholen.setOnAction(event -> _lambda$erstelleKontextmenue$77(event));
+			miErneutAbholen.setOnAction(event -> holeErneutAbAktion(event));
 			final boolean erneutAbholenErlaubt = BenutzerverwaltungController.istErlaubt(Datastore.getInstance().getUser(), BenutzerverwaltungController.Recht.BEFUNDE_ABHOLEN);
 			final boolean erneutAbholenMoeglich = pruefeObErneutAbholenMoeglich(befund);
 			cm.getItems().add(miErneutAbholen);
@@ -3505,14 +3505,14 @@ public class StartController implements ControlledScreen {
 
 		// Befunddruck
 		MenuItem miBefunddruck = new MenuItem(resources.getString("befundanzeige.button.befunddruck"));
-		miBefunddruck.setOnAction(event -> _lambda$erstelleKontextmenue$78(event));
+		miBefunddruck.setOnAction(event -> druckvorschauAktion(event));
 		miBefunddruck.setDisable(!befund.pruefeObDruckbar());
 		cm.getItems().add(miBefunddruck);
 
 		// Laborbericht abrufen (PDF)
 		if (pruefeObAbrufLaborPdfVerfuegbar()) {
 			MenuItem miLaborPdf = new MenuItem(I18nKey.LABORPDF_ABRUFEN_MENUEEINTRAG.getMeldung());
-			miLaborPdf.setOnAction(event -> _lambda$erstelleKontextmenue$79(event));
+			miLaborPdf.setOnAction(event -> rufeLaborPdfAbAktion(event));
 			cm.getItems().add(miLaborPdf);
 			// The disable state is bound to a constant property built when the menu is created. It
 			// reflects the Befund as it was at that moment and is not re-evaluated while the menu
@@ -3553,7 +3553,7 @@ public class StartController implements ControlledScreen {
 				miAnsicht.setDisable(CommonHelpers.istNullOderWhitespace(befund.getNachname()) || CommonHelpers.istNullOderWhitespace(befund.getVorname()) || DatumZeitHelper.istNullOderLeer(befund.getGeburtsdatum()) || !kumulativansichtFuerLabIdAktiv);
 			}
 
-			miAnsicht.setOnAction(event -> _lambda$erstelleKontextmenue$80(layoutVariante, event));
+			miAnsicht.setOnAction(event -> waehleLayoutVarianteAktion(layoutVariante, event));
 			mAnsicht.getItems().add(miAnsicht);
 		}
 
@@ -3577,7 +3577,7 @@ public class StartController implements ControlledScreen {
 
 		// Anforderung anzeigen
 		MenuItem miAnforderung = new MenuItem(resources.getString("anforderung.menueeintrag"));
-		miAnforderung.setOnAction(event -> _lambda$erstelleKontextmenue$82(befund, event));
+		miAnforderung.setOnAction(event -> zeigeAnforderungAktion(befund, event));
 		boolean anforderungVorhanden = Datastore.getInstance().pruefeObAnforderungVorhanden(befund);
 		cm.getItems().add(miAnforderung);
 		miAnforderung.setDisable(!anforderungVorhanden);
@@ -3585,7 +3585,7 @@ public class StartController implements ControlledScreen {
 		// Nachforderungsformular
 		if (Features.isNachforderungenAktiv()) {
 			final MenuItem miNachforderung = new MenuItem(resources.getString("nachforderung.menueeintrag"));
-			miNachforderung.setOnAction(event -> _lambda$erstelleKontextmenue$83(befund, event));
+			miNachforderung.setOnAction(event -> starteNachforderungAktion(befund, event));
 			cm.getItems().add(miNachforderung);
 			miNachforderung.setDisable(!NachforderungenController.pruefeObNachforderungsdialogErlaubtUndMoeglich(befund));
 		}
@@ -3593,7 +3593,7 @@ public class StartController implements ControlledScreen {
 		// Nachforderung10A
 		if (Features.isDemo()) {
 			final MenuItem miNachforderung = new MenuItem(resources.getString("nachforderung10a.menueeintrag"));
-			miNachforderung.setOnAction(event -> _lambda$erstelleKontextmenue$84(befund, event));
+			miNachforderung.setOnAction(event -> starteNachforderung10aAktion(befund, event));
 
 			cm.getItems().add(miNachforderung);
 		}
@@ -3601,13 +3601,13 @@ public class StartController implements ControlledScreen {
 		// Bestellscheinformular Demo
 		if (Features.isDemo()) {
 			MenuItem miBestellschein = new MenuItem(resources.getString("bestellschein.menueeintrag"));
-			miBestellschein.setOnAction(event -> _lambda$erstelleKontextmenue$85(befund, event));
+			miBestellschein.setOnAction(event -> starteBestellscheinAktion(befund, event));
 			cm.getItems().add(miBestellschein);
 		}
 
 		// LDT in Viewer anzeigen
 		MenuItem miLdtViewer = new MenuItem(resources.getString("ldtviewer.menueeintrag"));
-		miLdtViewer.setOnAction(event -> _lambda$erstelleKontextmenue$86(befund, event));
+		miLdtViewer.setOnAction(event -> starteLdtViewerAktion(befund, event));
 		// In develop builds the LDT viewer is always visible; otherwise only support builds show
 		// it.
 		if (!Features.isDevelop()) {
@@ -3645,7 +3645,7 @@ public class StartController implements ControlledScreen {
 					cm.getItems().add(new SeparatorMenuItem());
 					final String menueNurBefundeAusAbruf = resources.getString("ansicht.abruf.menueeintrag");
 					final MenuItem mi = new MenuItem(menueNurBefundeAusAbruf);
-					mi.setOnAction(event -> _lambda$erstelleKontextmenue$87(currentRow, event));
+					mi.setOnAction(event -> zeigeAbrufGefiltert(currentRow, event));
 					cm.getItems().add(mi);
 				}
 			}
@@ -3673,7 +3673,7 @@ public class StartController implements ControlledScreen {
 		final ContextMenu cm = new ContextMenu();
 
 		MenuItem miValidieren = new MenuItem(I18nKey.VALIDIEREN_MENUEEINTRAG.getMeldung());
-		miValidieren.setOnAction(event -> _lambda$erstelleKontextmenueValidieren$88(event));
+		miValidieren.setOnAction(event -> validiereSelektierteBefunde(event));
 		final User user = Datastore.getInstance().getUser();
 		miValidieren.setDisable(!ValidierungDialog.pruefeObValidierungSendenErlaubt(user));
 		cm.getItems().add(miValidieren);
@@ -4001,7 +4001,7 @@ public class StartController implements ControlledScreen {
                 // whole unpack run.
                 Fortschrittsdialog.zeigeFortschritt(resources.getString("allgemein.entpacken.fortschritt"), teamviewerEntpackenTask, getWindow());
 
-                teamviewerEntpackenTask.setOnSucceeded(ereignis -> _lambda$menueTeamViewerQuickSupportGeklickt$89(teamviewerEntpackenTask, teamviewerLinux, ereignis));
+                teamviewerEntpackenTask.setOnSucceeded(ereignis -> onTeamViewerEntpackt(teamviewerEntpackenTask, teamviewerLinux, ereignis));
 
                 // The unpacking runs off the FX thread so the UI stays responsive; the success
                 // handler then continues on the FX thread.
@@ -4724,7 +4724,7 @@ public class StartController implements ControlledScreen {
 
 	}
 
-	private void _lambda$menueTeamViewerQuickSupportGeklickt$89(Task teamviewerEntpackenTask, String teamviewerLinux, WorkerStateEvent evt) {
+	private void onTeamViewerEntpackt(Task teamviewerEntpackenTask, String teamviewerLinux, WorkerStateEvent evt) {
 
 		// Statuscode 0 bedeutet erfolgreiches Entpacken
 		if (0 == (int)teamviewerEntpackenTask.getValue()) {
@@ -4734,11 +4734,11 @@ public class StartController implements ControlledScreen {
 		}
 	}
 
-	private void _lambda$erstelleKontextmenueValidieren$88(ActionEvent e) {
+	private void validiereSelektierteBefunde(ActionEvent e) {
 		starteValidierung(ermittleSelektierteBefunde());
 	}
 
-	private void _lambda$erstelleKontextmenue$87(TreeTableRow currentRow, ActionEvent event) {
+	private void zeigeAbrufGefiltert(TreeTableRow currentRow, ActionEvent event) {
 
 		Befund b = (Befund) currentRow.getTreeItem().getValue();
 		// Temporary findings were not fetched and have no retrieval to filter by, so a message is
@@ -4773,47 +4773,47 @@ public class StartController implements ControlledScreen {
 		befundlisteLaden();
 	}
 
-	private static void _lambda$erstelleKontextmenue$86(Befund befund, ActionEvent e) {
+	private static void starteLdtViewerAktion(Befund befund, ActionEvent e) {
 		starteLdtViewer(befund);
 	}
 
-	private static void _lambda$erstelleKontextmenue$85(Befund befund, ActionEvent e) {
+	private static void starteBestellscheinAktion(Befund befund, ActionEvent e) {
 		starteBestellschein(befund);
 	}
 
-	private static void _lambda$erstelleKontextmenue$84(Befund befund, ActionEvent e) {
+	private static void starteNachforderung10aAktion(Befund befund, ActionEvent e) {
 		starteNachforderung10a(befund);
 	}
 
-	private void _lambda$erstelleKontextmenue$83(Befund befund, ActionEvent e) {
+	private void starteNachforderungAktion(Befund befund, ActionEvent e) {
 		starteNachforderung(befund);
 	}
 
-	private void _lambda$erstelleKontextmenue$82(Befund befund, ActionEvent e) {
+	private void zeigeAnforderungAktion(Befund befund, ActionEvent e) {
 		zeigeAnforderung(befund);
 	}
 
-	private void _lambda$erstelleKontextmenue$80(LayoutVariante layoutVariante, ActionEvent e) {
+	private void waehleLayoutVarianteAktion(LayoutVariante layoutVariante, ActionEvent e) {
 		cbXSL.getSelectionModel().select(layoutVariante);
 	}
 
-	private void _lambda$erstelleKontextmenue$79(ActionEvent e) {
+	private void rufeLaborPdfAbAktion(ActionEvent e) {
 		nachrichtenschnittstelle.rufeLaborPdfAb(ermittleSelektierteBefunde(), getWindow());
 	}
 
-	private void _lambda$erstelleKontextmenue$78(ActionEvent e) {
+	private void druckvorschauAktion(ActionEvent e) {
 		starteBefunddruck(false, true);
 	}
 
-	private void _lambda$erstelleKontextmenue$77(ActionEvent e) {
+	private void holeErneutAbAktion(ActionEvent e) {
 		nachrichtenschnittstelle.holeErneutAb(ermittleSelektierteBefunde(), getWindow());
 	}
 
-	private void _lambda$erstelleKontextmenue$76(boolean wiederherstellen, ActionEvent e) {
+	private void entferneAktion(boolean wiederherstellen, ActionEvent e) {
 		entferneBefunde(ermittleSelektierteBefunde(), wiederherstellen);
 	}
 
-	private void _lambda$erstelleKontextmenue$75(RadioMenuItem miKategorie, int kategorieBefund, ActionEvent event) {
+	private void kategorieUmschaltenAktion(RadioMenuItem miKategorie, int kategorieBefund, ActionEvent event) {
 
 		List<Befund> befundeGeaendert = new ArrayList<>();
 
@@ -4843,7 +4843,7 @@ public class StartController implements ControlledScreen {
 		speichereBefundstatusInDB(befundeGeaendert, false);
 	}
 
-	private void _lambda$erstelleKontextmenue$74(Befund befund, ActionEvent event) {
+	private void gelesenUmschaltenAktion(Befund befund, ActionEvent event) {
 
 		// Statusbit 32: gelesen
 		boolean gelesen = befund.istStatusBitGesetzt(32);
@@ -4868,7 +4868,7 @@ public class StartController implements ControlledScreen {
 		speichereBefundstatusInDB(befundeGeaendert, false);
 	}
 
-	private void _lambda$befundlisteLaden$73(Task t, WorkerStateEvent event) {
+	private void befundlisteLadenAnzeige(Task t, WorkerStateEvent event) {
 
 		// Helfer-Thread erstellen, welcher bei Bedarf die Ausgrauung durchführt
 		Runnable r = () -> {
@@ -4942,7 +4942,7 @@ public class StartController implements ControlledScreen {
 
         // The sort handler captures this resultList, so it must be set again on every reload to
         // sort the current results.
-        tvBefundanzeige.setOnSort(e -> _lambda$null$44(resultList, e));
+        tvBefundanzeige.setOnSort(e -> sortierungAngewendet(resultList, e));
 
         // Previous selection is cleared before rows are rebuilt, so only GUIDs in
         // befundeAusgewaehltVorher end up selected.
@@ -4993,16 +4993,16 @@ public class StartController implements ControlledScreen {
         // resetting it directly would let them react as if the user had selected.
         Platform.runLater(() -> naechsteSelektionIgnorieren = false);
 
-        tvBefundanzeige.setOnDragDone(e -> _lambda$null$46(e));
+        tvBefundanzeige.setOnDragDone(e -> zeileDragDropped(e));
 
         // Setze RowFactory
-        tvBefundanzeige.setRowFactory(param -> _lambda$null$48(param));
+        tvBefundanzeige.setRowFactory(param -> erstelleZeile(param));
 
-        tcStatus.setCellValueFactory(befundFeatures -> _lambda$null$49(befundFeatures));
+        tcStatus.setCellValueFactory(befundFeatures -> statusZellwert(befundFeatures));
 
-        tcVorname.setCellValueFactory(befund -> _lambda$null$50(befund));
+        tcVorname.setCellValueFactory(befund -> vornameZellwert(befund));
 
-        tcNachname.setCellValueFactory(befund -> _lambda$null$51(befund));
+        tcNachname.setCellValueFactory(befund -> nachnameZellwert(befund));
 
         // Um das Glyph-Symbol anzuzeigen
         tcStatus.setCellFactory(new Callback<TreeTableColumn<Befund, EintragStatus>, TreeTableCell<Befund, EintragStatus>>() {
@@ -5148,41 +5148,41 @@ public class StartController implements ControlledScreen {
         Comparator<String> eingangszeitpunktComparator = DatumZeitHelper
                 .erstelleDateStringComparator(eingangszeitpunktFormatter, true);
 
-        tcGeburtsdatum.setCellValueFactory(befund -> _lambda$null$52(datumFormatter, befund));
+        tcGeburtsdatum.setCellValueFactory(befund -> geburtsdatumZellwert(datumFormatter, befund));
 
         tcGeburtsdatum.setComparator(datumComparator);
 
-        tcAbnahmedatum.setCellValueFactory(befund -> _lambda$null$53(datumFormatter, befund));
+        tcAbnahmedatum.setCellValueFactory(befund -> abnahmedatumZellwert(datumFormatter, befund));
         
         tcAbnahmedatum.setComparator(datumComparator);
 
-        tcEingangsdatumLabor.setCellValueFactory(befund -> _lambda$null$54(datumFormatter, befund));
+        tcEingangsdatumLabor.setCellValueFactory(befund -> eingangsdatumLaborZellwert(datumFormatter, befund));
 
         tcEingangsdatumLabor.setComparator(datumComparator);
 
-        tcBerichtsdatum.setCellValueFactory(befund -> _lambda$null$55(datumFormatter, befund));
+        tcBerichtsdatum.setCellValueFactory(befund -> berichtsdatumZellwert(datumFormatter, befund));
 
         tcBerichtsdatum.setComparator(datumComparator);
         
-        tcAbrufzeitpunkt.setCellValueFactory(befund -> _lambda$null$56(eingangszeitpunktFormatter, befund));
+        tcAbrufzeitpunkt.setCellValueFactory(befund -> eingangszeitpunktZellwert(eingangszeitpunktFormatter, befund));
 
         tcAbrufzeitpunkt.setComparator(eingangszeitpunktComparator);
 
-        tvBefundanzeige.setOnMousePressed(ev -> _lambda$null$57(ev));
+        tvBefundanzeige.setOnMousePressed(ev -> befundDoppelklick(ev));
 
-        tcGrenzwertindikator.setCellValueFactory(befund -> _lambda$null$58(befund));
+        tcGrenzwertindikator.setCellValueFactory(befund -> grenzwertindikatorZellwert(befund));
 
-        tcPap.setCellValueFactory(befund -> _lambda$null$59(befund));
+        tcPap.setCellValueFactory(befund -> papZellwert(befund));
 
-        tcBenutzerfeld.setCellValueFactory(befund -> _lambda$null$60(befund));
+        tcBenutzerfeld.setCellValueFactory(befund -> benutzerfeldZellwert(befund));
 
-        tcAnforderungsID.setCellValueFactory(befund -> _lambda$null$61(befund));
+        tcAnforderungsID.setCellValueFactory(befund -> anforderungsIdZellwert(befund));
 
-        tcAuftragsnummerLabor.setCellValueFactory(befund -> _lambda$null$62(befund));
+        tcAuftragsnummerLabor.setCellValueFactory(befund -> auftragsnummerLaborZellwert(befund));
 
-        tcBerichtart.setCellValueFactory(befund -> _lambda$null$63(befund));
+        tcBerichtart.setCellValueFactory(befund -> berichtartZellwert(befund));
 
-        tcBefundart.setCellValueFactory(befund -> _lambda$null$64(befund));
+        tcBefundart.setCellValueFactory(befund -> befundartZellwert(befund));
 
         tcEinsender.setCellValueFactory(befund -> _lambda$null$65(befund));
 
@@ -5255,7 +5255,7 @@ public class StartController implements ControlledScreen {
 	/**
 	 * Zellwert der Befundart, übersetzt über die Ressourcen, sofern ein Eintrag dafür vorhanden ist.
 	 */
-	private ObservableValue _lambda$null$64(CellDataFeatures<Befund, String> befund) {
+	private ObservableValue befundartZellwert(CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		String befundart = befund.getValue().getValue().getBefundart();
 		if (!CommonHelpers.istNullOderLeer(befundart)) {
@@ -5277,13 +5277,13 @@ public class StartController implements ControlledScreen {
 	/**
 	 * Zellwert der Berichtart, übersetzt über den zugehörigen Befundtyp, sonst der Text-Wert selbst.
 	 */
-	private ObservableValue _lambda$null$63(CellDataFeatures<Befund, String> befund) {
+	private ObservableValue berichtartZellwert(CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		String berichtartString = befund.getValue().getValue().getBerichtart();
 		Suchparameter.Befundtyp berichtart = Suchparameter.holeBefundtypUeberNameKurz(berichtartString);
 		if (berichtart != null) {
 			// getName() of the report type is used as the resource key. A missing entry throws
-			// here, because unlike _lambda$null$64 there is no catch.
+			// here, because unlike befundartZellwert there is no catch.
 			property.setValue(resources.getString(berichtart.getName()));
 		} else {
 			property.setValue(berichtartString);
@@ -5292,48 +5292,48 @@ public class StartController implements ControlledScreen {
 
 	}
 
-	private static ObservableValue _lambda$null$62(
+	private static ObservableValue auftragsnummerLaborZellwert(
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		property.setValue(befund.getValue().getValue().getAuftragsnummerLabor());
 		return property;
 	}
 
-	private static ObservableValue _lambda$null$61(
+	private static ObservableValue anforderungsIdZellwert(
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		property.setValue(befund.getValue().getValue().getAnforderungsID());
 		return property;
 	}
 
-	private static ObservableValue _lambda$null$60(
+	private static ObservableValue benutzerfeldZellwert(
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		property.setValue(befund.getValue().getValue().getBenutzerfeld());
 		return property;
 	}
 
-	private static ObservableValue _lambda$null$59(
+	private static ObservableValue papZellwert(
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		property.setValue(befund.getValue().getValue().getPap());
 		return property;
 	}
 
-	private static ObservableValue _lambda$null$58(
+	private static ObservableValue grenzwertindikatorZellwert(
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		property.setValue(befund.getValue().getValue().getGrenzwertindikator());
 		return property;
 	}
 
-	private void _lambda$null$57(MouseEvent ev) {
+	private void befundDoppelklick(MouseEvent ev) {
 		if (ev.isPrimaryButtonDown() && ev.getClickCount() == 2) {
 			befundfensterOeffnen();
 		}
 	}
 
-	private static ObservableValue _lambda$null$56(DateTimeFormatter eingangszeitpunktFormatter,
+	private static ObservableValue eingangszeitpunktZellwert(DateTimeFormatter eingangszeitpunktFormatter,
 			CellDataFeatures<Befund, String> befund) {
 		// Preview rows, where getTemporaer() is true, and rows without a receipt time return null,
 		// which leaves the cell empty.
@@ -5348,7 +5348,7 @@ public class StartController implements ControlledScreen {
 		return null;
 	}
 
-	private static ObservableValue _lambda$null$55(DateTimeFormatter datumFormatter,
+	private static ObservableValue berichtsdatumZellwert(DateTimeFormatter datumFormatter,
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		Date datum = befund.getValue().getValue().getBerichtsdatum();
@@ -5361,7 +5361,7 @@ public class StartController implements ControlledScreen {
 		return null;
 	}
 
-	private static ObservableValue _lambda$null$54(DateTimeFormatter datumFormatter,
+	private static ObservableValue eingangsdatumLaborZellwert(DateTimeFormatter datumFormatter,
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		Date datum = befund.getValue().getValue().getEingangsdatumlabor();
@@ -5373,7 +5373,7 @@ public class StartController implements ControlledScreen {
 		return null;
 	}
 
-	private static ObservableValue _lambda$null$53(DateTimeFormatter datumFormatter,
+	private static ObservableValue abnahmedatumZellwert(DateTimeFormatter datumFormatter,
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		Date datum = befund.getValue().getValue().getAbnahmedatum();
@@ -5385,7 +5385,7 @@ public class StartController implements ControlledScreen {
 		return null;
 	}
 
-	private static ObservableValue _lambda$null$52(DateTimeFormatter datumFormatter,
+	private static ObservableValue geburtsdatumZellwert(DateTimeFormatter datumFormatter,
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		if (befund.getValue().getValue().getGeburtsdatum() != null) {
@@ -5397,21 +5397,21 @@ public class StartController implements ControlledScreen {
 		return null;
 	}
 
-	private static ObservableValue _lambda$null$51(
+	private static ObservableValue nachnameZellwert(
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		property.setValue(befund.getValue().getValue().getNachname());
 		return property;
 	}
 
-	private static ObservableValue _lambda$null$50(
+	private static ObservableValue vornameZellwert(
 			CellDataFeatures<Befund, String> befund) {
 		SimpleStringProperty property = new SimpleStringProperty();
 		property.setValue(befund.getValue().getValue().getVorname());
 		return property;
 	}
 
-	private ObservableValue _lambda$null$49(CellDataFeatures<Befund, EintragStatus> befundFeatures) {
+	private ObservableValue statusZellwert(CellDataFeatures<Befund, EintragStatus> befundFeatures) {
 		Befund befund = befundFeatures.getValue().getValue();
 		EintragStatus status = new EintragStatus();
 		status.status = befund.getStatus();
@@ -5429,7 +5429,7 @@ public class StartController implements ControlledScreen {
 	 * Erstelle eine Tabellen-Zeile im Befundabruf
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private TreeTableRow _lambda$null$48(TreeTableView tableView) {
+	private TreeTableRow erstelleZeile(TreeTableView tableView) {
 		TreeTableRow<Befund> row = new TreeTableRow();
 
 		row.setOnDragDetected(ev -> befundeZiehen(ev));
@@ -5606,7 +5606,7 @@ public class StartController implements ControlledScreen {
 		ev.consume();
 	}
 
-	private void _lambda$null$46(DragEvent ev) {
+	private void zeileDragDropped(DragEvent ev) {
 		// A null transfer mode means nothing was accepted. In that case the status bits stay
 		// unchanged.
 		if (ev.getTransferMode() != null) {
@@ -5626,7 +5626,7 @@ public class StartController implements ControlledScreen {
 	}
 
 	@SuppressWarnings("unused")
-	private void _lambda$null$44(ObservableList resultList, SortEvent ev) {
+	private void sortierungAngewendet(ObservableList resultList, SortEvent ev) {
 		// Tabellen-Sortierung wieder aufheben
 		if (tvBefundanzeige.getSortOrder().isEmpty()) {
 			// ursprüngliche Reihenfolge aus 'resultList' wieder einsetzen
@@ -5640,14 +5640,14 @@ public class StartController implements ControlledScreen {
 	/**
 	 * Leitet das Ereignis an {@link #btnLaborauftragDruckenGeklickt(ActionEvent)} weiter.
 	 */
-	private void _lambda$zeigeButtonsLaborauftrag$43(ActionEvent event) {
+	private void laborauftragDruckenAktion(ActionEvent event) {
 		btnLaborauftragDruckenGeklickt(event);
 	}
 
 	/**
 	 * Leitet das Ereignis an {@link #btnLaborauftragGeklickt(ActionEvent)} weiter.
 	 */
-	private void _lambda$zeigeButtonsLaborauftrag$42(ActionEvent event) {
+	private void laborauftragAktion(ActionEvent event) {
 		btnLaborauftragGeklickt(event);
 	}
 
