@@ -1615,7 +1615,10 @@ public class Datastore {
 		}
 		int anzahl = anzahlMaximal > 0 ? anzahlMaximal : filter.getAnzahlErgebnisseMaximal();
 		String sql = "SELECT B.*, (SELECT COUNT(*) FROM NACHFORDERUNGEN NF WHERE NF.BEFUND_ID=B.GUID) AS ANZAHL_NACHFORDERUNGEN FROM BEFUNDE B" + where
-				+ " ORDER BY B.EINGANGSZEITPUNKT DESC" + (anzahl > 0 ? " FETCH FIRST " + anzahl + " ROWS ONLY" : "");
+				+ " ORDER BY B.EINGANGSZEITPUNKT DESC" + (anzahl > 0 ? " FETCH FIRST ? ROWS ONLY" : "");
+		if (anzahl > 0) {
+			parameter.add(anzahl);
+		}
 		List<Befund> befunde = new ArrayList<>();
 		try (ResultSet rs = fuehrePreparedStatementQueryAus(ilabDbConnection, sql, parameter.toArray())) {
 			while (!ladeBefundlisteUnterbrechen && rs.next()) {

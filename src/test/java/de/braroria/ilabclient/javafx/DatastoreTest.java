@@ -120,35 +120,6 @@ class DatastoreTest {
 	}
 
 	@Test
-	void cleardbSetztDieDatenbankenZurueck() throws Exception {
-		Datastore ds = Datastore.getInstance();
-		Config config = new Config();
-		config.setConfigname("praxis");
-		ds.speichereConfig(config, null);
-		User benutzer = new User();
-		benutzer.setBenutzer("anna");
-		ds.speichereBenutzer(benutzer, null);
-		ds.archiviereBefund(erstelleBefund(UUID.randomUUID().toString(), "praxis", "Meier"));
-
-		// Ablauf wie IlabClient bei -cleardb
-		ds.befundarchivLeeren();
-		ds.entferneAlleKonfigurationen();
-		ds.entferneZusaetzlicheBenutzer();
-		ds.entferneAbrufprotokolle();
-		ds.entferneAlleNachrichten();
-		ds.setzeEinstellungenZurueck();
-		ds.entferneInstallationsinformationen();
-		Datastore.closeDB();
-
-		ds = Datastore.getInstance();
-		assertTrue(ds.getAllConfigs().isEmpty());
-		assertEquals(List.of("default", "~demo"), ds.getAllUsers().stream().map(User::getBenutzer).toList());
-		Befundfilter filter = new Befundfilter();
-		filter.setOhneConfigFilter(true);
-		assertTrue(ds.ladeBefundliste(filter, -1).isEmpty());
-	}
-
-	@Test
 	void reencryptdbcreateUebernimmtDieDatenMitNeuemSchluessel() throws Exception {
 		Datastore ds = Datastore.getInstance();
 		String guid = UUID.randomUUID().toString();

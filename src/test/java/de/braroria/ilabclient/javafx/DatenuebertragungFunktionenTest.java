@@ -1,6 +1,5 @@
 package de.braroria.ilabclient.javafx;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,9 +19,7 @@ import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.Clientschn
 import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.ClientschnittstelleNachforderungDto;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -34,7 +31,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Hochladen, Nachforderung, Trefferliste und Updates: jede Funktion baut ihre Anfrage und geht über die
+ * Nachforderung, Trefferliste und Updates (Hochladen: HochladenOhneOberflaecheTest): jede Funktion baut ihre Anfrage und geht über die
  * Serverschnittstelle und TeltetixHttpClient bis zu teltetix.HTTP, wo die Lizenzprüfung ablehnt.
  */
 @Timeout(180)
@@ -74,17 +71,6 @@ class DatenuebertragungFunktionenTest {
 		nachricht.setDueFunktion(funktion);
 		nachricht.setConfig(config);
 		return nachricht;
-	}
-
-	@Test
-	void hochladenEndetAnDerLizenzpruefung() throws Exception {
-		Path ldt = Paths.get(getClass().getResource("/datenuebertragung/zwei-befunde.ldt").toURI());
-		Datenuebertragung hochladen = IlabClient.getInstance().erstelleDatenuebertragungDateiHochladen(Files.readAllBytes(ldt),
-				datastore.getUserConfigByName("Neu"));
-		hochladen.run();
-
-		assertEquals(DatenuebertragungErgebnis.Abrufstatus.FEHLER, hochladen.getDueErgebnis().ermittleAbrufstatus());
-		assertTrue(fehlertexte(hochladen.getDueErgebnis()).contains("licence"));
 	}
 
 	@Test

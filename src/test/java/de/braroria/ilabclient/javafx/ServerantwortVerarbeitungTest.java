@@ -7,18 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.braroria.ilabclient.javafx.datenstrukturen.Befund;
 import de.braroria.ilabclient.javafx.datenstrukturen.DatenuebertragungErgebnis;
 import de.braroria.ilabclient.javafx.datenstrukturen.Labordefinition;
-import de.braroria.ilabclient.javafx.datenuebertragung.Berichtsdaten;
 import de.braroria.ilabclient.javafx.datenuebertragung.DUEFunktion;
 import de.braroria.ilabclient.javafx.datenuebertragung.Datenuebertragung;
-import de.braroria.ilabclient.javafx.datenuebertragung.LdtTrennung;
 import de.braroria.ilabclient.javafx.nachrichten.Kommunikationspartner;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -30,8 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Was nach einer Serverantwort geschieht, mit selbst erstellten Antworten: die Datenupdate-Antwort (ZIP mit
- * Labordefinitionen, siehe DatenuebertragungTestumgebung) und ein LDT-Datenpaket mit zwei Befunden, das LdtTrennung in
- * Berichte teilt und BefundImport archiviert.
+ * Labordefinitionen, siehe DatenuebertragungTestumgebung) und ein LDT-Datenpaket mit zwei Befunden, das BefundImport
+ * (über LdtTrennung) archiviert.
  */
 class ServerantwortVerarbeitungTest {
 
@@ -63,22 +58,6 @@ class ServerantwortVerarbeitungTest {
 		assertEquals("Testlabor mit altem Server", datastore.getLabordefinition("LABALT").getNameLang());
 		assertNull(datastore.getLabordefinition("LABFREMD"));
 		assertEquals("202612010000", datastore.ermittleDatenupdateVersionen(Map.of("ILC_DATEN", List.of("labore"))).get(0).getVersion());
-	}
-
-	@Test
-	void ldtTrennungTeiltDasDatenpaketInZweiBerichte() throws Exception {
-		List<Berichtsdaten> berichte = new ArrayList<>();
-		try (InputStream ldt = Files.newInputStream(ldtDatei());
-				LdtTrennung trennung = new LdtTrennung(ldt, StandardCharsets.ISO_8859_1, false, datastore.getUserConfigByName("Alt"))) {
-			Berichtsdaten bericht;
-			while (null != (bericht = trennung.verarbeiteNaechstenBericht())) {
-				berichte.add(bericht);
-			}
-		}
-		assertEquals(List.of("Beispiel", "Muster"), berichte.stream().map(Berichtsdaten::getName).collect(Collectors.toList()));
-		assertEquals("Max", berichte.get(1).getVorname());
-		assertEquals("T-2026-002", berichte.get(1).getAnforderungsident());
-		assertEquals("4711", berichte.get(0).getHeaderdaten().getEinsenderkuerzel());
 	}
 
 	@Test

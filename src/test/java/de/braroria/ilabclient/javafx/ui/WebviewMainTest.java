@@ -23,16 +23,12 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.MethodOrderer;
-import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * Job 13: {@code IlabClient -webview URL} startet {@link WebviewMain}, das die Seite eines lokalen Servers anzeigt;
  * andere Hosts als der der Start-URL werden nicht geladen.
  */
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WebviewMainTest {
 
 	private static HttpServer server;
@@ -85,16 +81,11 @@ class WebviewMainTest {
 	}
 
 	@Test
-	@Order(1)
-	void zeigtDieSeiteDerStartUrl() throws Exception {
+	void zeigtDieSeiteDerStartUrlAndererHostWirdNichtGeladen() throws Exception {
 		assertTrue(stage.getTitle().startsWith(IlabClient.getClientName() + " - "));
 		assertEquals(basis + "start.html", aufFx(() -> webView.getEngine().getLocation()));
 		assertTrue(aufFx(() -> (String) webView.getEngine().executeScript("document.body.textContent")).contains("Befundportal"));
-	}
 
-	@Test
-	@Order(2)
-	void andererHostWirdNichtGeladen() throws Exception {
 		aufFx(() -> {
 			webView.getEngine().load("http://localhost:" + server.getAddress().getPort() + "/fremd.html");
 			return null;
