@@ -4,26 +4,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the missing vendor engine: the core behind braravik.TripleDES, under the names
- * TripleDES uses. It keeps the values the setters hand it; the operations are not available (they
- * are only reached past the licence check).
+ * Stand-in for the missing vendor engine: the core behind braravik.TripleDES, a block cipher core
+ * (see BlockCipherStandIn) under the names TripleDES uses.
  */
-public class EncryptionEngine extends EngineStandIn {
+public class EncryptionEngine extends BlockCipherStandIn {
 
 	/** Set by TripleDES while it applies its defaults. */
 	public boolean initializing;
-
-	private int cipherMode;
-	private String inputFile;
-	private byte[] inputMessage;
-	private byte[] iv;
-	private byte[] key;
-	private String keyPassword;
-	private String outputFile;
-	private byte[] outputMessage;
-	private boolean overwrite;
-	private int paddingMode;
-	private boolean useHex;
 
 	public EncryptionEngine(Object component, Object lock) {
 		super(component, lock);
@@ -38,33 +25,33 @@ public class EncryptionEngine extends EngineStandIn {
 	public String config(String configurationString) { return O(configurationString); }
 	public void dispose() { al(); }
 
-	public int getCipherMode() { return cipherMode; }
-	public void setCipherMode(int value) { cipherMode = value; }
-	public String getInputFile() { return inputFile; }
-	public void setInputFile(String value) { inputFile = value; }
-	public byte[] getInputMessage() { return inputMessage; }
-	public void setInputMessage(byte[] value) { inputMessage = value; }
-	public byte[] getIV() { return iv; }
-	public void setIV(byte[] value) { iv = value; }
-	public byte[] getKey() { return key; }
-	public void setKey(byte[] value) { key = value; }
-	public String getKeyPassword() { return keyPassword; }
-	public void setKeyPassword(String value) { keyPassword = value; }
-	public String getOutputFile() { return outputFile; }
-	public void setOutputFile(String value) { outputFile = value; }
-	public byte[] getOutputMessage() { return outputMessage; }
-	public boolean isOverwrite() { return overwrite; }
-	public void setOverwrite(boolean value) { overwrite = value; }
-	public int getPaddingMode() { return paddingMode; }
-	public void setPaddingMode(int value) { paddingMode = value; }
-	public boolean isUseHex() { return useHex; }
-	public void setUseHex(boolean value) { useHex = value; }
+	public int getCipherMode() { return e(); }
+	public void setCipherMode(int value) { b(value); }
+	public String getInputFile() { return k(); }
+	public void setInputFile(String value) { b(value); }
+	public byte[] getInputMessage() { return i(); }
+	public void setInputMessage(byte[] value) { e(value); }
+	public byte[] getIV() { return c(); }
+	public void setIV(byte[] value) { c(value); }
+	public byte[] getKey() { return d(); }
+	public void setKey(byte[] value) { d(value); }
+	public String getKeyPassword() { return s(); }
+	public void setKeyPassword(String value) { d(value); }
+	public String getOutputFile() { return m(); }
+	public void setOutputFile(String value) { c(value); }
+	public byte[] getOutputMessage() { return j(); }
+	public boolean isOverwrite() { return p(); }
+	public void setOverwrite(boolean value) { b(value); }
+	public int getPaddingMode() { return f(); }
+	public void setPaddingMode(int value) { c(value); }
+	public boolean isUseHex() { return o(); }
+	public void setUseHex(boolean value) { a(value); }
 
-	public void encrypt() { throw ohneEngine(); }
-	public void decrypt() { throw ohneEngine(); }
-	public byte[] encryptBlock(byte[] block, boolean last) { throw ohneEngine(); }
-	public byte[] decryptBlock(byte[] block, boolean last) { throw ohneEngine(); }
-	public void reset() { throw ohneEngine(); }
-	public void setInputStream(InputStream in) { throw ohneEngine(); }
-	public void setOutputStream(OutputStream out) { throw ohneEngine(); }
+	public void encrypt() { B(); }
+	public void decrypt() { C(); }
+	public byte[] encryptBlock(byte[] block, boolean last) { return a(block, last); }
+	public byte[] decryptBlock(byte[] block, boolean last) { return b(block, last); }
+	public void reset() { D(); }
+	public void setInputStream(InputStream in) { a(in); }
+	public void setOutputStream(OutputStream out) { a(out); }
 }

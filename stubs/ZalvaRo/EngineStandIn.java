@@ -46,13 +46,13 @@ public abstract class EngineStandIn {
 	}
 
 	public String O(String configurationString) {
-		throw ohneEngine();
+		throw engineUnavailable();
 	}
 
 	public void al() {
 	}
 
-	protected static kb ohneEngine() {
+	protected static kb engineUnavailable() {
 		return new EngineException(null, 101, "The BraraVik engine is not available (stand-in for the missing vendor engine).");
 	}
 }

@@ -37,6 +37,6 @@ public class bn extends EngineStandIn {
 	public void b(byte[] value) { salt = value; }
 	public boolean i() { return useHex; }
 	public void a(boolean value) { useHex = value; }
-	public void m() { throw ohneEngine(); }
-	public void l() { throw ohneEngine(); }
+	public void m() { throw engineUnavailable(); }
+	public void l() { throw engineUnavailable(); }
 }

@@ -55,17 +55,17 @@ public class ex extends EngineStandIn {
 	public void c(boolean value) { useOAEP = value; }
 	public boolean r() { return usePSS; }
 	public void b(boolean value) { usePSS = value; }
-	public void a(int p0, String p1, String p2, String p3) { throw ohneEngine(); }
-	public void a(byte[] p0) { throw ohneEngine(); }
-	public void d() { throw ohneEngine(); }
-	public void e() { throw ohneEngine(); }
-	public void a() { throw ohneEngine(); }
-	public void h() { throw ohneEngine(); }
-	public void i() { throw ohneEngine(); }
-	public void g() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
-	public void a(java.io.OutputStream p0) { throw ohneEngine(); }
-	public void b() { throw ohneEngine(); }
-	public void c() { throw ohneEngine(); }
-	public void f() { throw ohneEngine(); }
+	public void a(int p0, String p1, String p2, String p3) { throw engineUnavailable(); }
+	public void a(byte[] p0) { throw engineUnavailable(); }
+	public void d() { throw engineUnavailable(); }
+	public void e() { throw engineUnavailable(); }
+	public void a() { throw engineUnavailable(); }
+	public void h() { throw engineUnavailable(); }
+	public void i() { throw engineUnavailable(); }
+	public void g() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
+	public void a(java.io.OutputStream p0) { throw engineUnavailable(); }
+	public void b() { throw engineUnavailable(); }
+	public void c() { throw engineUnavailable(); }
+	public void f() { throw engineUnavailable(); }
 }

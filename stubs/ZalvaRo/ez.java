@@ -33,25 +33,25 @@ public class ez extends EngineStandIn {
 	public void b(String value) { exportFormat = value; }
 	public boolean c() { return exportPrivateKey; }
 	public void a(boolean value) { exportPrivateKey = value; }
-	public void x() { throw ohneEngine(); }
-	public void y() { throw ohneEngine(); }
-	public void a(String p0, int p1) { throw ohneEngine(); }
-	public void h(String p0) { throw ohneEngine(); }
-	public void w() { throw ohneEngine(); }
-	public void i(String p0) { throw ohneEngine(); }
-	public void b(String p0, String p1) { throw ohneEngine(); }
-	public String a(String p0, String p1) { throw ohneEngine(); }
-	public void a(String p0, String p1, String p2) { throw ohneEngine(); }
-	public void b(byte[] p0, String p1) { throw ohneEngine(); }
-	public void b(String p0, int p1) { throw ohneEngine(); }
-	public String q() { throw ohneEngine(); }
-	public String v() { throw ohneEngine(); }
-	public String r() { throw ohneEngine(); }
-	public String s() { throw ohneEngine(); }
-	public void j(String p0) { throw ohneEngine(); }
-	public String g(String p0) { throw ohneEngine(); }
-	public void u() { throw ohneEngine(); }
-	public void k(String p0) { throw ohneEngine(); }
-	public String t() { throw ohneEngine(); }
-	public String a(byte[] p0, int p1) { throw ohneEngine(); }
+	public void x() { throw engineUnavailable(); }
+	public void y() { throw engineUnavailable(); }
+	public void a(String p0, int p1) { throw engineUnavailable(); }
+	public void h(String p0) { throw engineUnavailable(); }
+	public void w() { throw engineUnavailable(); }
+	public void i(String p0) { throw engineUnavailable(); }
+	public void b(String p0, String p1) { throw engineUnavailable(); }
+	public String a(String p0, String p1) { throw engineUnavailable(); }
+	public void a(String p0, String p1, String p2) { throw engineUnavailable(); }
+	public void b(byte[] p0, String p1) { throw engineUnavailable(); }
+	public void b(String p0, int p1) { throw engineUnavailable(); }
+	public String q() { throw engineUnavailable(); }
+	public String v() { throw engineUnavailable(); }
+	public String r() { throw engineUnavailable(); }
+	public String s() { throw engineUnavailable(); }
+	public void j(String p0) { throw engineUnavailable(); }
+	public String g(String p0) { throw engineUnavailable(); }
+	public void u() { throw engineUnavailable(); }
+	public void k(String p0) { throw engineUnavailable(); }
+	public String t() { throw engineUnavailable(); }
+	public String a(byte[] p0, int p1) { throw engineUnavailable(); }
 }

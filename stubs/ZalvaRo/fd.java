@@ -1,23 +1,14 @@
 package ZalvaRo;
 
 /**
- * Stand-in for the missing vendor engine: the core behind braravik.ChaCha. It keeps the values
- * the setters hand it; the operations are not available (they are only reached past the licence check).
+ * Stand-in for the missing vendor engine: the core behind braravik.ChaCha (see CipherStandIn), with
+ * the AEAD values. The operations are not available (they are only reached past the licence check).
  */
-public class fd extends EngineStandIn {
+public class fd extends CipherStandIn {
 
 	private byte[] additionalAuthData;
 	private byte[] authTag;
-	private String inputFile;
-	private byte[] inputMessage;
-	private byte[] iv;
-	private byte[] key;
-	private String keyPassword;
-	private String outputFile;
-	private byte[] outputMessage;
-	private boolean overwrite;
 	private boolean useAEAD;
-	private boolean useHex;
 
 	public fd(Object component, Object lock) {
 		super(component, lock);
@@ -27,30 +18,8 @@ public class fd extends EngineStandIn {
 	public void g(byte[] value) { additionalAuthData = value; }
 	public byte[] w() { return authTag; }
 	public void f(byte[] value) { authTag = value; }
-	public String k() { return inputFile; }
-	public void b(String value) { inputFile = value; }
-	public byte[] i() { return inputMessage; }
-	public void e(byte[] value) { inputMessage = value; }
-	public byte[] c() { return iv; }
-	public void c(byte[] value) { iv = value; }
-	public byte[] d() { return key; }
-	public void d(byte[] value) { key = value; }
-	public String s() { return keyPassword; }
-	public void d(String value) { keyPassword = value; }
-	public String m() { return outputFile; }
-	public void c(String value) { outputFile = value; }
-	public byte[] j() { return outputMessage; }
-	public boolean p() { return overwrite; }
-	public void b(boolean value) { overwrite = value; }
 	public boolean A() { return useAEAD; }
 	public void g(boolean value) { useAEAD = value; }
-	public boolean o() { return useHex; }
-	public void a(boolean value) { useHex = value; }
-	public void C() { throw ohneEngine(); }
-	public byte[] b(byte[] p0, boolean p1) { throw ohneEngine(); }
-	public void B() { throw ohneEngine(); }
-	public byte[] a(byte[] p0, boolean p1) { throw ohneEngine(); }
-	public void D() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
-	public void a(java.io.OutputStream p0) { throw ohneEngine(); }
+	public byte[] b(byte[] p0, boolean p1) { throw engineUnavailable(); }
+	public byte[] a(byte[] p0, boolean p1) { throw engineUnavailable(); }
 }

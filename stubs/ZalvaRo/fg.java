@@ -41,9 +41,9 @@ public class fg extends EngineStandIn {
 	public void b(fh value) { signerKey = value; }
 	public boolean f() { return useHex; }
 	public void a(boolean value) { useHex = value; }
-	public void k() { throw ohneEngine(); }
-	public void m() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
-	public void n() { throw ohneEngine(); }
-	public boolean o() { throw ohneEngine(); }
+	public void k() { throw engineUnavailable(); }
+	public void m() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
+	public void n() { throw engineUnavailable(); }
+	public boolean o() { throw engineUnavailable(); }
 }

@@ -78,13 +78,13 @@ public class fo extends EngineStandIn {
 	public void b(fp value) { signerKey = value; }
 	public boolean q() { return useHex; }
 	public void b(boolean value) { useHex = value; }
-	public void H() { throw ohneEngine(); }
-	public void p(String p0) { throw ohneEngine(); }
-	public void G() { throw ohneEngine(); }
-	public void F() { throw ohneEngine(); }
-	public void C() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
-	public void a(java.io.OutputStream p0) { throw ohneEngine(); }
-	public void D() { throw ohneEngine(); }
-	public boolean E() { throw ohneEngine(); }
+	public void H() { throw engineUnavailable(); }
+	public void p(String p0) { throw engineUnavailable(); }
+	public void G() { throw engineUnavailable(); }
+	public void F() { throw engineUnavailable(); }
+	public void C() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
+	public void a(java.io.OutputStream p0) { throw engineUnavailable(); }
+	public void D() { throw engineUnavailable(); }
+	public boolean E() { throw engineUnavailable(); }
 }

@@ -34,9 +34,9 @@ public class fs extends EngineStandIn {
 	public void b(ft value) { recipientKey = value; }
 	public boolean f() { return useHex; }
 	public void b(boolean value) { useHex = value; }
-	public void i() { throw ohneEngine(); }
-	public void j() { throw ohneEngine(); }
-	public void k() { throw ohneEngine(); }
-	public void m() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
+	public void i() { throw engineUnavailable(); }
+	public void j() { throw engineUnavailable(); }
+	public void k() { throw engineUnavailable(); }
+	public void m() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
 }

@@ -30,7 +30,7 @@ public class gd extends EngineStandIn {
 	public int f() { return randInt; }
 	public byte[] e() { return seed; }
 	public void a(byte[] value) { seed = value; }
-	public void h() { throw ohneEngine(); }
-	public void i() { throw ohneEngine(); }
-	public void j() { throw ohneEngine(); }
+	public void h() { throw engineUnavailable(); }
+	public void i() { throw engineUnavailable(); }
+	public void j() { throw engineUnavailable(); }
 }

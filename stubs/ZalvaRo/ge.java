@@ -28,8 +28,8 @@ public class ge extends EngineStandIn {
 	public void a(byte[] value) { inputMessage = value; }
 	public byte[] e() { return key; }
 	public void b(byte[] value) { key = value; }
-	public void h() { throw ohneEngine(); }
-	public byte[] a(byte[] p0, boolean p1) { throw ohneEngine(); }
-	public void i() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
+	public void h() { throw engineUnavailable(); }
+	public byte[] a(byte[] p0, boolean p1) { throw engineUnavailable(); }
+	public void i() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
 }

@@ -45,11 +45,11 @@ public class go extends EngineStandIn {
 	public byte[] d() { return outputMessage; }
 	public boolean k() { return overwrite; }
 	public void a(boolean value) { overwrite = value; }
-	public void a(String p0, String p1, int p2) { throw ohneEngine(); }
-	public void q() { throw ohneEngine(); }
-	public void p() { throw ohneEngine(); }
-	public void r() { throw ohneEngine(); }
-	public void o() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
-	public void a(java.io.OutputStream p0) { throw ohneEngine(); }
+	public void a(String p0, String p1, int p2) { throw engineUnavailable(); }
+	public void q() { throw engineUnavailable(); }
+	public void p() { throw engineUnavailable(); }
+	public void r() { throw engineUnavailable(); }
+	public void o() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
+	public void a(java.io.OutputStream p0) { throw engineUnavailable(); }
 }

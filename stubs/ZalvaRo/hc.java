@@ -34,6 +34,6 @@ public class hc extends EngineStandIn {
 	public void a(boolean value) { useHex = value; }
 	public int b() { return version; }
 	public void b(int value) { version = value; }
-	public void k() { throw ohneEngine(); }
-	public void j() { throw ohneEngine(); }
+	public void k() { throw engineUnavailable(); }
+	public void j() { throw engineUnavailable(); }
 }

@@ -25,8 +25,8 @@ public class hf extends EngineStandIn {
 	public byte[] d() { return key; }
 	public void b(byte[] value) { key = value; }
 	public byte[] c() { return macValue; }
-	public void g() { throw ohneEngine(); }
-	public byte[] a(byte[] p0, boolean p1) { throw ohneEngine(); }
-	public void h() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
+	public void g() { throw engineUnavailable(); }
+	public byte[] a(byte[] p0, boolean p1) { throw engineUnavailable(); }
+	public void h() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
 }

@@ -61,12 +61,12 @@ public class hj extends EngineStandIn {
 	public void a(boolean value) { useOAEP = value; }
 	public boolean e() { return usePSS; }
 	public void b(boolean value) { usePSS = value; }
-	public void u() { throw ohneEngine(); }
-	public void w() { throw ohneEngine(); }
-	public void x() { throw ohneEngine(); }
-	public void v() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
-	public void a(java.io.OutputStream p0) { throw ohneEngine(); }
-	public void y() { throw ohneEngine(); }
-	public boolean z() { throw ohneEngine(); }
+	public void u() { throw engineUnavailable(); }
+	public void w() { throw engineUnavailable(); }
+	public void x() { throw engineUnavailable(); }
+	public void v() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
+	public void a(java.io.OutputStream p0) { throw engineUnavailable(); }
+	public void y() { throw engineUnavailable(); }
+	public boolean z() { throw engineUnavailable(); }
 }

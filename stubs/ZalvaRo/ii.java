@@ -43,10 +43,10 @@ public class ii extends EngineStandIn implements iz {
 	public void a(byte[] value) { symmetricKey = value; }
 	public boolean d() { return useOAEP; }
 	public void a(boolean value) { useOAEP = value; }
-	public void p() { throw ohneEngine(); }
-	public void r() { throw ohneEngine(); }
-	public void o() { throw ohneEngine(); }
-	public void q() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
-	public void a(java.io.OutputStream p0) { throw ohneEngine(); }
+	public void p() { throw engineUnavailable(); }
+	public void r() { throw engineUnavailable(); }
+	public void o() { throw engineUnavailable(); }
+	public void q() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
+	public void a(java.io.OutputStream p0) { throw engineUnavailable(); }
 }

@@ -46,10 +46,10 @@ public class il extends EngineStandIn implements iz {
 	public void a(fc value) { signerCert = value; }
 	public String h() { return signingAlgorithm; }
 	public void c(String value) { signingAlgorithm = value; }
-	public void r() { throw ohneEngine(); }
-	public void q() { throw ohneEngine(); }
-	public void a(java.io.InputStream p0) { throw ohneEngine(); }
-	public void a(java.io.OutputStream p0) { throw ohneEngine(); }
-	public void m() { throw ohneEngine(); }
-	public void n() { throw ohneEngine(); }
+	public void r() { throw engineUnavailable(); }
+	public void q() { throw engineUnavailable(); }
+	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
+	public void a(java.io.OutputStream p0) { throw engineUnavailable(); }
+	public void m() { throw engineUnavailable(); }
+	public void n() { throw engineUnavailable(); }
 }
