@@ -1,13 +1,7 @@
 package ZalvaRo;
 
-import java.util.zip.Inflater;
-
 /**
- * Stand-in for the missing vendor engine: inflater for raw deflate data.
+ * Stand-in for the missing vendor engine: the inflater ZalvaRo.yf hands to pz; it inflates nothing.
  */
-public class pv extends Inflater {
-
-	public pv() {
-		super(true);
-	}
+public class pv {
 }
