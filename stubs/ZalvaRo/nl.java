@@ -5,10 +5,10 @@ package ZalvaRo;
  */
 public abstract class nl implements om {
 
-	private int zustand;
+	private int state;
 
-	protected void a(int zustand) {
-		this.zustand = zustand;
+	protected void a(int state) {
+		this.state = state;
 	}
 
 	@Override

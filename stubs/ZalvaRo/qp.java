@@ -7,30 +7,30 @@ package ZalvaRo;
 public class qp extends qq {
 
 	/** Error code the refusals report (shown by the installer as letter 'B'). */
-	private static final int KEINE_LIZENZ = 1;
+	private static final int NO_LICENSE = 1;
 
 	/** An EngineException, so that the components catching either engine exception get it. */
-	private static kb verweigert(Class component) {
+	private static kb refused(Class component) {
 		String name = component != null ? component.getSimpleName() : "BraraVik";
-		return new EngineException(null, KEINE_LIZENZ, "No valid license for " + name + " was found (the stand-in licence check always refuses).");
+		return new EngineException(null, NO_LICENSE, "No valid license for " + name + " was found (the stand-in licence check always refuses).");
 	}
 
 	public static void checkRuntimeKey(int product, Class component, String runtimeLicense) {
-		throw verweigert(component);
+		throw refused(component);
 	}
 
 	public static String checkMachineKey(int product, Class component, int[] error) {
-		error[0] = KEINE_LIZENZ;
-		throw verweigert(component);
+		error[0] = NO_LICENSE;
+		throw refused(component);
 	}
 
 	public static String checkMachineKey(int product, Class component, int[] error, String[] report, boolean quiet) {
-		error[0] = KEINE_LIZENZ;
-		throw verweigert(component);
+		error[0] = NO_LICENSE;
+		throw refused(component);
 	}
 
 	public static void checkFIPSLicense(String runtimeLicense) {
-		throw verweigert(null);
+		throw refused(null);
 	}
 
 	public static String getLicenseInfo(int product, Class component, String runtimeLicense, String extra) {
@@ -46,15 +46,15 @@ public class qp extends qq {
 
 	/** Signature check of a product key: never valid. */
 	protected static int LIC_VERSIG(byte[] key, byte[] key2, byte[] remKey, byte[] pubKey) {
-		return KEINE_LIZENZ;
+		return NO_LICENSE;
 	}
 
 	protected static int LIC_CHECK_DTKEY_VERSION(byte[] key, char productType) {
-		return KEINE_LIZENZ;
+		return NO_LICENSE;
 	}
 
 	protected static int LIC_CHECK_DTKEY_BLDDATE(byte[] key, int build) {
-		return KEINE_LIZENZ;
+		return NO_LICENSE;
 	}
 
 	protected static int LIC_DATE_TO_BUILD_NUM(byte[] key) {

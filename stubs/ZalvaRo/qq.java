@@ -13,18 +13,18 @@ public class qq {
 
 	/** Hex digest of this machine's host name and first hardware address. */
 	public static String LIC_GETNODEID() {
-		StringBuilder merkmal = new StringBuilder();
+		StringBuilder machineIdentity = new StringBuilder();
 		try {
-			merkmal.append(InetAddress.getLocalHost().getHostName());
+			machineIdentity.append(InetAddress.getLocalHost().getHostName());
 		} catch (Exception e) {
-			merkmal.append(System.getenv().getOrDefault("HOSTNAME", "localhost"));
+			machineIdentity.append(System.getenv().getOrDefault("HOSTNAME", "localhost"));
 		}
 		try {
 			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				byte[] mac = ni.getHardwareAddress();
 				if (!ni.isLoopback() && mac != null && mac.length > 0) {
 					for (byte b : mac)
-						merkmal.append(String.format("%02X", b));
+						machineIdentity.append(String.format("%02X", b));
 					break;
 				}
 			}
@@ -32,7 +32,7 @@ public class qq {
 			// without a hardware address the host name alone gives the id
 		}
 		try {
-			byte[] hash = MessageDigest.getInstance("SHA-256").digest(merkmal.toString().getBytes(StandardCharsets.UTF_8));
+			byte[] hash = MessageDigest.getInstance("SHA-256").digest(machineIdentity.toString().getBytes(StandardCharsets.UTF_8));
 			StringBuilder id = new StringBuilder();
 			for (int i = 0; i < 8; i++)
 				id.append(String.format("%02X", hash[i]));

@@ -11,10 +11,10 @@ import java.util.List;
 public abstract class xn extends AbstractList {
 
 	protected boolean a;
-	private final List inhalt;
+	private final List items;
 
-	protected xn(List inhalt, boolean readOnly) {
-		this.inhalt = inhalt;
+	protected xn(List items, boolean readOnly) {
+		this.items = items;
 		this.a = readOnly;
 	}
 
@@ -24,33 +24,33 @@ public abstract class xn extends AbstractList {
 
 	@Override
 	public Object get(int index) {
-		return a(inhalt.get(index));
+		return a(items.get(index));
 	}
 
 	@Override
 	public int size() {
-		return inhalt.size();
+		return items.size();
 	}
 
 	@Override
 	public Object set(int index, Object element) {
-		pruefeSchreibbar();
-		return a(inhalt.set(index, b(element)));
+		checkWritable();
+		return a(items.set(index, b(element)));
 	}
 
 	@Override
 	public void add(int index, Object element) {
-		pruefeSchreibbar();
-		inhalt.add(index, b(element));
+		checkWritable();
+		items.add(index, b(element));
 	}
 
 	@Override
 	public Object remove(int index) {
-		pruefeSchreibbar();
-		return a(inhalt.remove(index));
+		checkWritable();
+		return a(items.remove(index));
 	}
 
-	private void pruefeSchreibbar() {
+	private void checkWritable() {
 		if (a) throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
 	}
 }

@@ -18,18 +18,18 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
-        Path verschluesselt = Paths.get("Verschluesselt");
-        Path entschluesselt = Paths.get("Entschluesselt");
-        Files.createDirectories(entschluesselt);
-        int anzahl = 0;
-        try (DirectoryStream<Path> dateien = Files.newDirectoryStream(verschluesselt, "*.XKM")) {
-            for (Path datei : dateien) {
-                String name = datei.getFileName().toString();
-                Files.copy(datei, entschluesselt.resolve(name.substring(0, name.length() - ".XKM".length())),
+        Path encryptedFolder = Paths.get("Verschluesselt");
+        Path decryptedFolder = Paths.get("Entschluesselt");
+        Files.createDirectories(decryptedFolder);
+        int count = 0;
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(encryptedFolder, "*.XKM")) {
+            for (Path file : files) {
+                String name = file.getFileName().toString();
+                Files.copy(file, decryptedFolder.resolve(name.substring(0, name.length() - ".XKM".length())),
                         StandardCopyOption.REPLACE_EXISTING);
-                anzahl++;
+                count++;
             }
         }
-        System.out.println("Stand-in XKM: " + anzahl + " Datei(en) ohne Entschl\u00fcsselung \u00fcbernommen");
+        System.out.println("Stand-in XKM: " + count + " Datei(en) ohne Entschl\u00fcsselung \u00fcbernommen");
     }
 }

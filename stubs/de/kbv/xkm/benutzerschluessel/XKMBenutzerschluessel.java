@@ -27,13 +27,13 @@ public final class XKMBenutzerschluessel {
             System.out.println("Fehler kein Schl\u00fcsselname (-b<name>) angegeben");
             return;
         }
-        byte[] inhalt = ("Stand-in XKM " + name).getBytes(StandardCharsets.UTF_8);
-        Path privat = Paths.get("System", "keys", name + "_privater_Schluessel.NICHT_weitergeben.key");
-        Path oeffentlich = Paths.get("Schluessel", name + "_oeffentlicher_Schluessel.key");
-        Files.createDirectories(privat.getParent());
-        Files.createDirectories(oeffentlich.getParent());
-        Files.write(privat, inhalt);
-        Files.write(oeffentlich, inhalt);
+        byte[] content = ("Stand-in XKM " + name).getBytes(StandardCharsets.UTF_8);
+        Path privateKeyFile = Paths.get("System", "keys", name + "_privater_Schluessel.NICHT_weitergeben.key");
+        Path publicKeyFile = Paths.get("Schluessel", name + "_oeffentlicher_Schluessel.key");
+        Files.createDirectories(privateKeyFile.getParent());
+        Files.createDirectories(publicKeyFile.getParent());
+        Files.write(privateKeyFile, content);
+        Files.write(publicKeyFile, content);
         System.out.println("Stand-in XKM: Schl\u00fcssel " + name + " geschrieben");
     }
 }

@@ -17,32 +17,32 @@ public final class StartKonsole {
     }
 
     public static void main(String[] args) throws Exception {
-        String fehlerliste = null;
-        String ldtDatei = null;
+        String errorListFile = null;
+        String ldtFile = null;
         for (int i = 0; i + 1 < args.length; i++) {
             if ("-p".equals(args[i]) && args[i + 1].startsWith("FehlerListe=")) {
-                fehlerliste = args[i + 1].substring("FehlerListe=".length());
+                errorListFile = args[i + 1].substring("FehlerListe=".length());
             } else if ("-f".equals(args[i])) {
-                ldtDatei = args[i + 1];
+                ldtFile = args[i + 1];
             }
         }
-        if (null == fehlerliste || null == ldtDatei) {
+        if (null == errorListFile || null == ldtFile) {
             System.out.println("Aufruf: -p FehlerListe=<Datei> -f <LDT-Datei>");
             System.exit(1);
         }
-        boolean vorhanden = Files.isRegularFile(Paths.get(ldtDatei));
+        boolean ldtFileExists = Files.isRegularFile(Paths.get(ldtFile));
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<data><parameter>"
-                + "<DATEI>" + ldtDatei.replace("&", "&amp;").replace("<", "&lt;") + "</DATEI>"
-                + "<ERGEBNIS>" + (vorhanden ? "keine Pr\u00fcfung" : "Abbruch") + "</ERGEBNIS>"
-                + "<ERGEBNIS_TEXT>" + (vorhanden ? "Stand-in f\u00fcr das KBV-Pr\u00fcfmodul, der Inhalt wurde nicht gepr\u00fcft."
+                + "<DATEI>" + ldtFile.replace("&", "&amp;").replace("<", "&lt;") + "</DATEI>"
+                + "<ERGEBNIS>" + (ldtFileExists ? "keine Pr\u00fcfung" : "Abbruch") + "</ERGEBNIS>"
+                + "<ERGEBNIS_TEXT>" + (ldtFileExists ? "Stand-in f\u00fcr das KBV-Pr\u00fcfmodul, der Inhalt wurde nicht gepr\u00fcft."
                         : "Datei nicht gefunden.") + "</ERGEBNIS_TEXT>"
                 + "</parameter><record><GRUPPE>Info</GRUPPE><FEHLER_NR>0</FEHLER_NR>"
                 + "<MELDUNG>Stand-in: keine Pr\u00fcfung durchgef\u00fchrt</MELDUNG></record></data>\n";
-        Path ausgabe = Paths.get(fehlerliste);
-        if (null != ausgabe.toAbsolutePath().getParent()) {
-            Files.createDirectories(ausgabe.toAbsolutePath().getParent());
+        Path output = Paths.get(errorListFile);
+        if (null != output.toAbsolutePath().getParent()) {
+            Files.createDirectories(output.toAbsolutePath().getParent());
         }
-        Files.write(ausgabe, xml.getBytes(StandardCharsets.UTF_8));
-        System.out.println("Stand-in XPM: " + ausgabe + " geschrieben");
+        Files.write(output, xml.getBytes(StandardCharsets.UTF_8));
+        System.out.println("Stand-in XPM: " + output + " geschrieben");
     }
 }
