@@ -4,7 +4,7 @@ package ZalvaRo;
  * Stand-in for the missing vendor engine: the data behind braravik.CertExtension; it only holds the
  * values it is given.
  */
-public class ey implements Cloneable {
+public class ey extends ValueStandIn {
 
 	private boolean critical;
 	private String oid;
@@ -22,13 +22,4 @@ public class ey implements Cloneable {
 	public boolean c() { return critical; }
 	public String a() { return oid; }
 	public byte[] b() { return value; }
-
-	@Override
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

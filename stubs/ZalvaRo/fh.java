@@ -4,7 +4,7 @@ package ZalvaRo;
  * Stand-in for the missing vendor engine: the data behind braravik.DSAKey; it only holds the
  * values it is given.
  */
-public class fh implements Cloneable {
+public class fh extends ValueStandIn {
 
 	private byte[] g;
 	private byte[] p;
@@ -52,13 +52,4 @@ public class fh implements Cloneable {
 	public byte[] e() { return y; }
 	public void e(byte[] value) { y = value; }
 	public void e(byte[] value, int offset, int length) { y = jz.a(value, offset, length); }
-
-	@Override
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

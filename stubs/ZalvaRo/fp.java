@@ -4,7 +4,7 @@ package ZalvaRo;
  * Stand-in for the missing vendor engine: the data behind braravik.ECCKey; it only holds the
  * values it is given.
  */
-public class fp implements Cloneable {
+public class fp extends ValueStandIn {
 
 	private int algorithm;
 	private byte[] k;
@@ -52,13 +52,4 @@ public class fp implements Cloneable {
 	public byte[] d() { return xSk; }
 	public void d(byte[] value) { xSk = value; }
 	public void d(byte[] value, int offset, int length) { xSk = jz.a(value, offset, length); }
-
-	@Override
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

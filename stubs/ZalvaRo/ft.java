@@ -4,7 +4,7 @@ package ZalvaRo;
  * Stand-in for the missing vendor engine: the data behind braravik.ElGamalKey; it only holds the
  * values it is given.
  */
-public class ft implements Cloneable {
+public class ft extends ValueStandIn {
 
 	private byte[] g;
 	private byte[] p;
@@ -45,13 +45,4 @@ public class ft implements Cloneable {
 	public byte[] d() { return y; }
 	public void d(byte[] value) { y = value; }
 	public void d(byte[] value, int offset, int length) { y = jz.a(value, offset, length); }
-
-	@Override
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

@@ -4,7 +4,7 @@ package ZalvaRo;
  * Stand-in for the missing vendor engine: the data behind braravik.Header; it only holds the
  * values it is given.
  */
-public class gf implements Cloneable {
+public class gf extends ValueStandIn {
 
 	private String field;
 	private String value;
@@ -20,14 +20,5 @@ public class gf implements Cloneable {
 	public String a() { return field; }
 	public void a(String value) { field = value; }
 	public String b() { return value; }
-	public void b(String value) { value = value; }
-
-	@Override
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
+	public void b(String value) { this.value = value; }
 }

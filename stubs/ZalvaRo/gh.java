@@ -4,7 +4,7 @@ package ZalvaRo;
  * Stand-in for the missing vendor engine: the data behind braravik.HeaderParam; it only holds the
  * values it is given.
  */
-public class gh implements Cloneable {
+public class gh extends ValueStandIn {
 
 	private int dataType;
 	private String name;
@@ -29,14 +29,5 @@ public class gh implements Cloneable {
 	public String a() { return name; }
 	public void a(String value) { name = value; }
 	public String b() { return value; }
-	public void b(String value) { value = value; }
-
-	@Override
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
+	public void b(String value) { this.value = value; }
 }

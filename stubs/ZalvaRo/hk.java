@@ -4,7 +4,7 @@ package ZalvaRo;
  * Stand-in for the missing vendor engine: the data behind braravik.RSAKey; it only holds the
  * values it is given.
  */
-public class hk implements Cloneable {
+public class hk extends ValueStandIn {
 
 	private byte[] d;
 	private byte[] dp;
@@ -64,13 +64,4 @@ public class hk implements Cloneable {
 	public byte[] c() { return q; }
 	public void c(byte[] value) { q = value; }
 	public void c(byte[] value, int offset, int length) { q = jz.a(value, offset, length); }
-
-	@Override
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

@@ -1,19 +1,15 @@
 package ZalvaRo;
 
 /**
- * Stand-in for the missing vendor engine: the core behind braravik.XMLEncrypt. It keeps the values
- * the setters hand it; the operations are not available (they are only reached past the licence check).
+ * Stand-in for the missing vendor engine: the core behind braravik.XMLEncrypt (see XmlStandIn). It keeps
+ * the values the setters hand it; the operations are not available (they are only reached past the
+ * licence check).
  */
-public class ii extends EngineStandIn implements iz {
+public class ii extends XmlStandIn {
 
 	private fc certificate;
 	private final java.util.List encryptedDataDetails = new java.util.Vector();
 	private String encryptingAlgorithm;
-	private String inputFile;
-	private String inputXML;
-	private String outputFile;
-	private String outputXML;
-	private boolean overwrite;
 	private fc recipientCert;
 	private byte[] symmetricKey;
 	private boolean useOAEP;
@@ -27,16 +23,6 @@ public class ii extends EngineStandIn implements iz {
 	public java.util.List j() { return encryptedDataDetails; }
 	public String c() { return encryptingAlgorithm; }
 	public void f(String value) { encryptingAlgorithm = value; }
-	public String N() { return inputFile; }
-	public void v(String value) { inputFile = value; }
-	public String L() { return inputXML; }
-	public void t(String value) { inputXML = value; }
-	public String M() { return outputFile; }
-	public void u(String value) { outputFile = value; }
-	public String K() { return outputXML; }
-	public void s(String value) { outputXML = value; }
-	public boolean I() { return overwrite; }
-	public void j(boolean value) { overwrite = value; }
 	public fc g() { return recipientCert; }
 	public void a(fc value) { recipientCert = value; }
 	public byte[] i() { return symmetricKey; }
@@ -47,6 +33,4 @@ public class ii extends EngineStandIn implements iz {
 	public void r() { throw engineUnavailable(); }
 	public void o() { throw engineUnavailable(); }
 	public void q() { throw engineUnavailable(); }
-	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
-	public void a(java.io.OutputStream p0) { throw engineUnavailable(); }
 }

@@ -4,7 +4,7 @@ package ZalvaRo;
  * Stand-in for the missing vendor engine: the data behind braravik.XMLEncryptedDataDetail; it only holds the
  * values it is given.
  */
-public class ij implements Cloneable {
+public class ij extends ValueStandIn {
 
 	private String id;
 	private String mimeType;
@@ -29,13 +29,4 @@ public class ij implements Cloneable {
 	public void a(int value) { scope = value; }
 	public String c() { return xmlElement; }
 	public void a(String value) { xmlElement = value; }
-
-	@Override
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

@@ -1,19 +1,15 @@
 package ZalvaRo;
 
 /**
- * Stand-in for the missing vendor engine: the core behind braravik.XMLSig. It keeps the values
- * the setters hand it; the operations are not available (they are only reached past the licence check).
+ * Stand-in for the missing vendor engine: the core behind braravik.XMLSig (see XmlStandIn). It keeps
+ * the values the setters hand it; the operations are not available (they are only reached past the
+ * licence check).
  */
-public class il extends EngineStandIn implements iz {
+public class il extends XmlStandIn {
 
 	private int canonicalizationMethod;
 	private fc certificate;
 	private byte[] hmacKey;
-	private String inputFile;
-	private String inputXML;
-	private String outputFile;
-	private String outputXML;
-	private boolean overwrite;
 	private final java.util.List references = new java.util.Vector();
 	private String signatureXPath;
 	private fc signerCert;
@@ -29,16 +25,6 @@ public class il extends EngineStandIn implements iz {
 	public void b(fc value) { certificate = value; }
 	public byte[] f() { return hmacKey; }
 	public void a(byte[] value) { hmacKey = value; }
-	public String N() { return inputFile; }
-	public void v(String value) { inputFile = value; }
-	public String L() { return inputXML; }
-	public void t(String value) { inputXML = value; }
-	public String M() { return outputFile; }
-	public void u(String value) { outputFile = value; }
-	public String K() { return outputXML; }
-	public void s(String value) { outputXML = value; }
-	public boolean I() { return overwrite; }
-	public void j(boolean value) { overwrite = value; }
 	public java.util.List c() { return references; }
 	public String k() { return signatureXPath; }
 	public void f(String value) { signatureXPath = value; }
@@ -48,8 +34,6 @@ public class il extends EngineStandIn implements iz {
 	public void c(String value) { signingAlgorithm = value; }
 	public void r() { throw engineUnavailable(); }
 	public void q() { throw engineUnavailable(); }
-	public void a(java.io.InputStream p0) { throw engineUnavailable(); }
-	public void a(java.io.OutputStream p0) { throw engineUnavailable(); }
 	public void m() { throw engineUnavailable(); }
 	public void n() { throw engineUnavailable(); }
 }

@@ -4,7 +4,7 @@ package ZalvaRo;
  * Stand-in for the missing vendor engine: the data behind braravik.XMLSigReference; it only holds the
  * values it is given.
  */
-public class im implements Cloneable {
+public class im extends ValueStandIn {
 
 	private String hashAlgorithm;
 	private String hashValue;
@@ -32,13 +32,4 @@ public class im implements Cloneable {
 	public void b(String value) { uri = value; }
 	public String b() { return xmlElement; }
 	public void a(String value) { xmlElement = value; }
-
-	@Override
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }
