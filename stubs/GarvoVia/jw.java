@@ -1,13 +1,10 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class jw {
-	public boolean bG;
-	private int authScheme;
-	private String authorization;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class jw extends EngineStandIn {
 	private em channel;
-	private java.util.List cookies = new java.util.Vector();
 	private String entryAuthor;
 	private int entryCount;
 	private String entryETag;
@@ -20,15 +17,8 @@ public class jw {
 	private String entryType;
 	private String entryUpdated;
 	private String entryXML;
-	private gg firewall;
-	private boolean idle;
-	private String localHost;
 	private int oDataVersion;
-	private String otherHeaders;
 	private String otherQueryOptions;
-	private java.util.List parsedHeaders = new java.util.Vector();
-	private String password;
-	private kn proxy;
 	private String queryFilter;
 	private String queryOrderBy;
 	private String querySelect;
@@ -51,13 +41,6 @@ public class jw {
 	private int schemaTypeFieldCount;
 	private int schemaTypeFieldIndex;
 	private String serviceRootURI;
-	private fj sslAcceptServerCert;
-	private fj sslCert;
-	private int sslProvider;
-	private fj sslServerCert;
-	private int timeout;
-	private byte[] transferredData;
-	private String user;
 
 	public jw(Object owner, Object lock) {
 	}
@@ -92,10 +75,6 @@ public class jw {
 
 	public String F() {
 		return entryId;
-	}
-
-	public void F(int p0) {
-		this.sslProvider = p0;
 	}
 
 	public String G() {
@@ -170,50 +149,20 @@ public class jw {
 		return querySkip;
 	}
 
-	public void a(Exception p0) {
-	}
-
-	public void a(String p0, String p1, String p2) {
-	}
-
 	public void a(em p0) {
 		this.channel = p0;
-	}
-
-	public void a(fj p0) {
-		this.sslAcceptServerCert = p0;
-	}
-
-	public void a(gg p0) {
-		this.firewall = p0;
-	}
-
-	public void a(kn p0) {
-		this.proxy = p0;
 	}
 
 	public kn aC() {
 		return proxy;
 	}
 
-	public String aK() {
-		return authorization;
-	}
-
 	public String aM() {
 		return user;
 	}
 
-	public String aN() {
-		return password;
-	}
-
 	public int aO() {
 		return authScheme;
-	}
-
-	public String aV() {
-		return otherHeaders;
 	}
 
 	public String aa() {
@@ -236,93 +185,15 @@ public class jw {
 		return schemaAssociationCount;
 	}
 
-	public void ae(String p0) {
-		this.user = p0;
-	}
-
-	public void af(String p0) {
-		this.password = p0;
-	}
-
-	public void ag() {
-	}
-
-	public void ag(String p0) {
-		this.authorization = p0;
-	}
-
 	public int ai() {
 		return schemaAssociationIndex;
-	}
-
-	public void an(String p0) {
-		this.otherHeaders = p0;
 	}
 
 	public boolean ax() {
 		return idle;
 	}
 
-	public void b(fj p0) {
-		this.sslCert = p0;
-	}
-
-	public void b(int p0) {
-		this.timeout = p0;
-	}
-
-	public java.util.List bb() {
-		return cookies;
-	}
-
-	public java.util.List bc() {
-		return parsedHeaders;
-	}
-
-	public byte[] be() {
-		return transferredData;
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
-		return null;
-	}
-
-	public void c(String p0, String p1) {
-	}
-
-	public gg cC() {
-		return firewall;
-	}
-
-	public fj cr() {
-		return sslServerCert;
-	}
-
-	public fj cs() {
-		return sslAcceptServerCert;
-	}
-
-	public fj cu() {
-		return sslCert;
-	}
-
-	public int cv() {
-		return sslProvider;
-	}
-
-	public void d(String p0, String p1) {
-	}
-
-	public void dA() {
-	}
-
 	public void dB() {
-	}
-
-	public void dC() {
 	}
 
 	public kg dm() {
@@ -372,24 +243,8 @@ public class jw {
 	public void dy() {
 	}
 
-	public void dz() {
-	}
-
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
 	public void f(String p0) {
 		this.querySkipToken = p0;
-	}
-
-	public void f(boolean p0) {
-	}
-
-	public void f_(String p0) {
-		this.localHost = p0;
 	}
 
 	public void h(String p0) {
@@ -404,16 +259,8 @@ public class jw {
 		this.entryETag = p0;
 	}
 
-	public int k() {
-		return timeout;
-	}
-
 	public void k(String p0) {
 		this.entrySummary = p0;
-	}
-
-	public String l_() {
-		return localHost;
 	}
 
 	public void m(String p0) {
@@ -456,20 +303,12 @@ public class jw {
 		this.queryOrderBy = p0;
 	}
 
-	public boolean s() {
-		return false;
-	}
-
 	public void s(String p0) {
 		this.querySelect = p0;
 	}
 
 	public void t(String p0) {
 		this.querySkip = p0;
-	}
-
-	public void t(int p0) {
-		this.authScheme = p0;
 	}
 
 	public void v(String p0) {

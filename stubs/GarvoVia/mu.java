@@ -1,59 +1,10 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class mu {
-	public boolean bG;
-	private String accept;
-	private int authScheme;
-	private String authorization;
-	private boolean buildDOM;
-	private boolean connected;
-	private String contentType;
-	private java.util.List cookies = new java.util.Vector();
-	private gg firewall;
-	private int followRedirects;
-	private String from;
-	private String httpMethod;
-	private boolean idle;
-	private String ifModifiedSince;
-	private String localFile;
-	private String localHost;
-	private java.util.List namespaces = new java.util.Vector();
-	private String otherHeaders;
-	private java.util.List parsedHeaders = new java.util.Vector();
-	private String password;
-	private byte[] postData;
-	private kn proxy;
-	private String referer;
-	private fj sslAcceptServerCert;
-	private fj sslCert;
-	private int sslProvider;
-	private fj sslServerCert;
-	private String statusLine;
-	private int timeout;
-	private byte[] transferredData;
-	private long transferredDataLimit;
-	private String transferredHeaders;
-	private String url;
-	private String user;
-	private boolean validate;
-	private java.util.List xAttributes = new java.util.Vector();
-	private java.util.List xChildren = new java.util.Vector();
-	private String xElement;
-	private String xErrorPath;
-	private String xNamespace;
-	private String xParent;
-	private String xPath;
-	private String xPrefix;
-	private String xSubTree;
-	private String xText;
-
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class mu extends EngineStandIn {
 	public mu(Object owner, Object lock) {
-	}
-
-	public String A_() {
-		return null;
 	}
 
 	public boolean B() {
@@ -62,10 +13,6 @@ public class mu {
 
 	public boolean E() {
 		return buildDOM;
-	}
-
-	public void F(int p0) {
-		this.sslProvider = p0;
 	}
 
 	public java.util.List G() {
@@ -96,14 +43,8 @@ public class mu {
 		return xPath;
 	}
 
-	public void N(String p0) {
-	}
-
 	public String O() {
 		return xPrefix;
-	}
-
-	public void O(String p0) {
 	}
 
 	public String P() {
@@ -114,32 +55,15 @@ public class mu {
 		return xText;
 	}
 
-	public void Q(String p0) {
-	}
-
 	public java.util.List R() {
 		return xAttributes;
-	}
-
-	public void R(String p0) {
 	}
 
 	public String S() {
 		return xErrorPath;
 	}
 
-	public void a(Exception p0) {
-	}
-
-	public void a(fj p0) {
-		this.sslAcceptServerCert = p0;
-	}
-
 	public void a(gg p0) {
-	}
-
-	public void a(kn p0) {
-		this.proxy = p0;
 	}
 
 	public kn aC() {
@@ -154,24 +78,12 @@ public class mu {
 		return contentType;
 	}
 
-	public String aK() {
-		return authorization;
-	}
-
 	public String aM() {
 		return user;
 	}
 
-	public String aN() {
-		return password;
-	}
-
 	public int aO() {
 		return authScheme;
-	}
-
-	public String aP() {
-		return accept;
 	}
 
 	public String aQ() {
@@ -182,166 +94,16 @@ public class mu {
 		return ifModifiedSince;
 	}
 
-	public String aT() {
-		return referer;
-	}
-
-	public String aV() {
-		return otherHeaders;
-	}
-
-	public String aW() {
-		return statusLine;
-	}
-
 	public int aZ() {
 		return followRedirects;
-	}
-
-	public void ad(String p0) {
-		this.contentType = p0;
-	}
-
-	public void ae(String p0) {
-		this.user = p0;
-	}
-
-	public void af(String p0) {
-		this.password = p0;
-	}
-
-	public void ag() {
-	}
-
-	public void ag(String p0) {
-		this.authorization = p0;
-	}
-
-	public void ah(String p0) {
-		this.accept = p0;
-	}
-
-	public void ai(String p0) {
-		this.from = p0;
-	}
-
-	public void ak(String p0) {
-		this.ifModifiedSince = p0;
-	}
-
-	public void al(String p0) {
-		this.referer = p0;
-	}
-
-	public void an(String p0) {
-		this.otherHeaders = p0;
-	}
-
-	public void aq(String p0) {
-		this.httpMethod = p0;
-	}
-
-	public boolean au() {
-		return connected;
 	}
 
 	public boolean ax() {
 		return idle;
 	}
 
-	public void b(fj p0) {
-		this.sslCert = p0;
-	}
-
-	public void b(int p0) {
-		this.timeout = p0;
-	}
-
-	public void b_(String p0) {
-		this.localFile = p0;
-	}
-
-	public long ba() {
-		return transferredDataLimit;
-	}
-
-	public java.util.List bb() {
-		return cookies;
-	}
-
-	public java.util.List bc() {
-		return parsedHeaders;
-	}
-
-	public String bd() {
-		return httpMethod;
-	}
-
-	public byte[] be() {
-		return transferredData;
-	}
-
-	public String bf() {
-		return transferredHeaders;
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bk() {
-		return localFile;
-	}
-
-	public String bl(String p0) {
-		return null;
-	}
-
-	public gg cC() {
-		return firewall;
-	}
-
-	public fj cr() {
-		return sslServerCert;
-	}
-
-	public fj cs() {
-		return sslAcceptServerCert;
-	}
-
-	public fj cu() {
-		return sslCert;
-	}
-
-	public int cv() {
-		return sslProvider;
-	}
-
-	public void d(long p0) {
-		this.transferredDataLimit = p0;
-	}
-
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
 	public String f(String p0) {
 		return null;
-	}
-
-	public void f(String p0, String p1) {
-	}
-
-	public void f(boolean p0) {
-	}
-
-	public void f(byte[] p0) {
-		this.postData = p0;
-	}
-
-	public void f_(String p0) {
-		this.localHost = p0;
 	}
 
 	public boolean h(String p0) {
@@ -360,41 +122,11 @@ public class mu {
 		this.xPath = p0;
 	}
 
-	public int k() {
-		return timeout;
-	}
-
 	public void k(String p0) {
 		this.xErrorPath = p0;
 	}
 
-	public String l_() {
-		return localHost;
-	}
-
-	public void q() {
-	}
-
 	public void r(boolean p0) {
 		this.buildDOM = p0;
-	}
-
-	public boolean s() {
-		return false;
-	}
-
-	public void t() {
-	}
-
-	public void t(int p0) {
-		this.authScheme = p0;
-	}
-
-	public void u(int p0) {
-		this.followRedirects = p0;
-	}
-
-	public void x(String p0) {
-		this.url = p0;
 	}
 }
