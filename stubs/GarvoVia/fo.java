@@ -1,22 +1,14 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class fo {
-	public boolean bG;
-	private int dnsPort;
-	private String dnsServer;
-	private boolean idle;
-	private String localHost;
-	private int protocol;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class fo extends EngineStandIn {
 	private int queryType;
 	private int recordSource;
 	private java.util.List records = new java.util.Vector();
 	private boolean recursive;
-	private int requestId;
-	private String status;
 	private int statusCode;
-	private int timeout;
 
 	public fo(Object owner, Object lock) {
 	}
@@ -63,25 +55,11 @@ public class fo {
 	public void a(int p0, String p1) {
 	}
 
-	public void a(rl p0) {
-	}
-
 	public String ax() {
 		return localHost;
 	}
 
-	public void b(int p0) {
-		this.timeout = p0;
-	}
-
 	public String b(int p0, String p1) {
-		return null;
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
 		return null;
 	}
 
@@ -93,16 +71,7 @@ public class fo {
 		this.dnsServer = p0;
 	}
 
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
 	public void f(String p0) {
-	}
-
-	public void f(boolean p0) {
 	}
 
 	public void h(int p0) {
@@ -117,30 +86,8 @@ public class fo {
 		this.recordSource = p0;
 	}
 
-	public int k() {
-		return timeout;
-	}
-
-	public void k(int p0) {
-		this.dnsPort = p0;
-	}
-
 	public void m(int p0) {
 		this.requestId = p0;
-	}
-
-	public void p(String p0) {
-		this.localHost = p0;
-	}
-
-	public void q() {
-	}
-
-	public boolean s() {
-		return false;
-	}
-
-	public void t() {
 	}
 
 	public java.util.List t_() {

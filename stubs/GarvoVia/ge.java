@@ -1,44 +1,11 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class ge {
-	public boolean bG;
-	private java.util.List attachments = new java.util.Vector();
-	private int authMechanism;
-	private String bCc;
-	private String cc;
-	private boolean connected;
-	private String deliveryNotificationTo;
-	private gg firewall;
-	private String from;
-	private boolean idle;
-	private int importance;
-	private String lastReply;
-	private String localHost;
-	private int mailPort;
-	private String mailServer;
-	private String messageDate;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class ge extends EngineStandIn {
 	private String messageId;
-	private java.util.List messageRecipients = new java.util.Vector();
 	private java.io.InputStream messageStream;
-	private String messageText;
-	private String otherHeaders;
-	private String password;
-	private int priority;
-	private String readReceiptTo;
-	private String replyTo;
-	private String sendTo;
-	private int sensitivity;
-	private fj sslAcceptServerCert;
-	private fj sslCert;
-	private boolean sslEnabled;
-	private int sslProvider;
-	private fj sslServerCert;
-	private int sslStartMode;
-	private String subject;
-	private int timeout;
-	private String user;
 
 	public ge(Object owner, Object lock) {
 	}
@@ -49,23 +16,11 @@ public class ge {
 	public void A(int p0) {
 	}
 
-	public void B(String p0) {
-	}
-
-	public void C(String p0) {
-	}
-
-	public void D(String p0) {
-	}
-
 	public void E(String p0) {
 	}
 
 	public String F() {
 		return otherHeaders;
-	}
-
-	public void F(String p0) {
 	}
 
 	public void F(int p0) {
@@ -78,9 +33,6 @@ public class ge {
 	public void G(String p0) {
 	}
 
-	public void I(String p0) {
-	}
-
 	public String J() {
 		return messageText;
 	}
@@ -88,28 +40,13 @@ public class ge {
 	public void J(String p0) {
 	}
 
-	public void K(String p0) {
-	}
-
 	public void L(String p0) {
-	}
-
-	public void O(String p0) {
-	}
-
-	public void P(String p0) {
-	}
-
-	public void Q(String p0) {
 	}
 
 	public void T() {
 	}
 
 	public void W() {
-	}
-
-	public void a(Exception p0) {
 	}
 
 	public void a(fj p0) {
@@ -138,10 +75,6 @@ public class ge {
 		return messageId;
 	}
 
-	public String aG() {
-		return readReceiptTo;
-	}
-
 	public void a_(boolean p0) {
 	}
 
@@ -155,9 +88,6 @@ public class ge {
 
 	public String ae() {
 		return password;
-	}
-
-	public void ag() {
 	}
 
 	public String ai() {
@@ -188,81 +118,17 @@ public class ge {
 		return replyTo;
 	}
 
-	public String as() {
-		return messageDate;
-	}
-
-	public boolean au() {
-		return connected;
-	}
-
-	public String av() {
-		return subject;
-	}
-
 	public void b(fj p0) {
 	}
 
 	public void b(int p0) {
 	}
 
-	public int bX() {
-		return sslStartMode;
-	}
-
-	public boolean bY() {
-		return sslEnabled;
-	}
-
-	public int bi() {
-		return authMechanism;
-	}
-
-	public String bj() {
-		return lastReply;
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
-		return null;
-	}
-
-	public gg cC() {
-		return firewall;
-	}
-
-	public fj cr() {
-		return sslServerCert;
-	}
-
-	public fj cs() {
-		return sslAcceptServerCert;
-	}
-
-	public fj cu() {
-		return sslCert;
-	}
-
-	public int cv() {
-		return sslProvider;
-	}
-
 	public void d(java.io.InputStream p0) {
 		this.messageStream = p0;
 	}
 
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
 	public void f(String p0) {
-	}
-
-	public void f(boolean p0) {
 	}
 
 	public void f_(String p0) {
@@ -271,34 +137,7 @@ public class ge {
 	public void f_(int p0) {
 	}
 
-	public void g(String p0) {
-	}
-
-	public int k() {
-		return timeout;
-	}
-
-	public String l_() {
-		return localHost;
-	}
-
-	public void q() {
-	}
-
-	public boolean s() {
-		return false;
-	}
-
-	public void s(int p0) {
-	}
-
-	public void t() {
-	}
-
 	public void u(int p0) {
-	}
-
-	public void v(String p0) {
 	}
 
 	public void v(int p0) {
@@ -311,13 +150,7 @@ public class ge {
 	public void w(int p0) {
 	}
 
-	public void w_() {
-	}
-
 	public void x() {
-	}
-
-	public void y(String p0) {
 	}
 
 	public boolean z() {

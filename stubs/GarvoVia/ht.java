@@ -1,75 +1,38 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class ht {
-	public boolean bG;
-	private int authMechanism;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class ht extends EngineStandIn {
 	private boolean autoDecodeParts;
-	private boolean connected;
 	private long endByte;
-	private gg firewall;
-	private boolean idle;
-	private String lastReply;
-	private String localFile;
-	private String localHost;
-	private int mailPort;
-	private String mailServer;
 	private String mailbox;
 	private String mailboxFlags;
 	private java.util.List mailboxList = new java.util.Vector();
-	private byte[] message;
 	private String messageContentEncoding;
 	private String messageContentType;
-	private int messageCount;
-	private String messageDate;
 	private String messageDeliveryTime;
 	private String messageFlags;
-	private String messageFrom;
-	private java.util.List messageHeaders = new java.util.Vector();
-	private String messageHeadersString;
 	private String messageId;
 	private String messageInReplyTo;
 	private java.util.List messageInfo = new java.util.Vector();
 	private String messageNetId;
 	private java.util.List messageParts = new java.util.Vector();
-	private java.util.List messageRecipients = new java.util.Vector();
-	private String messageReplyTo;
 	private String messageSender;
 	private String messageSet;
 	private long messageSize;
 	private java.io.OutputStream messageStream;
-	private String messageSubject;
-	private String messageText;
-	private boolean overwrite;
-	private String password;
 	private boolean peekMode;
 	private int recentMessageCount;
 	private String sortCriteria;
-	private fj sslAcceptServerCert;
-	private fj sslCert;
-	private boolean sslEnabled;
-	private int sslProvider;
-	private fj sslServerCert;
-	private int sslStartMode;
 	private long startByte;
-	private int timeout;
 	private boolean uidMode;
 	private String uidValidity;
-	private String user;
 
 	public ht(Object owner, Object lock) {
 	}
 
 	public void A() {
-	}
-
-	public void A(int p0) {
-		this.sslStartMode = p0;
-	}
-
-	public String A_() {
-		return null;
 	}
 
 	public void B() {
@@ -79,10 +42,6 @@ public class ht {
 	}
 
 	public void F() {
-	}
-
-	public void F(int p0) {
-		this.sslProvider = p0;
 	}
 
 	public void G() {
@@ -140,20 +99,6 @@ public class ht {
 	}
 
 	public void Z() {
-	}
-
-	public void a(Exception p0) {
-	}
-
-	public void a(String p0, String p1) {
-	}
-
-	public void a(fj p0) {
-		this.sslAcceptServerCert = p0;
-	}
-
-	public void a(gg p0) {
-		this.firewall = p0;
 	}
 
 	public void a(java.io.OutputStream p0) {
@@ -252,10 +197,6 @@ public class ht {
 		return message;
 	}
 
-	public void a_(boolean p0) {
-		this.sslEnabled = p0;
-	}
-
 	public void aa() {
 	}
 
@@ -277,9 +218,6 @@ public class ht {
 
 	public String af() {
 		return mailboxFlags;
-	}
-
-	public void ag() {
 	}
 
 	public java.util.List ah() {
@@ -310,10 +248,6 @@ public class ht {
 		return messageContentEncoding;
 	}
 
-	public boolean au() {
-		return connected;
-	}
-
 	public String av() {
 		return messageContentType;
 	}
@@ -334,90 +268,14 @@ public class ht {
 		return messageFlags;
 	}
 
-	public void b(fj p0) {
-		this.sslCert = p0;
-	}
-
-	public void b(int p0) {
-		this.timeout = p0;
-	}
-
 	public void b(long p0) {
 		this.endByte = p0;
-	}
-
-	public int bX() {
-		return sslStartMode;
-	}
-
-	public boolean bY() {
-		return sslEnabled;
-	}
-
-	public void b_(String p0) {
-		this.localFile = p0;
-	}
-
-	public int bi() {
-		return authMechanism;
-	}
-
-	public String bj() {
-		return lastReply;
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bk() {
-		return localFile;
-	}
-
-	public String bl(String p0) {
-		return null;
 	}
 
 	public void c(byte[] p0) {
 	}
 
-	public gg cC() {
-		return firewall;
-	}
-
-	public fj cr() {
-		return sslServerCert;
-	}
-
-	public fj cs() {
-		return sslAcceptServerCert;
-	}
-
-	public fj cu() {
-		return sslCert;
-	}
-
-	public int cv() {
-		return sslProvider;
-	}
-
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
 	public void f(String p0) {
-	}
-
-	public void f(boolean p0) {
-	}
-
-	public void f_(String p0) {
-		this.localHost = p0;
-	}
-
-	public void f_(int p0) {
-		this.authMechanism = p0;
 	}
 
 	public void h(String p0) {
@@ -434,19 +292,11 @@ public class ht {
 	public void j(String p0) {
 	}
 
-	public int k() {
-		return timeout;
-	}
-
 	public void k(String p0) {
 	}
 
 	public void k(boolean p0) {
 		this.autoDecodeParts = p0;
-	}
-
-	public String l_() {
-		return localHost;
 	}
 
 	public void m(String p0) {
@@ -470,9 +320,6 @@ public class ht {
 	public void o(String p0) {
 	}
 
-	public void q() {
-	}
-
 	public void q(String p0) {
 		this.mailbox = p0;
 	}
@@ -481,15 +328,8 @@ public class ht {
 		this.mailServer = p0;
 	}
 
-	public boolean s() {
-		return false;
-	}
-
 	public void s(String p0) {
 		this.messageFlags = p0;
-	}
-
-	public void t() {
 	}
 
 	public void t(String p0) {
@@ -502,9 +342,6 @@ public class ht {
 
 	public void v(String p0) {
 		this.messageText = p0;
-	}
-
-	public void w_() {
 	}
 
 	public void x() {

@@ -1,27 +1,15 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class ie {
-	public boolean bG;
-	private boolean buildDOM;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class ie extends EngineStandIn {
 	private String inputData;
 	private String inputFile;
-	private java.io.InputStream inputStream;
 	private String name;
 	private String outputData;
 	private String outputFile;
-	private java.io.OutputStream outputStream;
-	private boolean overwrite;
-	private boolean validate;
-	private java.util.List xChildren = new java.util.Vector();
-	private String xElement;
 	private int xElementType;
-	private String xErrorPath;
-	private String xParent;
-	private String xPath;
-	private String xSubTree;
-	private String xText;
 
 	public ie(Object owner, Object lock) {
 	}
@@ -121,34 +109,15 @@ public class ie {
 		this.outputStream = p0;
 	}
 
-	public void a(rl p0) {
-	}
-
 	public void b(String p0, int p1) {
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
-		return null;
 	}
 
 	public void e(String p0) {
 		this.inputData = p0;
 	}
 
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
 	public void f(String p0) {
 		this.outputData = p0;
-	}
-
-	public void f(boolean p0) {
 	}
 
 	public void g(String p0) {
@@ -161,10 +130,6 @@ public class ie {
 
 	public void h(String p0) {
 		this.outputFile = p0;
-	}
-
-	public void h(boolean p0) {
-		this.overwrite = p0;
 	}
 
 	public void i(String p0) {
@@ -198,10 +163,6 @@ public class ie {
 	}
 
 	public boolean r(String p0) {
-		return false;
-	}
-
-	public boolean s() {
 		return false;
 	}
 

@@ -1,22 +1,15 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class jb {
-	public boolean bG;
-	private boolean acceptData;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class jb extends EngineStandIn {
 	private java.util.List attributes = new java.util.Vector();
-	private int authMechanism;
-	private boolean connected;
 	private boolean deleteOldRDN;
 	private String dn;
-	private gg firewall;
-	private boolean idle;
 	private int ldapVersion;
-	private String localHost;
 	private int messageId;
 	private int pageSize;
-	private String password;
 	private java.util.List references = new java.util.Vector();
 	private int resultCode;
 	private String resultDN;
@@ -29,22 +22,11 @@ public class jb {
 	private String serverName;
 	private int serverPort;
 	private String sortAttributes;
-	private fj sslAcceptServerCert;
-	private fj sslCert;
-	private boolean sslEnabled;
-	private int sslProvider;
-	private fj sslServerCert;
-	private int sslStartMode;
-	private int timeout;
 
 	public jb(Object owner, Object lock) {
 	}
 
 	public void A() {
-	}
-
-	public void A(int p0) {
-		this.sslStartMode = p0;
 	}
 
 	public void B() {
@@ -54,10 +36,6 @@ public class jb {
 	}
 
 	public void F() {
-	}
-
-	public void F(int p0) {
-		this.sslProvider = p0;
 	}
 
 	public void G() {
@@ -128,27 +106,6 @@ public class jb {
 		return searchDerefAliases;
 	}
 
-	public void a(Exception p0) {
-	}
-
-	public void a(String p0, String p1, String p2) {
-	}
-
-	public void a(String p0, byte[] p1) {
-	}
-
-	public void a(fj p0) {
-		this.sslAcceptServerCert = p0;
-	}
-
-	public void a(gg p0) {
-		this.firewall = p0;
-	}
-
-	public void a_(boolean p0) {
-		this.sslEnabled = p0;
-	}
-
 	public boolean aa() {
 		return searchReturnValues;
 	}
@@ -169,9 +126,6 @@ public class jb {
 		return serverName;
 	}
 
-	public void ag() {
-	}
-
 	public int ai() {
 		return serverPort;
 	}
@@ -184,86 +138,8 @@ public class jb {
 		return pageSize;
 	}
 
-	public boolean au() {
-		return connected;
-	}
-
-	public void b(fj p0) {
-		this.sslCert = p0;
-	}
-
-	public void b(int p0) {
-		this.timeout = p0;
-	}
-
-	public int bX() {
-		return sslStartMode;
-	}
-
-	public boolean bY() {
-		return sslEnabled;
-	}
-
-	public int bi() {
-		return authMechanism;
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
-		return null;
-	}
-
-	public gg cC() {
-		return firewall;
-	}
-
-	public void cM() {
-	}
-
-	public void cN() {
-	}
-
-	public boolean cO() {
-		return acceptData;
-	}
-
-	public fj cr() {
-		return sslServerCert;
-	}
-
-	public fj cs() {
-		return sslAcceptServerCert;
-	}
-
-	public fj cu() {
-		return sslCert;
-	}
-
-	public int cv() {
-		return sslProvider;
-	}
-
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
 	public String f(String p0) {
 		return null;
-	}
-
-	public void f(boolean p0) {
-	}
-
-	public void f_(String p0) {
-		this.localHost = p0;
-	}
-
-	public void f_(int p0) {
-		this.authMechanism = p0;
 	}
 
 	public void h(String p0) {
@@ -279,10 +155,6 @@ public class jb {
 	public void j(String p0) {
 	}
 
-	public int k() {
-		return timeout;
-	}
-
 	public void k(String p0) {
 	}
 
@@ -290,14 +162,7 @@ public class jb {
 		this.searchReturnValues = p0;
 	}
 
-	public String l_() {
-		return localHost;
-	}
-
 	public void m(String p0) {
-	}
-
-	public void m(int p0) {
 	}
 
 	public void n(String p0) {
@@ -316,22 +181,12 @@ public class jb {
 		this.serverName = p0;
 	}
 
-	public void q() {
-	}
-
 	public void q(String p0) {
 		this.sortAttributes = p0;
 	}
 
-	public boolean s() {
-		return false;
-	}
-
 	public void s(int p0) {
 		this.messageId = p0;
-	}
-
-	public void t() {
 	}
 
 	public void t(int p0) {

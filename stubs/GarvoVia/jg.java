@@ -1,20 +1,13 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class jg {
-	public boolean bG;
-	private boolean acceptData;
-	private boolean active;
-	private String localHost;
-	private int localPort;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class jg extends EngineStandIn {
 	private boolean loopback;
 	private String multicastGroup;
 	private String receiveInterface;
-	private String remoteHost;
-	private int remotePort;
 	private String sendInterface;
-	private int timeToLive;
 
 	public jg(Object owner, Object lock) {
 	}
@@ -81,36 +74,11 @@ public class jg {
 	public void a(byte[] p0, int p1, int p2) {
 	}
 
-	public void a(rl p0) {
-	}
-
-	public void b(byte[] p0) {
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
-		return null;
-	}
-
 	public void c(byte[] p0) {
-	}
-
-	public void e(String p0) {
-	}
-
-	public void eF() {
-	}
-
-	public void e_(String p0) {
 	}
 
 	public void f(String p0) {
 		this.multicastGroup = p0;
-	}
-
-	public void f(boolean p0) {
 	}
 
 	public void g(String p0) {
@@ -143,13 +111,6 @@ public class jg {
 
 	public void n(int p0) {
 		this.remotePort = p0;
-	}
-
-	public boolean s() {
-		return false;
-	}
-
-	public void t() {
 	}
 
 	public void z() {

@@ -1,22 +1,13 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class jh {
-	public boolean bG;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class jh extends EngineStandIn {
 	private String boundary;
-	private String contentType;
 	private String contentTypeAttr;
-	private byte[] message;
-	private java.util.List messageHeaders = new java.util.Vector();
-	private String messageHeadersString;
-	private java.util.List parts = new java.util.Vector();
 
 	public jh(wz p0, Object p1) {
-	}
-
-	public String A_() {
-		return null;
 	}
 
 	public void E() {
@@ -71,30 +62,8 @@ public class jh {
 	public void a(java.io.OutputStream p0) {
 	}
 
-	public void a(rl p0) {
-	}
-
-	public void b(byte[] p0) {
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
-		return null;
-	}
-
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
 	public void f(String p0) {
 		this.boundary = p0;
-	}
-
-	public void f(boolean p0) {
 	}
 
 	public void g(String p0) {
@@ -115,10 +84,6 @@ public class jh {
 
 	public String i(int p0) {
 		return null;
-	}
-
-	public boolean s() {
-		return false;
 	}
 
 	public void x() {

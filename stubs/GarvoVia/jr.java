@@ -1,15 +1,11 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class jr {
-	public boolean bG;
-	private boolean idle;
-	private String localHost;
-	private int protocol;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class jr extends EngineStandIn {
 	private int timePort;
 	private String timeServer;
-	private int timeout;
 
 	public jr(Object owner, Object lock) {
 	}
@@ -38,35 +34,12 @@ public class jr {
 		return protocol;
 	}
 
-	public void a(rl p0) {
-	}
-
 	public String ax() {
-		return null;
-	}
-
-	public void b(int p0) {
-		this.timeout = p0;
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
 		return null;
 	}
 
 	public void e(String p0) {
 		this.timeServer = p0;
-	}
-
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
-	public void f(boolean p0) {
 	}
 
 	public void h(int p0) {
@@ -75,24 +48,6 @@ public class jr {
 
 	public void i(int p0) {
 		this.protocol = p0;
-	}
-
-	public int k() {
-		return timeout;
-	}
-
-	public void p(String p0) {
-		this.localHost = p0;
-	}
-
-	public void q() {
-	}
-
-	public boolean s() {
-		return false;
-	}
-
-	public void t() {
 	}
 
 	public void x() {

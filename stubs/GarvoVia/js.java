@@ -1,28 +1,21 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class js {
-	public boolean bG;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class js extends EngineStandIn {
 	private byte[] decodedData;
 	private byte[] encodedData;
 	private int fileCnt;
 	private String fileName;
 	private int format;
-	private java.io.InputStream inputStream;
 	private String mode;
-	private java.io.OutputStream outputStream;
-	private boolean overwrite;
 	private int progressStep;
 
 	public js(Object owner, Object lock) {
 	}
 
 	public void A() {
-	}
-
-	public String A_() {
-		return null;
 	}
 
 	public void B() {
@@ -76,19 +69,6 @@ public class js {
 		this.outputStream = p0;
 	}
 
-	public void a(rl p0) {
-	}
-
-	public void b(byte[] p0) {
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
-		return null;
-	}
-
 	public void c(byte[] p0) {
 	}
 
@@ -96,27 +76,11 @@ public class js {
 		this.fileName = p0;
 	}
 
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
 	public void f(String p0) {
-	}
-
-	public void f(boolean p0) {
-	}
-
-	public void g(String p0) {
 	}
 
 	public void g(int p0) {
 		this.progressStep = p0;
-	}
-
-	public void h(boolean p0) {
-		this.overwrite = p0;
 	}
 
 	public void h(int p0) {
@@ -125,10 +89,6 @@ public class js {
 
 	public void j(String p0) {
 		this.mode = p0;
-	}
-
-	public boolean s() {
-		return false;
 	}
 
 	public void y() {

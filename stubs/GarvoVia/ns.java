@@ -1,62 +1,19 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class ns {
-	public boolean bG;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class ns extends EngineStandIn {
 	private boolean allowExtensions;
-	private int authMechanism;
-	private String bCc;
-	private String cc;
-	private boolean connected;
-	private String deliveryNotificationTo;
-	private gg firewall;
-	private String from;
-	private boolean idle;
-	private int importance;
-	private String lastReply;
-	private String localHost;
-	private int mailPort;
-	private String mailServer;
-	private byte[] message;
-	private String messageDate;
-	private java.util.List messageHeaders = new java.util.Vector();
-	private String messageHeadersString;
 	private String messageId;
-	private java.util.List messageRecipients = new java.util.Vector();
 	private java.io.InputStream messageStream;
-	private String messageText;
-	private String otherHeaders;
-	private String password;
-	private int priority;
-	private String readReceiptTo;
-	private String replyTo;
 	private String returnPath;
-	private String sendTo;
-	private int sensitivity;
-	private fj sslAcceptServerCert;
-	private fj sslCert;
-	private boolean sslEnabled;
-	private int sslProvider;
-	private fj sslServerCert;
-	private int sslStartMode;
-	private String subject;
-	private int timeout;
-	private String user;
 
 	public ns(Object owner, Object lock) {
 	}
 
 	public void A(String p0) {
 		this.user = p0;
-	}
-
-	public void A(int p0) {
-		this.sslStartMode = p0;
-	}
-
-	public String A_() {
-		return null;
 	}
 
 	public void B(String p0) {
@@ -81,10 +38,6 @@ public class ns {
 
 	public void F(String p0) {
 		this.cc = p0;
-	}
-
-	public void F(int p0) {
-		this.sslProvider = p0;
 	}
 
 	public void G(String p0) {
@@ -142,17 +95,6 @@ public class ns {
 	public void Z() {
 	}
 
-	public void a(Exception p0) {
-	}
-
-	public void a(fj p0) {
-		this.sslAcceptServerCert = p0;
-	}
-
-	public void a(gg p0) {
-		this.firewall = p0;
-	}
-
 	public boolean aA() {
 		return allowExtensions;
 	}
@@ -177,14 +119,6 @@ public class ns {
 		return messageId;
 	}
 
-	public String aG() {
-		return readReceiptTo;
-	}
-
-	public void a_(boolean p0) {
-		this.sslEnabled = p0;
-	}
-
 	public java.util.List aa() {
 		return messageHeaders;
 	}
@@ -203,9 +137,6 @@ public class ns {
 
 	public String ae() {
 		return password;
-	}
-
-	public void ag() {
 	}
 
 	public String ai() {
@@ -240,139 +171,31 @@ public class ns {
 		return replyTo;
 	}
 
-	public String as() {
-		return messageDate;
-	}
-
-	public boolean au() {
-		return connected;
-	}
-
-	public String av() {
-		return subject;
-	}
-
 	public byte[] aw() {
 		return message;
 	}
 
-	public void b(fj p0) {
-		this.sslCert = p0;
-	}
-
-	public void b(int p0) {
-		this.timeout = p0;
-	}
-
-	public int bX() {
-		return sslStartMode;
-	}
-
-	public boolean bY() {
-		return sslEnabled;
-	}
-
-	public int bi() {
-		return authMechanism;
-	}
-
-	public String bj() {
-		return lastReply;
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
-		return null;
-	}
-
 	public void c(byte[] p0) {
-	}
-
-	public gg cC() {
-		return firewall;
-	}
-
-	public fj cr() {
-		return sslServerCert;
-	}
-
-	public fj cs() {
-		return sslAcceptServerCert;
-	}
-
-	public fj cu() {
-		return sslCert;
-	}
-
-	public int cv() {
-		return sslProvider;
 	}
 
 	public void d(java.io.InputStream p0) {
 		this.messageStream = p0;
 	}
 
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
-	public void f(boolean p0) {
-	}
-
-	public void f_(String p0) {
-		this.localHost = p0;
-	}
-
-	public void f_(int p0) {
-		this.authMechanism = p0;
-	}
-
 	public void g(String p0) {
 		this.messageText = p0;
-	}
-
-	public int k() {
-		return timeout;
-	}
-
-	public String l_() {
-		return localHost;
 	}
 
 	public void m(boolean p0) {
 		this.allowExtensions = p0;
 	}
 
-	public void q() {
-	}
-
-	public boolean s() {
-		return false;
-	}
-
 	public void s(int p0) {
 		this.mailPort = p0;
 	}
 
-	public void t() {
-	}
-
-	public void t(String p0) {
-	}
-
 	public void u(int p0) {
 		this.priority = p0;
-	}
-
-	public void v(String p0) {
-	}
-
-	public void v(int p0) {
-		this.sensitivity = p0;
 	}
 
 	public String w(String p0) {
@@ -383,16 +206,10 @@ public class ns {
 		this.importance = p0;
 	}
 
-	public void w_() {
-	}
-
 	public void x() {
 	}
 
 	public void x(String p0) {
-	}
-
-	public void y(String p0) {
 	}
 
 	public boolean z() {

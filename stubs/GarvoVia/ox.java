@@ -1,19 +1,9 @@
 package GarvoVia;
 
-// Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
-// the values its setters are handed and returns them, and does no network work of its own.
-public class ox {
-	public boolean bG;
-	private boolean active;
-	private String localHost;
-	private int localPort;
-	private String remoteHost;
-	private int remotePort;
-	private fj sslAcceptServerCert;
-	private boolean sslAuthenticateClients;
-	private fj sslCert;
-	private boolean sslEnabled;
-	private fj sslServerCert;
+// Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
+// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// network work of its own.
+public class ox extends EngineStandIn {
 	private boolean useTCP;
 
 	public ox(Object owner, Object lock) {
@@ -35,22 +25,11 @@ public class ox {
 		return sslCert;
 	}
 
-	public boolean D_() {
-		return active;
-	}
-
 	public fj E() {
 		return sslServerCert;
 	}
 
-	public void a(fj p0) {
-		this.sslAcceptServerCert = p0;
-	}
-
 	public void a(int p0, int p1, String p2) {
-	}
-
-	public void a(rl p0) {
 	}
 
 	public String aA() {
@@ -78,26 +57,6 @@ public class ox {
 	public void az() {
 	}
 
-	public void b(fj p0) {
-		this.sslCert = p0;
-	}
-
-	public void bj(String p0) {
-	}
-
-	public String bl(String p0) {
-		return null;
-	}
-
-	public void eF() {
-	}
-
-	public void e_(String p0) {
-	}
-
-	public void f(boolean p0) {
-	}
-
 	public void h(boolean p0) {
 		this.useTCP = p0;
 	}
@@ -110,30 +69,11 @@ public class ox {
 		this.sslAuthenticateClients = p0;
 	}
 
-	public void p(String p0) {
-		this.localHost = p0;
-	}
-
 	public void q(String p0) {
 		this.remoteHost = p0;
 	}
 
-	public boolean s() {
-		return false;
-	}
-
-	public void t() {
-	}
-
-	public void w(int p0) {
-		this.localPort = p0;
-	}
-
 	public void x() {
-	}
-
-	public void x(int p0) {
-		this.remotePort = p0;
 	}
 
 	public boolean z() {
