@@ -27,6 +27,7 @@ public class gg implements Cloneable {
 	}
 
 	public void b(int p0) {
+		this.firewallType = p0;
 	}
 
 	public String c() {
