@@ -47,6 +47,8 @@ public class TiffDarstellung extends Befunddarstellung {
 		befunddarstellungPDF.setDebugausgabe(getDebugausgabe());
 		befunddarstellungPDF.setFelderUeberschreiben(getFelderUeberschreiben());
 		befunddarstellungPDF.setTiffKonvertierungEinstellungen(getTiffKonvertierungEinstellungen());
+		befunddarstellungPDF.setTmpFontsPfad(getTmpFontsPfad());
+		befunddarstellungPDF.setUriResolver(getUriResolver());
 
 		byte[] pdfBytes = befunddarstellungPDF.fuehreKonvertierungDurch();
 

@@ -12,6 +12,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -59,6 +61,23 @@ class BefundexportTest {
 			int erwartet = b.getGuid().equals(endbefund.getGuid()) ? Befund.STATUS_EXPORTIERT : Befund.STATUS_NEU;
 			assertEquals(erwartet, b.getStatus(), b.getBefundart());
 		}
+	}
+
+	@Test
+	void endbefundLandetAlsTiffImExportordner() throws Exception {
+		Datastore ds = BefundTestumgebung.starte(arbeitsverzeichnis);
+		ds.archiviereBefund(BefundTestumgebung.erstelleBefund("abruf-6", "E"));
+
+		ds.exportiereBefunde("abruf-6", "export", "", null, false, null, BefunddarstellungFactory.Ausgabeformat.TIFF,
+				new Datastore.Befundexportfilter());
+
+		List<Path> dateien;
+		try (Stream<Path> s = Files.list(arbeitsverzeichnis.resolve("export"))) {
+			dateien = s.toList();
+		}
+		assertEquals(1, dateien.size(), dateien.toString());
+		assertTrue(dateien.get(0).getFileName().toString().endsWith(".tif"), dateien.toString());
+		assertTrue(ImageIO.read(dateien.get(0).toFile()).getWidth() > 0);
 	}
 
 	@Test
