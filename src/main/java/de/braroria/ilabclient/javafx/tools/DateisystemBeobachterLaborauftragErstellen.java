@@ -136,7 +136,7 @@ public class DateisystemBeobachterLaborauftragErstellen extends DateisystemBeoba
 	@Override
 	protected void verarbeiteDatei(Path dateiVerarbeitenParam) throws IOException
 	{
-		if (!CommonHelpers.pruefeDateiendung(dateiVerarbeitenParam.getFileName().toString(), getDateiendung()))
+		if (!CommonHelpers.pruefeDateiendung(dateiVerarbeitenParam.getFileName().toString(), "ldt"))
 		{
 			return;
 		}
@@ -284,7 +284,7 @@ public class DateisystemBeobachterLaborauftragErstellen extends DateisystemBeoba
 	@Override
 	public String getDateiendung()
 	{
-		return "ldt";
+		return "pdf";
 	}
 
 	@Override
