@@ -96,6 +96,8 @@ class FormulareTest {
 		assertTrue(xml.contains("<sName>Muster</sName>"), xml);
 		assertTrue(xml.contains("<bWeiblich>1</bWeiblich>") && xml.contains("<bMaennlich>0</bMaennlich>"), xml);
 		assertTrue(xml.contains("<sBarcodeNummer>0123456789</sBarcodeNummer>"), xml);
+		// ein leeres Datumsfeld bleibt leer, statt den Wert des vorigen Felds zu übernehmen
+		assertTrue(xml.contains("<ldEntnahmeDatum> </ldEntnahmeDatum>") && xml.contains("<ldDatum> </ldDatum>"), xml);
 		Platform.runLater(stage::close);
 	}
 }

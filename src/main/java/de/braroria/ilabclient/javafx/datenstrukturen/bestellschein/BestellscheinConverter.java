@@ -141,7 +141,7 @@ public final class BestellscheinConverter {
       xtw.writeCharacters("\n");
       xtw.writeStartElement("bestellschein");
       // These values live outside the loop and are not reset per method; a field of the wrong type
-      // or an empty DatePicker writes the previous field's value.
+      // writes the previous field's value.
       Boolean getReturn = false;
       String value = "";
       LocalDate valueDate = null;
@@ -215,9 +215,7 @@ public final class BestellscheinConverter {
             }
             // The pattern gives day and month two digits each, year four.
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd.MM.yyyy");
-            if (valueDate != null) {
-              value = valueDate.format(formatter);
-            }
+            value = valueDate != null ? valueDate.format(formatter) : "";
             xtw.writeCharacters("\n");
             xtw.writeStartElement(mname.substring(3));
             if ("".equals(value)) {
