@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class ev extends EngineStandIn {
+public class ev extends HttpEngineStandIn {
 	private java.util.List alarms = new java.util.Vector();
 	private String attendees;
 	private java.util.List calendars = new java.util.Vector();
@@ -64,10 +64,6 @@ public class ev extends EngineStandIn {
 
 	public int I() {
 		return sequence;
-	}
-
-	public String J() {
-		return url;
 	}
 
 	public void J(String p0) {
@@ -136,22 +132,6 @@ public class ev extends EngineStandIn {
 		this.timezone = p0;
 	}
 
-	public kn aC() {
-		return proxy;
-	}
-
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
 	public void a_(String p0) {
 		this.transparency = p0;
 	}
@@ -182,10 +162,6 @@ public class ev extends EngineStandIn {
 
 	public String af() {
 		return null;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void b_(int p0) {

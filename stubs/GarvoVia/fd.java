@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class fd extends EngineStandIn {
+public class fd extends HttpEngineStandIn {
 	private java.util.List addressbooks = new java.util.Vector();
 	private java.util.List addresses = new java.util.Vector();
 	private fc anniversary;
@@ -55,10 +55,6 @@ public class fd extends EngineStandIn {
 		return note;
 	}
 
-	public String J() {
-		return url;
-	}
-
 	public String K() {
 		return organization;
 	}
@@ -104,26 +100,6 @@ public class fd extends EngineStandIn {
 
 	public void a(fe p0) {
 		this.reportFilter = p0;
-	}
-
-	public kn aC() {
-		return proxy;
-	}
-
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void b(fc p0) {

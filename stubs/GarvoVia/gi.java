@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class gi extends EngineStandIn {
+public class gi extends HttpEngineStandIn {
 	private int grpcTimeout;
 	private byte[] messageData;
 	private String statusDescription;
@@ -36,10 +36,6 @@ public class gi extends EngineStandIn {
 	}
 
 	public void I() {
-	}
-
-	public String J() {
-		return url;
 	}
 
 	public void K() {
@@ -102,14 +98,6 @@ public class gi extends EngineStandIn {
 	public void a(long p0) {
 	}
 
-	public kn aC() {
-		return proxy;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
 	public void aa() {
 	}
 
@@ -120,10 +108,6 @@ public class gi extends EngineStandIn {
 	}
 
 	public void ap() {
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void b(long p0) {

@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class gn extends EngineStandIn {
+public class gn extends HttpEngineStandIn {
 	private boolean allowHTTPCompression;
 	private String attachedFile;
 	private String httpVersion;
@@ -13,10 +13,6 @@ public class gn extends EngineStandIn {
 	private String urlServer;
 
 	public gn(Object owner, Object lock) {
-	}
-
-	public String J() {
-		return url;
 	}
 
 	public void S(String p0) {
@@ -33,44 +29,16 @@ public class gn extends EngineStandIn {
 		return urlPath;
 	}
 
-	public kn aC() {
-		return proxy;
-	}
-
 	public byte[] aD() {
 		return postData;
-	}
-
-	public String aE() {
-		return contentType;
 	}
 
 	public boolean aI() {
 		return allowHTTPCompression;
 	}
 
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
-	}
-
-	public String aQ() {
-		return from;
-	}
-
-	public String aS() {
-		return ifModifiedSince;
-	}
-
 	public String aY() {
 		return httpVersion;
-	}
-
-	public int aZ() {
-		return followRedirects;
 	}
 
 	public void aa(String p0) {
@@ -101,10 +69,6 @@ public class gn extends EngineStandIn {
 
 	public void as(String p0) {
 		this.attachedFile = p0;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public String ay() {

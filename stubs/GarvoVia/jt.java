@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class jt extends EngineStandIn {
+public class jt extends HttpEngineStandIn {
 	private String accessToken;
 	private int accessTokenExp;
 	private String authorizationCode;
@@ -87,18 +87,6 @@ public class jt extends EngineStandIn {
 
 	public fj Z() {
 		return webServerSSLCert;
-	}
-
-	public kn aC() {
-		return proxy;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void c(fj p0) {

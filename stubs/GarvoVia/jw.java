@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class jw extends EngineStandIn {
+public class jw extends HttpEngineStandIn {
 	private em channel;
 	private String entryAuthor;
 	private int entryCount;
@@ -153,18 +153,6 @@ public class jw extends EngineStandIn {
 		this.channel = p0;
 	}
 
-	public kn aC() {
-		return proxy;
-	}
-
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
-	}
-
 	public String aa() {
 		return queryTop;
 	}
@@ -187,10 +175,6 @@ public class jw extends EngineStandIn {
 
 	public int ai() {
 		return schemaAssociationIndex;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void dB() {

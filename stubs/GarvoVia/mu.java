@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class mu extends EngineStandIn {
+public class mu extends HttpEngineStandIn {
 	public mu(Object owner, Object lock) {
 	}
 
@@ -25,10 +25,6 @@ public class mu extends EngineStandIn {
 
 	public String I() {
 		return xElement;
-	}
-
-	public String J() {
-		return url;
 	}
 
 	public String K() {
@@ -66,40 +62,8 @@ public class mu extends EngineStandIn {
 	public void a(gg p0) {
 	}
 
-	public kn aC() {
-		return proxy;
-	}
-
 	public byte[] aD() {
 		return postData;
-	}
-
-	public String aE() {
-		return contentType;
-	}
-
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
-	}
-
-	public String aQ() {
-		return from;
-	}
-
-	public String aS() {
-		return ifModifiedSince;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public String f(String p0) {

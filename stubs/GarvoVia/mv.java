@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class mv extends EngineStandIn {
+public class mv extends HttpEngineStandIn {
 	private mw channel;
 	private java.util.List items = new java.util.Vector();
 	private String rssData;
@@ -34,30 +34,6 @@ public class mv extends EngineStandIn {
 
 	public void a(mw p0) {
 		this.channel = p0;
-	}
-
-	public kn aC() {
-		return proxy;
-	}
-
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
-	}
-
-	public String aS() {
-		return ifModifiedSince;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void f(String p0) {

@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class nd extends EngineStandIn {
+public class nd extends HttpEngineStandIn {
 	private String accessKey;
 	private int accessPolicy;
 	private String bucket;
@@ -111,18 +111,6 @@ public class nd extends EngineStandIn {
 		return null;
 	}
 
-	public kn aC() {
-		return proxy;
-	}
-
-	public String aE() {
-		return contentType;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
 	public String aa() {
 		return objectMarker;
 	}
@@ -144,10 +132,6 @@ public class nd extends EngineStandIn {
 	}
 
 	public void aq() {
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void b(String p0, int p1, String p2) {

@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class nt extends EngineStandIn {
+public class nt extends HttpEngineStandIn {
 	private String actionURI;
 	private String faultActor;
 	private String faultCode;
@@ -37,10 +37,6 @@ public class nt extends EngineStandIn {
 
 	public String I() {
 		return method;
-	}
-
-	public String J() {
-		return url;
 	}
 
 	public String K() {
@@ -87,30 +83,6 @@ public class nt extends EngineStandIn {
 		return xElement;
 	}
 
-	public kn aC() {
-		return proxy;
-	}
-
-	public String aE() {
-		return contentType;
-	}
-
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
-	}
-
-	public String aS() {
-		return ifModifiedSince;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
 	public String aa() {
 		return xNamespace;
 	}
@@ -129,10 +101,6 @@ public class nt extends EngineStandIn {
 
 	public String ae() {
 		return xText;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public String dr() {

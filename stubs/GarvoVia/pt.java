@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class pt extends EngineStandIn {
+public class pt extends HttpEngineStandIn {
 	private int depth;
 	private String lockOwner;
 	private String lockScope;
@@ -15,18 +15,6 @@ public class pt extends EngineStandIn {
 	private java.util.List resources = new java.util.Vector();
 
 	public pt(Object owner, Object lock) {
-	}
-
-	public kn aC() {
-		return proxy;
-	}
-
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
 	}
 
 	public void aR(String p0) {
@@ -55,15 +43,7 @@ public class pt extends EngineStandIn {
 	public void aY(String p0) {
 	}
 
-	public int aZ() {
-		return followRedirects;
-	}
-
 	public void aZ(String p0) {
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void ba(String p0) {

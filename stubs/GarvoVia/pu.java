@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class pu extends EngineStandIn {
+public class pu extends HttpEngineStandIn {
 	private int encoding;
 
 	public pu(Object owner, Object lock) {
@@ -18,38 +18,6 @@ public class pu extends EngineStandIn {
 
 	public java.util.List E() {
 		return formVars;
-	}
-
-	public String J() {
-		return url;
-	}
-
-	public kn aC() {
-		return proxy;
-	}
-
-	public String aE() {
-		return contentType;
-	}
-
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
-	}
-
-	public String aQ() {
-		return from;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void f(String p0) {

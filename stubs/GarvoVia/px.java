@@ -1,9 +1,9 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in HttpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class px extends EngineStandIn {
+public class px extends HttpEngineStandIn {
 	private java.util.List fileVars = new java.util.Vector();
 
 	public px(Object owner, Object lock) {
@@ -18,38 +18,6 @@ public class px extends EngineStandIn {
 
 	public java.util.List F() {
 		return fileVars;
-	}
-
-	public String J() {
-		return url;
-	}
-
-	public kn aC() {
-		return proxy;
-	}
-
-	public String aE() {
-		return contentType;
-	}
-
-	public String aM() {
-		return user;
-	}
-
-	public int aO() {
-		return authScheme;
-	}
-
-	public String aQ() {
-		return from;
-	}
-
-	public int aZ() {
-		return followRedirects;
-	}
-
-	public boolean ax() {
-		return idle;
 	}
 
 	public void f(String p0) {
