@@ -1,89 +1,18 @@
 package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): the members its callers use beyond the ones it
-// shares in EngineStandIn; it keeps the values its setters are handed and returns them, and does no
+// shares in SmtpEngineStandIn; it keeps the values its setters are handed and returns them, and does no
 // network work of its own.
-public class ns extends EngineStandIn {
+public class ns extends SmtpEngineStandIn {
 	private boolean allowExtensions;
-	private String messageId;
 	private java.io.InputStream messageStream;
 	private String returnPath;
 
 	public ns(Object owner, Object lock) {
 	}
 
-	public void A(String p0) {
-		this.user = p0;
-	}
-
-	public void B(String p0) {
-		this.password = p0;
-	}
-
-	public void C(String p0) {
-		this.mailServer = p0;
-	}
-
-	public void D(String p0) {
-		this.from = p0;
-	}
-
-	public void E(String p0) {
-		this.sendTo = p0;
-	}
-
-	public String F() {
-		return otherHeaders;
-	}
-
-	public void F(String p0) {
-		this.cc = p0;
-	}
-
-	public void G(String p0) {
-		this.bCc = p0;
-	}
-
 	public void H(String p0) {
 		this.returnPath = p0;
-	}
-
-	public void I(String p0) {
-		this.replyTo = p0;
-	}
-
-	public String J() {
-		return messageText;
-	}
-
-	public void J(String p0) {
-		this.messageDate = p0;
-	}
-
-	public void K(String p0) {
-		this.subject = p0;
-	}
-
-	public void L(String p0) {
-		this.otherHeaders = p0;
-	}
-
-	public void O(String p0) {
-		this.deliveryNotificationTo = p0;
-	}
-
-	public void P(String p0) {
-		this.messageId = p0;
-	}
-
-	public void Q(String p0) {
-		this.readReceiptTo = p0;
-	}
-
-	public void T() {
-	}
-
-	public void W() {
 	}
 
 	public void X() {
@@ -99,26 +28,6 @@ public class ns extends EngineStandIn {
 		return allowExtensions;
 	}
 
-	public int aB() {
-		return priority;
-	}
-
-	public int aC() {
-		return sensitivity;
-	}
-
-	public String aD() {
-		return deliveryNotificationTo;
-	}
-
-	public int aE() {
-		return importance;
-	}
-
-	public String aF() {
-		return messageId;
-	}
-
 	public java.util.List aa() {
 		return messageHeaders;
 	}
@@ -127,48 +36,8 @@ public class ns extends EngineStandIn {
 		return messageHeadersString;
 	}
 
-	public java.util.List ac() {
-		return messageRecipients;
-	}
-
-	public String ad() {
-		return user;
-	}
-
-	public String ae() {
-		return password;
-	}
-
-	public String ai() {
-		return mailServer;
-	}
-
-	public int aj() {
-		return mailPort;
-	}
-
-	public String al() {
-		return from;
-	}
-
-	public String am() {
-		return sendTo;
-	}
-
-	public String an() {
-		return cc;
-	}
-
-	public String ap() {
-		return bCc;
-	}
-
 	public String aq() {
 		return returnPath;
-	}
-
-	public String ar() {
-		return replyTo;
 	}
 
 	public byte[] aw() {
@@ -182,37 +51,10 @@ public class ns extends EngineStandIn {
 		this.messageStream = p0;
 	}
 
-	public void g(String p0) {
-		this.messageText = p0;
-	}
-
 	public void m(boolean p0) {
 		this.allowExtensions = p0;
 	}
 
-	public void s(int p0) {
-		this.mailPort = p0;
-	}
-
-	public void u(int p0) {
-		this.priority = p0;
-	}
-
-	public String w(String p0) {
-		return null;
-	}
-
-	public void w(int p0) {
-		this.importance = p0;
-	}
-
-	public void x() {
-	}
-
 	public void x(String p0) {
-	}
-
-	public boolean z() {
-		return idle;
 	}
 }
