@@ -2,17 +2,9 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class FreeBusyEntry implements Cloneable {
+public class FreeBusyEntry extends ValueStandIn {
 	private String busyRange;
 	private String busyType;
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
-	}
 
 	public String getBusyRange() {
 		return busyRange;

@@ -2,20 +2,12 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class LockEntry implements Cloneable {
+public class LockEntry extends ValueStandIn {
 	private String lockType;
 	private String owner;
 	private String scope;
 	private int timeout;
 	private String token;
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
-	}
 
 	public String getLockType() {
 		return lockType;

@@ -2,20 +2,12 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class RecurrenceEntry implements Cloneable {
+public class RecurrenceEntry extends ValueStandIn {
 	private String dates;
 	private String exceptionDates;
 	private String exceptionRule;
 	private String recurrenceId;
 	private String rule;
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
-	}
 
 	public String getDates() {
 		return dates;

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class fe implements Cloneable {
+public class fe extends ValueStandIn {
 	private String customFilter;
 	private String property;
 	private boolean returnContactData;
@@ -34,14 +34,6 @@ public class fe implements Cloneable {
 
 	public void c(String p0) {
 		this.customFilter = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

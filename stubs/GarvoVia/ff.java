@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class ff implements Cloneable {
+public class ff extends ValueStandIn {
 	private boolean critical;
 	private String oid;
 	private byte[] value;
@@ -20,13 +20,5 @@ public class ff implements Cloneable {
 
 	public boolean c() {
 		return critical;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 }

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class fp implements Cloneable {
+public class fp extends ValueStandIn {
 	private String domain;
 	private int fieldCount;
 	private int fieldIndex;
@@ -27,14 +27,6 @@ public class fp implements Cloneable {
 
 	public int c() {
 		return fieldCount;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public int d() {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class fy implements Cloneable {
+public class fy extends ValueStandIn {
 	private String clientAddress;
 	private int clientPort;
 	private String currentDirectory;
@@ -65,14 +65,6 @@ public class fy implements Cloneable {
 
 	public void c(byte[] p0) {
 		this.fileData = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public int k() {

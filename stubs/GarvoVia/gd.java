@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gd implements Cloneable {
+public class gd extends ValueStandIn {
 	private byte[] data;
 	private String fileName;
 	private java.io.InputStream inputStream;
@@ -53,14 +53,6 @@ public class gd implements Cloneable {
 
 	public java.io.InputStream c() {
 		return inputStream;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String p() {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gf implements Cloneable {
+public class gf extends ValueStandIn {
 	private String contentType;
 	private String fileName;
 	private byte[] inputData;
@@ -49,14 +49,6 @@ public class gf implements Cloneable {
 
 	public java.io.InputStream c() {
 		return inputStream;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public void d(String p0) {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gg implements Cloneable {
+public class gg extends ValueStandIn {
 	private boolean autoDetect;
 	private int firewallType;
 	private String host;
@@ -36,14 +36,6 @@ public class gg implements Cloneable {
 
 	public void c(String p0) {
 		this.password = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public int d() {

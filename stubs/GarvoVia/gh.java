@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gh implements Cloneable {
+public class gh extends ValueStandIn {
 	private String contentType;
 	private String name;
 	private String value;
@@ -25,14 +25,6 @@ public class gh implements Cloneable {
 
 	public void c(String p0) {
 		this.value = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public void d(String p0) {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gj implements Cloneable {
+public class gj extends ValueStandIn {
 	private boolean canPost;
 	private long firstArticle;
 	private String group;
@@ -18,14 +18,6 @@ public class gj implements Cloneable {
 
 	public long c() {
 		return lastArticle;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public boolean d() {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gk implements Cloneable {
+public class gk extends ValueStandIn {
 	private byte[] data;
 	private String file;
 	private String id;
@@ -39,14 +39,6 @@ public class gk implements Cloneable {
 
 	public byte[] c() {
 		return data;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public void d(String p0) {

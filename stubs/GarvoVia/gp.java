@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gp implements Cloneable {
+public class gp extends ValueStandIn {
 	private boolean acceptData;
 	private String authMethod;
 	private boolean connected;
@@ -80,14 +80,6 @@ public class gp implements Cloneable {
 
 	public boolean cO() {
 		return acceptData;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public void g(int p0) {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class ig implements Cloneable {
+public class ig extends ValueStandIn {
 	private int elementType;
 	private String name;
 	private String xText;
@@ -13,14 +13,6 @@ public class ig implements Cloneable {
 
 	public String c() {
 		return name;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String m() {

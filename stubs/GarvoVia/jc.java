@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class jc implements Cloneable {
+public class jc extends ValueStandIn {
 	private String attributeType;
 	private int modOp;
 	private byte[] value;
@@ -40,14 +40,6 @@ public class jc implements Cloneable {
 
 	public void b(byte[] p0) {
 		this.value = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public byte[] d() {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class ji implements Cloneable {
+public class ji extends ValueStandIn {
 	private String contentDisposition;
 	private String contentDispositionAttr;
 	private String contentId;
@@ -57,14 +57,6 @@ public class ji implements Cloneable {
 
 	public void b(java.io.InputStream p0) {
 		this.partInputStream = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public void d(String p0) {

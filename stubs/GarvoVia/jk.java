@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class jk implements Cloneable {
+public class jk extends ValueStandIn {
 	private String flags;
 	private String name;
 	private String separator;
@@ -17,13 +17,5 @@ public class jk implements Cloneable {
 
 	public String c() {
 		return flags;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 }

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class jl implements Cloneable {
+public class jl extends ValueStandIn {
 	private String date;
 	private String flags;
 	private String from;
@@ -20,14 +20,6 @@ public class jl implements Cloneable {
 
 	public String c() {
 		return date;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

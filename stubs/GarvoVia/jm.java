@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class jm implements Cloneable {
+public class jm extends ValueStandIn {
 	private String contentDisposition;
 	private String contentEncoding;
 	private String contentId;
@@ -23,14 +23,6 @@ public class jm implements Cloneable {
 
 	public String c() {
 		return fileName;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class jn implements Cloneable {
+public class jn extends ValueStandIn {
 	private String address;
 	private String name;
 	private String options;
@@ -45,14 +45,6 @@ public class jn implements Cloneable {
 
 	public void c(String p0) {
 		this.options = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public int d() {

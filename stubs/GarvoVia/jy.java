@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class jy implements Cloneable {
+public class jy extends ValueStandIn {
 	private String resourcePath;
 	private String title;
 
@@ -12,13 +12,5 @@ public class jy implements Cloneable {
 
 	public String b() {
 		return title;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 }

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class jz implements Cloneable {
+public class jz extends ValueStandIn {
 	private String attributes;
 	private boolean isNull;
 	private String name;
@@ -50,14 +50,6 @@ public class jz implements Cloneable {
 
 	public void c(String p0) {
 		this.value = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class kn implements Cloneable {
+public class kn extends ValueStandIn {
 	private int authScheme;
 	private boolean autoDetect;
 	private String password;
@@ -48,14 +48,6 @@ public class kn implements Cloneable {
 
 	public void c(int p0) {
 		this.ssl = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class nf implements Cloneable {
+public class nf extends ValueStandIn {
 	private String creationDate;
 	private String name;
 	private String ownerDisplayName;
@@ -28,14 +28,6 @@ public class nf implements Cloneable {
 
 	public String c() {
 		return ownerId;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

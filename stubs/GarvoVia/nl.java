@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class nl implements Cloneable {
+public class nl extends ValueStandIn {
 	private boolean deleted;
 	private String eTag;
 	private String lastModified;
@@ -35,14 +35,6 @@ public class nl implements Cloneable {
 
 	public String c() {
 		return eTag;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

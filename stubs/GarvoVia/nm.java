@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class nm implements Cloneable {
+public class nm extends ValueStandIn {
 	private String eTag;
 	private String lastModified;
 	private String objectName;
@@ -34,14 +34,6 @@ public class nm implements Cloneable {
 
 	public String c() {
 		return lastModified;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

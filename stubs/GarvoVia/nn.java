@@ -2,39 +2,11 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class nn implements Cloneable {
-	private String name;
-	private String value;
-
+public class nn extends NameValueStandIn {
 	public nn(String p0, String p1) {
-		this.name = p0;
-		this.value = p1;
+		super(p0, p1);
 	}
 
 	public nn() {
-	}
-
-	public String a() {
-		return name;
-	}
-
-	public void a(String p0) {
-		this.name = p0;
-	}
-
-	public String b() {
-		return value;
-	}
-
-	public void b(String p0) {
-		this.value = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 }

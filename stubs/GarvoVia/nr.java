@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class nr implements Cloneable {
+public class nr extends ValueStandIn {
 	private String address;
 	private int recipientType;
 
@@ -29,13 +29,5 @@ public class nr implements Cloneable {
 
 	public int b() {
 		return recipientType;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 }

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class pe implements Cloneable {
+public class pe extends ValueStandIn {
 	private String connectionId;
 	private java.io.OutputStream downloadStream;
 	private byte[] fileData;
@@ -42,14 +42,6 @@ public class pe implements Cloneable {
 
 	public String c() {
 		return transferMode;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class pn implements Cloneable {
+public class pn extends ValueStandIn {
 	private boolean acceptData;
 	private int bytesSent;
 	private boolean connected;
@@ -78,14 +78,6 @@ public class pn implements Cloneable {
 
 	public boolean cS() {
 		return readyToSend;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public void g(int p0) {

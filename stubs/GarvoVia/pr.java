@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class pr implements Cloneable {
+public class pr extends ValueStandIn {
 	private boolean connected;
 	private String connectionId;
 	private int dataFormat;
@@ -68,14 +68,6 @@ public class pr implements Cloneable {
 
 	public int cG() {
 		return remotePort;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public void g(int p0) {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class qb implements Cloneable {
+public class qb extends ValueStandIn {
 	private String name;
 	private String namespace;
 	private String prefix;
@@ -18,14 +18,6 @@ public class qb implements Cloneable {
 
 	public String c() {
 		return prefix;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {

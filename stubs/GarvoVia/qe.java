@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class qe implements Cloneable {
+public class qe extends ValueStandIn {
 	private String text;
 
 	public qe(String p0) {
@@ -17,13 +17,5 @@ public class qe implements Cloneable {
 
 	public void a(String p0) {
 		this.text = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 }

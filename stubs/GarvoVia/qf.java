@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class qf implements Cloneable {
+public class qf extends ValueStandIn {
 	private String encoding;
 	private boolean standalone;
 	private String version;
@@ -31,14 +31,6 @@ public class qf implements Cloneable {
 
 	public String c() {
 		return encoding;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public boolean d() {

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class qh implements Cloneable {
+public class qh extends ValueStandIn {
 	private String prefix;
 	private String uri;
 
@@ -26,13 +26,5 @@ public class qh implements Cloneable {
 
 	public void b(String p0) {
 		this.prefix = p0;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 }

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class ql implements Cloneable {
+public class ql extends ValueStandIn {
 	private String group;
 	private String id;
 	private String nickName;
@@ -23,14 +23,6 @@ public class ql implements Cloneable {
 
 	public String c() {
 		return nickName;
-	}
-
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
 	}
 
 	public String d() {
