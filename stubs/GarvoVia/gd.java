@@ -2,11 +2,9 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gd extends ValueStandIn {
+public class gd extends FilePartStandIn {
 	private byte[] data;
-	private String fileName;
 	private java.io.InputStream inputStream;
-	private String name;
 
 	public gd(String p0) {
 		this.fileName = p0;
@@ -28,14 +26,6 @@ public class gd extends ValueStandIn {
 	public gd() {
 	}
 
-	public String a() {
-		return fileName;
-	}
-
-	public void a(String p0) {
-		this.name = p0;
-	}
-
 	public void a(byte[] p0) {
 		this.data = p0;
 	}
@@ -47,16 +37,8 @@ public class gd extends ValueStandIn {
 		this.inputStream = p0;
 	}
 
-	public void b(String p0) {
-		this.fileName = p0;
-	}
-
 	public java.io.InputStream c() {
 		return inputStream;
-	}
-
-	public String p() {
-		return name;
 	}
 
 	public byte[] z_() {

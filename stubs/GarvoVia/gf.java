@@ -2,12 +2,10 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gf extends ValueStandIn {
+public class gf extends FilePartStandIn {
 	private String contentType;
-	private String fileName;
 	private byte[] inputData;
 	private java.io.InputStream inputStream;
-	private String name;
 
 	public gf(String p0, String p1) {
 		this.name = p0;
@@ -24,14 +22,6 @@ public class gf extends ValueStandIn {
 	public gf() {
 	}
 
-	public String a() {
-		return fileName;
-	}
-
-	public void a(String p0) {
-		this.name = p0;
-	}
-
 	public void a(byte[] p0) {
 		this.inputData = p0;
 	}
@@ -41,10 +31,6 @@ public class gf extends ValueStandIn {
 
 	public void a(java.io.InputStream p0) {
 		this.inputStream = p0;
-	}
-
-	public void b(String p0) {
-		this.fileName = p0;
 	}
 
 	public java.io.InputStream c() {
@@ -57,9 +43,5 @@ public class gf extends ValueStandIn {
 
 	public String k() {
 		return contentType;
-	}
-
-	public String p() {
-		return name;
 	}
 }

@@ -2,26 +2,15 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class gp extends ValueStandIn {
+public class gp extends ConnectionStandIn {
 	private boolean acceptData;
 	private String authMethod;
-	private boolean connected;
-	private String connectionId;
-	private String localAddress;
-	private String remoteHost;
-	private int remotePort;
 	private byte[] requestBody;
-	private String requestURI;
 	private byte[] responseBody;
 	private int responseCompression;
 	private boolean responseReadyToSend;
 	private int responseStatus;
-	private int timeout;
 	private String user;
-
-	public String B() {
-		return localAddress;
-	}
 
 	public int E() {
 		return responseStatus;
@@ -33,10 +22,6 @@ public class gp extends ValueStandIn {
 
 	public byte[] G() {
 		return requestBody;
-	}
-
-	public String H() {
-		return requestURI;
 	}
 
 	public byte[] I() {
@@ -55,27 +40,11 @@ public class gp extends ValueStandIn {
 		return user;
 	}
 
-	public boolean au() {
-		return connected;
-	}
-
 	public void b(byte[] p0, int p1, int p2) {
-	}
-
-	public void b(int p0) {
-		this.timeout = p0;
 	}
 
 	public void c(byte[] p0) {
 		this.responseBody = p0;
-	}
-
-	public String cE() {
-		return remoteHost;
-	}
-
-	public int cG() {
-		return remotePort;
 	}
 
 	public boolean cO() {
@@ -92,13 +61,5 @@ public class gp extends ValueStandIn {
 
 	public void h(int p0) {
 		this.responseCompression = p0;
-	}
-
-	public int k() {
-		return timeout;
-	}
-
-	public String z() {
-		return connectionId;
 	}
 }

@@ -2,7 +2,7 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class ji extends ValueStandIn {
+public class ji extends FilePartStandIn {
 	private String contentDisposition;
 	private String contentDispositionAttr;
 	private String contentId;
@@ -11,9 +11,7 @@ public class ji extends ValueStandIn {
 	private String decodedFile;
 	private byte[] decodedString;
 	private int encoding;
-	private String fileName;
 	private String headers;
-	private String name;
 	private java.io.InputStream partInputStream;
 	private int size;
 
@@ -33,20 +31,8 @@ public class ji extends ValueStandIn {
 	public ji() {
 	}
 
-	public String a() {
-		return fileName;
-	}
-
-	public void a(String p0) {
-		this.name = p0;
-	}
-
 	public void a(int p0) {
 		this.encoding = p0;
-	}
-
-	public void b(String p0) {
-		this.fileName = p0;
 	}
 
 	public void b(byte[] p0) {
@@ -109,10 +95,6 @@ public class ji extends ValueStandIn {
 
 	public void o(String p0) {
 		this.decodedFile = p0;
-	}
-
-	public String p() {
-		return name;
 	}
 
 	public String r() {

@@ -2,27 +2,16 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class pn extends ValueStandIn {
+public class pn extends ConnectionStandIn {
 	private boolean acceptData;
 	private int bytesSent;
-	private boolean connected;
-	private String connectionId;
 	private int dataFormat;
 	private String host;
 	private boolean lineMode;
-	private String localAddress;
 	private String origin;
 	private boolean readyToSend;
-	private String remoteHost;
-	private int remotePort;
 	private String requestHeaders;
-	private String requestURI;
 	private String subProtocols;
-	private int timeout;
-
-	public String B() {
-		return localAddress;
-	}
 
 	public int E() {
 		return dataFormat;
@@ -36,10 +25,6 @@ public class pn extends ValueStandIn {
 		return subProtocols;
 	}
 
-	public String H() {
-		return requestURI;
-	}
-
 	public String I() {
 		return host;
 	}
@@ -50,22 +35,6 @@ public class pn extends ValueStandIn {
 
 	public boolean M() {
 		return lineMode;
-	}
-
-	public boolean au() {
-		return connected;
-	}
-
-	public void b(int p0) {
-		this.timeout = p0;
-	}
-
-	public String cE() {
-		return remoteHost;
-	}
-
-	public int cG() {
-		return remotePort;
 	}
 
 	public boolean cO() {
@@ -82,13 +51,5 @@ public class pn extends ValueStandIn {
 
 	public void g(int p0) {
 		this.dataFormat = p0;
-	}
-
-	public int k() {
-		return timeout;
-	}
-
-	public String z() {
-		return connectionId;
 	}
 }
