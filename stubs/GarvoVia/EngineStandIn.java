@@ -4,7 +4,8 @@ package GarvoVia;
  * Stand-in for the missing vendor engine (GarvoVia): the members the engine stand-ins share. It keeps
  * the values its setters are handed and returns them, and does no network work of its own. Each
  * engine extends it and keeps only what is its own, or what it does differently under a shared name;
- * fg, hv and qa, whose members of these names return other types, stand alone.
+ * the HTTP and mail engines extend it through HttpEngineStandIn and MailEngineStandIn. fg, hv and qa,
+ * whose members of these names return other types, stand alone.
  */
 public abstract class EngineStandIn {
 	/** Set by the components while they apply their defaults. */
