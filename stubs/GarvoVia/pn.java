@@ -2,27 +2,16 @@ package GarvoVia;
 
 // Stand-in for the missing vendor engine (GarvoVia): only the members its callers use; it keeps
 // the values its setters are handed and returns them, and does no network work of its own.
-public class pn implements Cloneable {
+public class pn extends ConnectionStandIn {
 	private boolean acceptData;
 	private int bytesSent;
-	private boolean connected;
-	private String connectionId;
 	private int dataFormat;
 	private String host;
 	private boolean lineMode;
-	private String localAddress;
 	private String origin;
 	private boolean readyToSend;
-	private String remoteHost;
-	private int remotePort;
 	private String requestHeaders;
-	private String requestURI;
 	private String subProtocols;
-	private int timeout;
-
-	public String B() {
-		return localAddress;
-	}
 
 	public int E() {
 		return dataFormat;
@@ -34,10 +23,6 @@ public class pn implements Cloneable {
 
 	public String G() {
 		return subProtocols;
-	}
-
-	public String H() {
-		return requestURI;
 	}
 
 	public String I() {
@@ -52,22 +37,6 @@ public class pn implements Cloneable {
 		return lineMode;
 	}
 
-	public boolean au() {
-		return connected;
-	}
-
-	public void b(int p0) {
-		this.timeout = p0;
-	}
-
-	public String cE() {
-		return remoteHost;
-	}
-
-	public int cG() {
-		return remotePort;
-	}
-
 	public boolean cO() {
 		return acceptData;
 	}
@@ -80,23 +49,7 @@ public class pn implements Cloneable {
 		return readyToSend;
 	}
 
-	public Object clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new rl(e);
-		}
-	}
-
 	public void g(int p0) {
 		this.dataFormat = p0;
-	}
-
-	public int k() {
-		return timeout;
-	}
-
-	public String z() {
-		return connectionId;
 	}
 }
