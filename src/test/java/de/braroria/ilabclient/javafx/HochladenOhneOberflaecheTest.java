@@ -18,7 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * {@code -dialog -1 -aktion hochladen} als eigener Prozess im Arbeitsverzeichnis: die Datei aus dem Eingangsordner wird
- * hochgeladen, das endet an der Lizenzprüfung; die Datei landet im Fehlerordner, der Fehler in ilablog.txt.
+ * hochgeladen, das endet an der Lizenzprüfung; die Datei landet im Fehlerordner, der Fehler in ilablog.txt. Eine leere
+ * Datei landet ebenso im Fehlerordner.
  */
 class HochladenOhneOberflaecheTest {
 
@@ -34,6 +35,8 @@ class HochladenOhneOberflaecheTest {
 		try (InputStream is = getClass().getResourceAsStream("/datenuebertragung/zwei-befunde.ldt")) {
 			Files.copy(is, eingang.resolve("auftrag.ldt"));
 		}
+		// eine leere Datei wird ohne Hochladen in den Fehlerordner gelegt
+		Files.createFile(eingang.resolve("leer.ldt"));
 
 		Process prozess = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
 				System.getProperty("java.class.path"), IlabClient.class.getName(), "-dialog", "-1", "-aktion", "hochladen",
@@ -47,8 +50,8 @@ class HochladenOhneOberflaecheTest {
 		assertEquals(List.of(), dateien(arbeitsverzeichnis.resolve("ausgang")));
 		assertEquals(List.of(), dateien(arbeitsverzeichnis.resolve("fertig")));
 		List<String> fehler = dateien(arbeitsverzeichnis.resolve("fehler"));
-		assertEquals(1, fehler.size());
-		assertTrue(fehler.get(0).startsWith("upload_"), fehler.get(0));
+		assertEquals(2, fehler.size());
+		assertTrue(fehler.stream().allMatch(n -> n.startsWith("upload_")), fehler.toString());
 		String log = Files.readString(arbeitsverzeichnis.resolve("ilablog.txt"), StandardCharsets.UTF_8);
 		assertTrue(log.contains("Fehler beim Hochladen") && log.contains("licence"), log);
 	}

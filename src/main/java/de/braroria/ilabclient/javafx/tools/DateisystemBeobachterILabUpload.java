@@ -125,7 +125,7 @@ public class DateisystemBeobachterILabUpload extends DateisystemBeobachterBasis 
                     }
                     // An empty string is used for the user in the message when no one is logged
                     // in.
-                    verschiebeInFehler(guid, I18nKey.DATENUEBERTRAGUNG_FEHLER_CONFIG_BENUTZER_NICHT_VORHANDEN.getMeldung(configname, benutzer));
+                    verschiebeInFehler(guid, dateinameKompatibel, I18nKey.DATENUEBERTRAGUNG_FEHLER_CONFIG_BENUTZER_NICHT_VORHANDEN.getMeldung(configname, benutzer));
                     return;
                 }
             }
@@ -138,7 +138,7 @@ public class DateisystemBeobachterILabUpload extends DateisystemBeobachterBasis 
 
         // Group configs are refused: the upload only runs with a config that has no group.
         if (config.getGruppe() != null && !config.getGruppe().isEmpty()) {
-            verschiebeInFehler(guid, I18nKey.DATENUEBERTRAGUNG_FEHLER_GRUPPENCONFIG_NICHT_UNTERSTUETZT.getMeldung());
+            verschiebeInFehler(guid, dateinameKompatibel, I18nKey.DATENUEBERTRAGUNG_FEHLER_GRUPPENCONFIG_NICHT_UNTERSTUETZT.getMeldung());
             return;
         }
 
@@ -153,7 +153,7 @@ public class DateisystemBeobachterILabUpload extends DateisystemBeobachterBasis 
 
         // An empty file is moved to the error directory without any upload being tried.
         if (hochladenDateiAusgang.toFile().length() == 0) {
-            verschiebeInFehler(guid, I18nKey.DATENUEBERTRAGUNG_FEHLER_DATEI_KEIN_INHALT.getMeldung(dateiVerarbeiten.getFileName().toString()));
+            verschiebeInFehler(guid, dateinameKompatibel, I18nKey.DATENUEBERTRAGUNG_FEHLER_DATEI_KEIN_INHALT.getMeldung(dateiVerarbeiten.getFileName().toString()));
             return;
         }
 
@@ -211,6 +211,22 @@ public class DateisystemBeobachterILabUpload extends DateisystemBeobachterBasis 
             } else {
                 verschiebeInFehler(guid, fehlermeldungBuilder.toString());
             }
+        }
+    }
+
+    /**
+     * Verschiebt die Datei in beiden Modi in den Fehlerordner; im Kompatibilitätsmodus wird die Fehlermeldung nur protokolliert.
+     * @param guid GUID der Verarbeitung
+     * @param dateinameKompatibel Dateiname im Kompatibilitätsmodus
+     * @param fehlermeldung Fehlermeldung
+     * @throws IOException falls die Datei nicht verschoben werden konnte
+     */
+    private void verschiebeInFehler(final String guid, final String dateinameKompatibel, final String fehlermeldung) throws IOException {
+        if (kompatibilitaetsmodusVerwenden) {
+            LOG.error(fehlermeldung);
+            verschiebeInFehlerKompatibel(dateinameKompatibel);
+        } else {
+            verschiebeInFehler(guid, fehlermeldung);
         }
     }
 
