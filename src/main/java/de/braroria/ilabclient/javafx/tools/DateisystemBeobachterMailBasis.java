@@ -300,6 +300,12 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
         if (quelle.recipients != null) {
             ziel.recipients = quelle.recipients;
         }
+        if (quelle.recipientsCC != null) {
+            ziel.recipientsCC = quelle.recipientsCC;
+        }
+        if (quelle.recipientsBCC != null) {
+            ziel.recipientsBCC = quelle.recipientsBCC;
+        }
         if (quelle.sender != null) {
             ziel.sender = quelle.sender;
         }

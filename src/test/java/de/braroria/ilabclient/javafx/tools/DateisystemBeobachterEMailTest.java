@@ -26,14 +26,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * E-Mail-Ordnerbeobachter: der in den globalen Einstellungen genannte SMTP-Server (hier ein lokaler auf Loopback)
- * erhält die abgelegte Datei als Anhang.
+ * erhält die abgelegte Datei als Anhang, mit Cc und Bcc aus den Einstellungen des Ordners.
  */
 class DateisystemBeobachterEMailTest {
 
     @TempDir
     Path tmp;
 
-    /** Nimmt eine SMTP-Sitzung an und liefert die per DATA übertragene Nachricht. */
+    /** Nimmt eine SMTP-Sitzung an und liefert die RCPT-Befehle und die per DATA übertragene Nachricht. */
     private static String empfangeEineNachricht(ServerSocket server) throws IOException {
         try (Socket s = server.accept();
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
@@ -53,6 +53,9 @@ class DateisystemBeobachterEMailTest {
                     antworte(out, "221 Ende");
                     break;
                 } else {
+                    if (befehl.startsWith("RCPT")) {
+                        nachricht.append(zeile).append('\n');
+                    }
                     antworte(out, "250 OK");
                 }
             }
@@ -84,7 +87,7 @@ class DateisystemBeobachterEMailTest {
                     + "\"content\":\"Anbei der Befund.\",\"attachmentExtensions\":[\"pdf\"],"
                     + "\"mailserver\":{\"host\":\"127.0.0.1\",\"port\":" + server.getLocalPort() + "}},"
                     + "\"watchFolders\":[{\"folderIncoming\":" + JsonHelper.initialisiereGson().toJson(eingang.toString())
-                    + ",\"settingsfileRequired\":false}]}}";
+                    + ",\"settingsfileRequired\":false,\"transferSettings\":{\"recipientsCC\":\"cc@praxis.test\",\"recipientsBCC\":\"bcc@praxis.test\"}}]}}";
             EinstellungenDateisystemBeobachter einstellungen = JsonHelper.initialisiereGson().fromJson(json, EinstellungenDateisystemBeobachter.class);
             DateisystemBeobachterManager manager = new DateisystemBeobachterManager(einstellungen, false);
             manager.registriereDateisystemBeobachter(DateisystemBeobachterTyp.EMAIL);
@@ -94,6 +97,7 @@ class DateisystemBeobachterEMailTest {
             String nachricht = empfangen.get(30, TimeUnit.SECONDS);
             assertTrue(nachricht.contains("Subject: Befund befund.pdf"), nachricht);
             assertTrue(nachricht.contains("To: arzt@praxis.test"), nachricht);
+            assertTrue(nachricht.contains("Cc: cc@praxis.test") && nachricht.contains("<bcc@praxis.test>"), nachricht);
             assertTrue(nachricht.contains("filename=befund.pdf"), nachricht);
         }
         try (Stream<Path> fertig = Files.walk(tmp.resolve("finished"))) {
