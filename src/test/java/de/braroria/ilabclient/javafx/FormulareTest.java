@@ -21,6 +21,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.stage.Stage;
 
@@ -79,6 +80,21 @@ class FormulareTest {
 		assertEquals("12.12.1975", ((Label) stage.getScene().lookup("#lblGeburtsdatum")).getText());
 		assertEquals("2", ((Label) stage.getScene().lookup("#lblGeschlecht")).getText());
 		assertEquals("Testlabor mit altem Server", ((Label) stage.getScene().lookup("#lblLaborname")).getText());
+		Platform.runLater(stage::close);
+	}
+
+	@Test
+	void nachforderung10aBautDasFormularAusDerAnsichtUndWendetDieRegelnAn() throws Exception {
+		Stage stage = imFxThread(() -> StartController.starteNachforderung10a(befund));
+		imFxThread(() -> {
+			for (String id : new String[] { "#chkBlutbildKlein", "#chkBlutbildGross", "#chkGlucose" }) {
+				((CheckBox) stage.getScene().lookup(id)).setSelected(true);
+			}
+			return null;
+		});
+		// großes Blutbild sperrt das kleine, Glucose hebt HbA1c hervor
+		assertTrue(imFxThread(() -> stage.getScene().lookup("#chkBlutbildKlein").isDisable()));
+		assertTrue(imFxThread(() -> stage.getScene().lookup("#chkHbA1c").getStyleClass().contains("formular-nachforderung-highlight")));
 		Platform.runLater(stage::close);
 	}
 

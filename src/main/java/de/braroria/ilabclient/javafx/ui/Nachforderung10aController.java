@@ -356,6 +356,8 @@ public class Nachforderung10aController implements ControlledScreen, ControlledS
 		List<NachforderungFormularEintrag> eintraege = new ArrayList<>();
 		this.nachforderungFormular.setFormularEintraege(eintraege);
 		
+		// Die Felder im ScrollPane gehören erst mit dessen Skin zum Szenengraphen; vor dem Anzeigen entsteht er hier
+		this.stage.getScene().getRoot().applyCss();
 		ermittleKnotenRekursiv(this.stage.getScene().getRoot());
 		
 		return this.nachforderungFormular;
