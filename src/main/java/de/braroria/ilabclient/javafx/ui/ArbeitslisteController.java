@@ -226,6 +226,8 @@ public class ArbeitslisteController implements ControlledScreen {
         // The time filter covers the range from the "von" picker to the "bis" picker. The "bis"
         // picker is cleared on every opening, so it may be null.
         befundfilter.setConfigs(Datastore.getInstance().getAllConfigs(Datastore.getInstance().getUser()));
+        // Die Demodaten gehören zu keiner Konfiguration
+        befundfilter.setOhneConfigFilter(Features.isDemo());
 
         final BefundeZeitfilter befundeZeitfilter = new BefundeZeitfilter(BefundeZeitfilter.Typ.SEIT_DATUM);
         befundeZeitfilter.setDatumVon(DatumZeitHelper.konvertiereLocalDateTimeZuDate(dtpZeitauswahl.getDateTimeValue()));
