@@ -168,6 +168,8 @@ public class Datastore {
 	private static String masterUrl = "";
 	private static NetworkServerControl derbyServer;
 	private static char[] hostPasswort;
+	/** Die zuletzt zu öffnende Datenbank: ihr Name steht in der Fehlermeldung, wenn der Start scheitert. */
+	private static String dbNameBeimOeffnen = DBNAME_ILABDB;
 	private static Connection ilabDbConnection;
 	private static Connection ilabClientConnection;
 	private static Connection itechConnection;
@@ -224,7 +226,7 @@ public class Datastore {
 		try {
 			verbindeMitDatenbanken(false);
 		} catch (SQLException e) {
-			throw new DatastoreLaufzeitausnahme(erstelleFehlermeldungDBStarten(e, DBNAME_ILABDB), e);
+			throw new DatastoreLaufzeitausnahme(erstelleFehlermeldungDBStarten(e, dbNameBeimOeffnen), e);
 		}
 		updateTaskMessage(I18nKey.DATASTORE_STATUS_LADE_EINSTELLUNGEN.getKey());
 		ladeOptionen();
@@ -439,7 +441,11 @@ public class Datastore {
 
 	public static boolean pruefeObVerbindungZurDatenbankBesteht() {
 		try {
-			return null != ilabDbConnection && ilabDbConnection.isValid(5);
+			// isValid schließt über den Derby-Client (Slave) die Transaktion der gemeinsamen Verbindung ab und macht damit
+			// die CLOB-Locatoren (LDT) einer gerade gelesenen Abfrage ungültig: daher unter der Sperre der lesenden Methoden
+			synchronized (null == instance ? Datastore.class : instance) {
+				return null != ilabDbConnection && ilabDbConnection.isValid(5);
+			}
 		} catch (SQLException e) {
 			return false;
 		}
@@ -707,7 +713,9 @@ public class Datastore {
 		dbIlabClientJdbcUrl = prefix + DBNAME_ILABCLIENT;
 		dbIlabdbProperties = properties;
 		dbIlabclientProperties = properties;
+		dbNameBeimOeffnen = DBNAME_ILABDB;
 		ilabDbConnection = DriverManager.getConnection(dbIlabDbJdbcUrl, properties);
+		dbNameBeimOeffnen = DBNAME_ILABCLIENT;
 		ilabClientConnection = DriverManager.getConnection(dbIlabClientJdbcUrl, properties);
 		ilabDbConnection.setSchema("APP");
 		ilabClientConnection.setSchema("APP");
@@ -718,6 +726,7 @@ public class Datastore {
 	 * erlaubt) verschlüsselt angelegt und aus dem Schema initialisiert.
 	 */
 	public static void oeffneDb(String dbName) throws SQLException {
+		dbNameBeimOeffnen = dbName;
 		Path verzeichnis = ermittleDatenbankverzeichnis().resolve(dbName);
 		if (!Files.exists(verzeichnis.resolve("service.properties"))) {
 			if (DBNAME_ITECH.equals(dbName) || !isDatenbankenErstellenWennNichtVorhanden()) {
@@ -1506,7 +1515,8 @@ public class Datastore {
 	}
 
 	/**
-	 * Lädt die Befunde zum Filter, neueste zuerst; {@code anzahlMaximal <= 0} ohne Begrenzung.
+	 * Lädt die Befunde zum Filter, neueste zuerst; {@code anzahlMaximal <= 0} ohne Begrenzung. Mit Begrenzung kommt eine
+	 * Zeile mehr (Probezeile): so erkennt der Aufrufer, dass es mehr Befunde gibt.
 	 */
 	public synchronized List<Befund> ladeBefundliste(Befundfilter filter, int anzahlMaximal) throws SQLException {
 		ladeBefundlisteUnterbrechen = false;
@@ -1617,7 +1627,7 @@ public class Datastore {
 		String sql = "SELECT B.*, (SELECT COUNT(*) FROM NACHFORDERUNGEN NF WHERE NF.BEFUND_ID=B.GUID) AS ANZAHL_NACHFORDERUNGEN FROM BEFUNDE B" + where
 				+ " ORDER BY B.EINGANGSZEITPUNKT DESC" + (anzahl > 0 ? " FETCH FIRST ? ROWS ONLY" : "");
 		if (anzahl > 0) {
-			parameter.add(anzahl);
+			parameter.add(anzahl + 1);
 		}
 		List<Befund> befunde = new ArrayList<>();
 		try (ResultSet rs = fuehrePreparedStatementQueryAus(ilabDbConnection, sql, parameter.toArray())) {
@@ -1645,7 +1655,7 @@ public class Datastore {
 	}
 
 	/** Die Anforderung (Auftrag) zum Befund: Befundart VA mit gleicher Anforderungs-ID. */
-	public Befund holeAnforderung(Befund befund, Befund.LdtInhaltModus modus) {
+	public synchronized Befund holeAnforderung(Befund befund, Befund.LdtInhaltModus modus) {
 		try (ResultSet rs = fuehrePreparedStatementQueryAus(ilabDbConnection,
 				"SELECT * FROM BEFUNDE WHERE BEFUNDART=? AND ANFORDERUNGSID=? AND LAB_ID=? ORDER BY EINGANGSZEITPUNKT DESC FETCH FIRST ROW ONLY",
 				Befund.BEFUNDART_VAUFTRAG, befund.getAnforderungsID(), befund.getLaborID())) {
