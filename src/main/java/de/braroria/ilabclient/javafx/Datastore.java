@@ -1784,13 +1784,15 @@ public class Datastore {
 
 	//// Nachrichten
 
-	public void speichereNachricht(Nachricht n) {
+	// Auf dem Slave laufen die Nachrichten in eigenen Threads über die gemeinsame Verbindung: synchronized wie
+	// ladeBefundliste, sonst macht ihr Autocommit die CLOB-Locatoren (LDT) einer laufenden Abfrage ungültig.
+	public synchronized void speichereNachricht(Nachricht n) {
 		fuehreUpdateAus(ilabDbConnection, "INSERT INTO NACHRICHTEN (GUID, ZEITPUNKT, SENDER, EMPFAENGER, NACHRICHT, STATUS, TYP) VALUES (?,CURRENT_TIMESTAMP,?,?,?,?,?)",
 				n.getGuid(), JsonHelper.konvertiereObjektZuJson(n.getSender()), JsonHelper.konvertiereObjektZuJson(n.getEmpfaenger()),
 				n.zuJson().getBytes(StandardCharsets.UTF_8), n.getStatus(), n.getNachrichtentyp().name());
 	}
 
-	public Nachricht holeNachricht(String guid) {
+	public synchronized Nachricht holeNachricht(String guid) {
 		try (ResultSet rs = fuehrePreparedStatementQueryAus(ilabDbConnection, "SELECT NACHRICHT, TYP FROM NACHRICHTEN WHERE GUID=?", guid)) {
 			return rs.next() ? Nachricht.vonJson(new String(rs.getBytes(1), StandardCharsets.UTF_8), rs.getString(2)) : null;
 		} catch (Exception e) {
@@ -1826,7 +1828,7 @@ public class Datastore {
 		return guids;
 	}
 
-	public void entferneAlteNachrichten(int minuten) {
+	public synchronized void entferneAlteNachrichten(int minuten) {
 		fuehreUpdateAus(ilabDbConnection, "DELETE FROM NACHRICHTEN WHERE ZEITPUNKT<?", new Timestamp(System.currentTimeMillis() - minuten * 60_000L));
 	}
 

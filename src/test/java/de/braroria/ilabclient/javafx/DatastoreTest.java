@@ -120,6 +120,19 @@ class DatastoreTest {
 	}
 
 	@Test
+	void befundlisteMitMehrBefundenAlsDemMaximumHatEineProbezeile() throws Exception {
+		Datastore ds = Datastore.getInstance();
+		for (int i = 0; i < 3; i++) {
+			ds.archiviereBefund(erstelleBefund(UUID.randomUUID().toString(), "praxis", "Meier"));
+		}
+		Befundfilter filter = new Befundfilter();
+		filter.setConfigNamen(new ArrayList<>(List.of("praxis")));
+
+		// Maximum 2: die dritte Zeile (Probezeile) zeigt dem Aufrufer, dass es mehr Befunde gibt
+		assertEquals(3, ds.ladeBefundliste(filter, 2).size());
+	}
+
+	@Test
 	void reencryptdbcreateUebernimmtDieDatenMitNeuemSchluessel() throws Exception {
 		Datastore ds = Datastore.getInstance();
 		String guid = UUID.randomUUID().toString();
