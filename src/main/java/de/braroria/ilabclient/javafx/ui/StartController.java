@@ -3114,7 +3114,7 @@ public class StartController implements ControlledScreen {
 		synchronized (StartController.class) {
 
 			try {
-				// The list is limited to 2000 entries by this call.
+				// The list is limited to 2000 entries by this call, plus the probe row that tells of more.
 				final List<Befund> befunde = Datastore.getInstance().ladeBefundliste(befundfilter, 2000);
 
 				if (unvalidiertVorne) {
