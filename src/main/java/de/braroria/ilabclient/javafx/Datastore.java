@@ -1661,13 +1661,13 @@ public class Datastore {
 	}
 
 	/**
-	 * Kumulativansicht: die Befunde desselben Patienten seit dem letzten End- oder Vorbefund vor diesem Befund.
+	 * Kumulativansicht: die Befunde desselben Patienten und Auftrags seit dem letzten End- oder Vorbefund vor diesem Befund.
 	 */
 	public List<Befund> ermittleBefundeSeitEndOderVorbefundFuerKumulativansicht(Befund befund) throws SQLException {
-		String patient = "U_NACHNAME=? AND U_VORNAME=? AND GEBURTSDATUM=? AND LAB_ID=? AND BitUnd(STATUS, ?)=0";
+		String patient = "U_NACHNAME=? AND U_VORNAME=? AND GEBURTSDATUM=? AND LAB_ID=? AND AUFTRAGSNUMMERLABOR=? AND BitUnd(STATUS, ?)=0";
 		Object[] patientWerte = { CommonHelpers.leerWennNull(befund.getNachname()).toUpperCase(Locale.GERMAN),
 				CommonHelpers.leerWennNull(befund.getVorname()).toUpperCase(Locale.GERMAN), datumOderLeer(befund.getGeburtsdatum()), befund.getLaborID(),
-				Befund.STATUS_ENTFERNT };
+				CommonHelpers.leerWennNull(befund.getAuftragsnummerLabor()), Befund.STATUS_ENTFERNT };
 		Timestamp eingang = new Timestamp(befund.getEingangszeitpunkt().getTime());
 		Timestamp seit = new Timestamp(0);
 		List<Object> werte = new ArrayList<>(List.of(patientWerte));
