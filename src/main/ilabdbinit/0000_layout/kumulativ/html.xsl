@@ -12,17 +12,19 @@
           body, table { font-family: sans-serif; font-size: 10pt; }
           h1 { font-size: 14pt; }
           table { border-collapse: collapse; }
-          th { text-align: left; border-bottom: 1px solid #000; padding: 1px 4px; }
+          th { text-align: left; border-bottom: 1px solid #000; padding: 1px 4px; white-space: nowrap; }
           td { padding: 1px 4px; vertical-align: top; }
           td.kennzeichen { font-weight: bold; }
         </style>
       </head>
       <body>
         <h1>Kumulativansicht</h1>
-        <p>
-          Patient: <xsl:value-of select="Person/Nachname"/>, <xsl:value-of select="Person/Vorname"/>
-          <xsl:if test="string(Person/Geburtsdatum)"> (geb. <xsl:value-of select="Person/Geburtsdatum"/>)</xsl:if>
-        </p>
+        <xsl:if test="Person">
+          <p>
+            Patient: <xsl:value-of select="Person/Nachname"/>, <xsl:value-of select="Person/Vorname"/>
+            <xsl:if test="string(Person/Geburtsdatum)"> (geb. <xsl:value-of select="Person/Geburtsdatum"/>)</xsl:if>
+          </p>
+        </xsl:if>
         <xsl:if test="string(Fehler)">
           <p><xsl:value-of select="Fehler"/></p>
         </xsl:if>
@@ -50,9 +52,7 @@
                   <td>
                     <xsl:if test="string($wert/Grenzwertindikator)"><xsl:attribute name="class">kennzeichen</xsl:attribute></xsl:if>
                     <xsl:value-of select="$wert/Ergebniswert"/>
-                    <xsl:if test="not(string($wert/Ergebniswert))">
-                      <xsl:for-each select="$wert/Ergebnistext/Zeile"><xsl:value-of select="."/><br/></xsl:for-each>
-                    </xsl:if>
+                    <xsl:if test="not(string($wert/Ergebniswert))"><xsl:value-of select="$wert/Ergebnistext/Zeile[1]"/></xsl:if>
                     <xsl:if test="string($wert/Grenzwertindikator)"><xsl:text> </xsl:text><xsl:value-of select="$wert/Grenzwertindikator"/></xsl:if>
                   </td>
                 </xsl:for-each>

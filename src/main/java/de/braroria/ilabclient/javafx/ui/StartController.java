@@ -3544,7 +3544,7 @@ public class StartController implements ControlledScreen {
 				boolean kumulativansichtFuerLabIdAktiv = false;
 				Config config = Datastore.getInstance().getUserConfigByName(befund.getConfigname());
 				if (null != config) {
-					kumulativansichtFuerLabIdAktiv = Datastore.getInstance().getLabsSettings(config.getEinstellungen().getAnmeldung().getLabor()).isKumulativansichtAktiv();
+					kumulativansichtFuerLabIdAktiv = Datastore.getInstance().getLabordefinitionOderDefault(config.getEinstellungen().getAnmeldung().getLabor()).isKumulativansichtAktiv();
 				}
 
 				// The cumulative view needs last name, first name and birth date, plus an active
