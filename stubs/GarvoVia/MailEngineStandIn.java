@@ -3,7 +3,7 @@ package GarvoVia;
 /**
  * Stand-in for the missing vendor engine (GarvoVia): the members the mail engines share (ge, gl, ns),
  * which other engines use under the same names with other return types. The getters return the values
- * the setters keep (in EngineStandIn, and in SmtpEngineStandIn for gl and ns).
+ * the setters keep (in EngineStandIn, and in SmtpEngineStandIn).
  */
 public abstract class MailEngineStandIn extends EngineStandIn {
 	protected String messageId;

@@ -1,9 +1,8 @@
 package GarvoVia;
 
 /**
- * Stand-in for the missing vendor engine (GarvoVia): the setters the mail engines gl and ns share; they
- * keep the values they are handed for the getters in MailEngineStandIn and EngineStandIn. ge keeps its
- * own setters, which keep nothing.
+ * Stand-in for the missing vendor engine (GarvoVia): the setters the mail engines ge, gl and ns share;
+ * they keep the values they are handed for the getters in MailEngineStandIn and EngineStandIn.
  */
 public abstract class SmtpEngineStandIn extends MailEngineStandIn {
 
