@@ -6,7 +6,7 @@ public class fg {
 	public boolean bG;
 	private fj cert;
 	private java.util.List certExtensions = new java.util.Vector();
-	private String certStore;
+	private byte[] certStore;
 	private String certStorePassword;
 	private int certStoreType;
 	private String exportFormat;
@@ -21,7 +21,7 @@ public class fg {
 	}
 
 	public void a(String p0) {
-		this.certStore = p0;
+		this.exportFormat = p0;
 	}
 
 	public String a(String p0, String p1) {
@@ -39,6 +39,7 @@ public class fg {
 	}
 
 	public void a(byte[] p0) {
+		this.certStore = p0;
 	}
 
 	public void a(byte[] p0, String p1, String p2, String p3, boolean p4) {
@@ -98,7 +99,7 @@ public class fg {
 	}
 
 	public byte[] f() {
-		return null;
+		return certStore;
 	}
 
 	public String f(String p0) {

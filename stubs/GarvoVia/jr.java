@@ -27,7 +27,7 @@ public class jr extends EngineStandIn {
 	}
 
 	public String E() {
-		return null;
+		return timeServer;
 	}
 
 	public int F() {
@@ -35,7 +35,7 @@ public class jr extends EngineStandIn {
 	}
 
 	public String ax() {
-		return null;
+		return localHost;
 	}
 
 	public void e(String p0) {

@@ -5,7 +5,9 @@ package GarvoVia;
 // network work of its own.
 public class js extends EngineStandIn {
 	private byte[] decodedData;
+	private String decodedFile;
 	private byte[] encodedData;
+	private String encodedFile;
 	private int fileCnt;
 	private String fileName;
 	private int format;
@@ -26,7 +28,7 @@ public class js extends EngineStandIn {
 	}
 
 	public String D() {
-		return null;
+		return fileName;
 	}
 
 	public byte[] E() {
@@ -38,11 +40,11 @@ public class js extends EngineStandIn {
 	}
 
 	public String G() {
-		return null;
+		return decodedFile;
 	}
 
 	public String H() {
-		return null;
+		return encodedFile;
 	}
 
 	public boolean I() {
@@ -54,7 +56,7 @@ public class js extends EngineStandIn {
 	}
 
 	public String O() {
-		return null;
+		return mode;
 	}
 
 	public int T() {
@@ -69,7 +71,12 @@ public class js extends EngineStandIn {
 		this.outputStream = p0;
 	}
 
+	public void b(byte[] p0) {
+		this.decodedData = p0;
+	}
+
 	public void c(byte[] p0) {
+		this.encodedData = p0;
 	}
 
 	public void e(String p0) {
@@ -77,6 +84,11 @@ public class js extends EngineStandIn {
 	}
 
 	public void f(String p0) {
+		this.decodedFile = p0;
+	}
+
+	public void g(String p0) {
+		this.encodedFile = p0;
 	}
 
 	public void g(int p0) {

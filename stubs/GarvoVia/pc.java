@@ -100,6 +100,10 @@ public class pc extends je {
 	public void m(String p0) {
 	}
 
+	public void q(int p0) {
+		this.connectionBacklog = p0;
+	}
+
 	public void n(int p0) {
 		this.defaultMaxLineLength = p0;
 	}
