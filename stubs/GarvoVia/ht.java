@@ -273,6 +273,7 @@ public class ht extends EngineStandIn {
 	}
 
 	public void c(byte[] p0) {
+		this.message = p0;
 	}
 
 	public void f(String p0) {

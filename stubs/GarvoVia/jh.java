@@ -62,6 +62,10 @@ public class jh extends EngineStandIn {
 	public void a(java.io.OutputStream p0) {
 	}
 
+	public void b(byte[] p0) {
+		this.message = p0;
+	}
+
 	public void f(String p0) {
 		this.boundary = p0;
 	}

@@ -36,9 +36,11 @@ public class ji extends FilePartStandIn {
 	}
 
 	public void b(byte[] p0) {
+		this.decodedString = p0;
 	}
 
 	public void b(byte[] p0, int p1, int p2) {
+		this.decodedString = java.util.Arrays.copyOfRange(p0, p1, p1 + p2);
 	}
 
 	public void b(java.io.InputStream p0) {

@@ -59,9 +59,6 @@ public class mu extends HttpEngineStandIn {
 		return xErrorPath;
 	}
 
-	public void a(gg p0) {
-	}
-
 	public byte[] aD() {
 		return postData;
 	}

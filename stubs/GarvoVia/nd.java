@@ -142,6 +142,7 @@ public class nd extends HttpEngineStandIn {
 	}
 
 	public void c(byte[] p0) {
+		this.objectData = p0;
 	}
 
 	public boolean dB() {

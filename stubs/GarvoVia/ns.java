@@ -45,6 +45,7 @@ public class ns extends SmtpEngineStandIn {
 	}
 
 	public void c(byte[] p0) {
+		this.message = p0;
 	}
 
 	public void d(java.io.InputStream p0) {

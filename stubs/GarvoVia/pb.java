@@ -24,9 +24,6 @@ public class pb extends EngineStandIn {
 	public void T() {
 	}
 
-	public void a(gg p0) {
-	}
-
 	public void aM(String p0) {
 	}
 

@@ -75,6 +75,7 @@ public class pt extends HttpEngineStandIn {
 	}
 
 	public void c(byte[] p0) {
+		this.resourceData = p0;
 	}
 
 	public int dm() {
