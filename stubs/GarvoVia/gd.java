@@ -31,6 +31,7 @@ public class gd extends FilePartStandIn {
 	}
 
 	public void a(byte[] p0, int p1, int p2) {
+		this.data = java.util.Arrays.copyOfRange(p0, p1, p1 + p2);
 	}
 
 	public void a(java.io.InputStream p0) {

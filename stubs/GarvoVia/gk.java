@@ -27,6 +27,7 @@ public class gk extends ValueStandIn {
 	}
 
 	public void a(byte[] p0, int p1, int p2) {
+		this.data = java.util.Arrays.copyOfRange(p0, p1, p1 + p2);
 	}
 
 	public String b() {
