@@ -8,6 +8,9 @@ public class ff extends ValueStandIn {
 	private byte[] value;
 
 	public ff(String p0, byte[] p1, boolean p2) {
+		this.oid = p0;
+		this.value = p1;
+		this.critical = p2;
 	}
 
 	public String a() {

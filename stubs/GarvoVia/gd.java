@@ -16,10 +16,12 @@ public class gd extends FilePartStandIn {
 
 	public gd(String p0, java.io.InputStream p1) {
 		this.name = p0;
+		this.inputStream = p1;
 	}
 
 	public gd(String p0, java.io.InputStream p1, String p2) {
 		this.name = p0;
+		this.inputStream = p1;
 		this.fileName = p2;
 	}
 

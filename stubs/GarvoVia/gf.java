@@ -13,10 +13,12 @@ public class gf extends FilePartStandIn {
 
 	public gf(String p0, java.io.InputStream p1) {
 		this.name = p0;
+		this.inputStream = p1;
 	}
 
 	public gf(String p0, byte[] p1) {
 		this.name = p0;
+		this.inputData = p1;
 	}
 
 	public gf() {

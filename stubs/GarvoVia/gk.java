@@ -9,6 +9,7 @@ public class gk extends ValueStandIn {
 	private String imageType;
 
 	public gk(String p0) {
+		this.imageType = p0;
 	}
 
 	public gk() {

@@ -8,12 +8,16 @@ public class jc extends ValueStandIn {
 	private byte[] value;
 
 	public jc(String p0) {
+		this.attributeType = p0;
 	}
 
 	public jc(String p0, String p1) {
+		this.attributeType = p0;
 	}
 
 	public jc(String p0, String p1, int p2) {
+		this.attributeType = p0;
+		this.modOp = p2;
 	}
 
 	public jc() {

@@ -16,16 +16,20 @@ public class ji extends FilePartStandIn {
 	private int size;
 
 	public ji(String p0) {
+		this.fileName = p0;
 	}
 
 	public ji(java.io.InputStream p0) {
+		this.partInputStream = p0;
 	}
 
 	public ji(java.io.InputStream p0, String p1) {
+		this.partInputStream = p0;
 		this.fileName = p1;
 	}
 
 	public ji(byte[] p0) {
+		this.decodedString = p0;
 	}
 
 	public ji() {

@@ -14,6 +14,7 @@ public class jn extends ValueStandIn {
 
 	public jn(String p0, int p1) {
 		this.address = p0;
+		this.recipientType = p1;
 	}
 
 	public jn() {

@@ -7,9 +7,12 @@ public class nr extends ValueStandIn {
 	private int recipientType;
 
 	public nr(String p0) {
+		this.address = p0;
 	}
 
 	public nr(String p0, int p1) {
+		this.address = p0;
+		this.recipientType = p1;
 	}
 
 	public nr() {

@@ -6,6 +6,7 @@ public class qe extends ValueStandIn {
 	private String text;
 
 	public qe(String p0) {
+		this.text = p0;
 	}
 
 	public qe() {

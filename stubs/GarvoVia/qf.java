@@ -8,6 +8,9 @@ public class qf extends ValueStandIn {
 	private String version;
 
 	public qf(String p0, String p1, boolean p2) {
+		this.version = p0;
+		this.encoding = p1;
+		this.standalone = p2;
 	}
 
 	public qf() {

@@ -7,6 +7,8 @@ public class qh extends ValueStandIn {
 	private String uri;
 
 	public qh(String p0, String p1) {
+		this.uri = p0;
+		this.prefix = p1;
 	}
 
 	public qh() {
