@@ -1515,8 +1515,8 @@ public class Datastore {
 	}
 
 	/**
-	 * Lädt die Befunde zum Filter, neueste zuerst; {@code anzahlMaximal <= 0} ohne Begrenzung. Mit Begrenzung kommt eine
-	 * Zeile mehr (Probezeile): so erkennt der Aufrufer, dass es mehr Befunde gibt.
+	 * Lädt die Befunde zum Filter, neueste zuerst; {@code anzahlMaximal <= 0} ohne Begrenzung. Hat der Filter ein
+	 * Maximum, kommt eine Zeile mehr (Probezeile): so erkennt der Aufrufer, dass es mehr Befunde gibt.
 	 */
 	public synchronized List<Befund> ladeBefundliste(Befundfilter filter, int anzahlMaximal) throws SQLException {
 		ladeBefundlisteUnterbrechen = false;
@@ -1627,7 +1627,7 @@ public class Datastore {
 		String sql = "SELECT B.*, (SELECT COUNT(*) FROM NACHFORDERUNGEN NF WHERE NF.BEFUND_ID=B.GUID) AS ANZAHL_NACHFORDERUNGEN FROM BEFUNDE B" + where
 				+ " ORDER BY B.EINGANGSZEITPUNKT DESC" + (anzahl > 0 ? " FETCH FIRST ? ROWS ONLY" : "");
 		if (anzahl > 0) {
-			parameter.add(anzahl + 1);
+			parameter.add(filter.getAnzahlErgebnisseMaximal() > 0 ? anzahl + 1 : anzahl);
 		}
 		List<Befund> befunde = new ArrayList<>();
 		try (ResultSet rs = fuehrePreparedStatementQueryAus(ilabDbConnection, sql, parameter.toArray())) {

@@ -127,6 +127,7 @@ class DatastoreTest {
 		}
 		Befundfilter filter = new Befundfilter();
 		filter.setConfigNamen(new ArrayList<>(List.of("praxis")));
+		filter.setAnzahlErgebnisseMaximal(2);
 
 		// Maximum 2: die dritte Zeile (Probezeile) zeigt dem Aufrufer, dass es mehr Befunde gibt
 		assertEquals(3, ds.ladeBefundliste(filter, 2).size());
