@@ -12,6 +12,7 @@ public class gd extends FilePartStandIn {
 
 	public gd(String p0, String p1) {
 		this.name = p0;
+		this.data = p1 == null ? null : p1.getBytes();
 	}
 
 	public gd(String p0, java.io.InputStream p1) {

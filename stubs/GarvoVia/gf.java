@@ -9,6 +9,7 @@ public class gf extends FilePartStandIn {
 
 	public gf(String p0, String p1) {
 		this.name = p0;
+		this.inputData = p1 == null ? null : p1.getBytes();
 	}
 
 	public gf(String p0, java.io.InputStream p1) {
@@ -29,6 +30,7 @@ public class gf extends FilePartStandIn {
 	}
 
 	public void a(byte[] p0, int p1, int p2) {
+		this.inputData = java.util.Arrays.copyOfRange(p0, p1, p1 + p2);
 	}
 
 	public void a(java.io.InputStream p0) {

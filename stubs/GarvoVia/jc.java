@@ -13,10 +13,12 @@ public class jc extends ValueStandIn {
 
 	public jc(String p0, String p1) {
 		this.attributeType = p0;
+		this.value = p1 == null ? null : p1.getBytes();
 	}
 
 	public jc(String p0, String p1, int p2) {
 		this.attributeType = p0;
+		this.value = p1 == null ? null : p1.getBytes();
 		this.modOp = p2;
 	}
 
@@ -32,6 +34,7 @@ public class jc extends ValueStandIn {
 	}
 
 	public void a(byte[] p0, int p1, int p2) {
+		this.value = java.util.Arrays.copyOfRange(p0, p2, p2 + p1);
 	}
 
 	public void a(int p0) {

@@ -52,4 +52,15 @@ public class fp extends ValueStandIn {
 	public byte[] d() { return xSk; }
 	public void d(byte[] value) { xSk = value; }
 	public void d(byte[] value, int offset, int length) { xSk = jz.a(value, offset, length); }
+
+	@Override
+	public Object clone() {
+		fp copy = (fp) super.clone();
+		copy.k = k == null ? null : k.clone();
+		copy.rx = rx == null ? null : rx.clone();
+		copy.ry = ry == null ? null : ry.clone();
+		copy.xPk = xPk == null ? null : xPk.clone();
+		copy.xSk = xSk == null ? null : xSk.clone();
+		return copy;
+	}
 }

@@ -23,6 +23,8 @@ class BraraVikHelpersTest {
     void jwkHinUndZurueck() throws Exception {
         ECCKey schluessel = BraraVikHelpers.leseEccKey(BraraVikHelpers.DEMOSCHLUESSEL);
         assertEquals(ECCKey.eaSecp521r1, schluessel.getAlgorithm());
+        // Die Kopie teilt keine Bytes mit dem Original: ihre Änderung lässt das JWK unten unberührt.
+        ((ECCKey) schluessel.clone()).getRx()[0] ^= 1;
 
         assertEquals(BraraVikHelpers.DEMOSCHLUESSEL, BraraVikHelpers.erstelleJwk(schluessel, JwkSchluesselart.PRIVAT));
 
