@@ -42,6 +42,7 @@
         <xsl:call-template name="zeile"><xsl:with-param name="name">Betriebsstätten-Nr.</xsl:with-param><xsl:with-param name="wert" select="sBetriebsstaettenNr"/></xsl:call-template>
         <xsl:call-template name="zeile"><xsl:with-param name="name">Arzt-Nr.</xsl:with-param><xsl:with-param name="wert" select="sArztNr"/></xsl:call-template>
         <xsl:call-template name="zeile"><xsl:with-param name="name">Datum</xsl:with-param><xsl:with-param name="wert" select="ldDatum"/></xsl:call-template>
+        <xsl:call-template name="zeile"><xsl:with-param name="name">Vorläufige Diagnose/klinische Angaben</xsl:with-param><xsl:with-param name="wert" select="sVorläufigeDiagnoseKlinischeAngaben"/></xsl:call-template>
         <xsl:call-template name="zeile"><xsl:with-param name="name">Arzt/entnehmende Person</xsl:with-param><xsl:with-param name="wert" select="sArztEntnehmendePerson"/></xsl:call-template>
         <xsl:call-template name="zeile"><xsl:with-param name="name">Entnahmedatum</xsl:with-param><xsl:with-param name="wert" select="ldEntnahmeDatum"/></xsl:call-template>
         <xsl:call-template name="zeile"><xsl:with-param name="name">Uhrzeit</xsl:with-param><xsl:with-param name="wert" select="sUhrzeit"/></xsl:call-template>

@@ -8,11 +8,15 @@ import de.braroria.ilabclient.javafx.datenstrukturen.bestellschein.Bestellschein
 import de.braroria.ilabclient.javafx.datenuebertragung.DUEFunktion;
 import de.braroria.ilabclient.javafx.datenuebertragung.Datenuebertragung;
 import de.braroria.ilabclient.javafx.nachrichten.Kommunikationspartner;
+import de.braroria.ilabclient.javafx.tools.befunddarstellung.IlabClientLayoutverwaltung;
 import de.braroria.ilabclient.javafx.ui.BestellscheinController;
 import de.braroria.ilabclient.javafx.ui.IlabClientScreen;
 import de.braroria.ilabclient.javafx.ui.StageBuilder;
 import de.braroria.ilabclient.javafx.ui.StartController;
+import de.braroria.ilabcommon.befunddarstellung.style.Style;
 
+import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +29,11 @@ import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.stage.Stage;
 
+import javax.xml.transform.stream.StreamSource;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -106,6 +115,7 @@ class FormulareTest {
 
 		String xml = imFxThread(() -> {
 			controller[0].getsName().setText(befund.getNachname());
+			controller[0].getsVorläufigeDiagnoseKlinischeAngaben().setText("V.a. Sepsis");
 			controller[0].getbWeiblich().setSelected(true);
 			return BestellscheinConverter.genXmlFile(controller[0], "0123456789").toString(StandardCharsets.UTF_8);
 		});
@@ -114,6 +124,14 @@ class FormulareTest {
 		assertTrue(xml.contains("<sBarcodeNummer>0123456789</sBarcodeNummer>"), xml);
 		// ein leeres Datumsfeld bleibt leer, statt den Wert des vorigen Felds zu übernehmen
 		assertTrue(xml.contains("<ldEntnahmeDatum> </ldEntnahmeDatum>") && xml.contains("<ldDatum> </ldDatum>"), xml);
+		// daraus das PDF mit dem ausgelieferten Layout wie beim Knopf der Maske (der es danach im Betrachter öffnet); die Diagnose steht darin
+		Style style = IlabClientLayoutverwaltung.getInstance().holeXSLReaderFuerBestellschein("würzburg/bestellschein/mikro/pdf",
+				IlabClientLayoutverwaltung.getInstance().ermittleLayoutverwaltungDaten());
+		File pdf = BestellscheinConverter.genPdfFile(xml.getBytes(StandardCharsets.UTF_8), new StreamSource(new StringReader(style.getStyleString())));
+		try (PDDocument dokument = Loader.loadPDF(pdf)) {
+			String text = new PDFTextStripper().getText(dokument);
+			assertTrue(text.contains("Name: Muster") && text.contains("V.a. Sepsis"), text);
+		}
 		Platform.runLater(stage::close);
 	}
 }
