@@ -618,6 +618,8 @@ public class Datastore {
 			oeffneDb(DBNAME_ITECH);
 		}
 		aktualisiereDBStrukturen(ilabClientConnection, DBNAME_ILABCLIENT, ilabDbConnection, DBNAME_ILABDB, false);
+		// "löschen beim Programmende" beim nächsten Öffnen, so auch nach einem Absturz (der Slave kommt nicht hierher)
+		entferneBefundeZumLoeschenBeimBeenden();
 		if (dbNeuVerschluesseln || !CommonHelpers.istNullOderTrue(getEinstellungenLokal().getDatabaseAutomaticReencryptionDisabled())
 				&& pruefeObNeuverschluesselungNoetig()) {
 			NeuVerschluesseln art = dbNeuVerschluesselnManuell ? NeuVerschluesseln.ENCRYPTIONKEY_EINGABE : NeuVerschluesseln.ENCRYPTIONKEY_GENERIERT;
@@ -1754,6 +1756,13 @@ public class Datastore {
 		fuehreUpdateAus(ilabDbConnection, "DELETE FROM BEFUNDE WHERE TEMPORAER=TRUE");
 		fuehreUpdateAus(ilabDbConnection, "DELETE FROM ABRUFPROTOKOLL WHERE ABRUF_GUID IN (SELECT GUID FROM ABRUFE WHERE TEMPORAER=TRUE)");
 		fuehreUpdateAus(ilabDbConnection, "DELETE FROM ABRUFE WHERE TEMPORAER=TRUE");
+	}
+
+	/** Entfernt die beim Programmende zu löschenden Befunde (Demo, temporärer Import) samt Nachforderungen und Abrufen. */
+	private void entferneBefundeZumLoeschenBeimBeenden() {
+		fuehreUpdateAus(ilabDbConnection, "DELETE FROM NACHFORDERUNGEN WHERE BEFUND_ID IN (SELECT GUID FROM BEFUNDE WHERE LOESCHEN=?)", true);
+		fuehreUpdateAus(ilabDbConnection, "DELETE FROM BEFUNDE WHERE LOESCHEN=?", true);
+		entferneGuidWennKeineBefundeVorhanden();
 	}
 
 	/** Entfernt Abrufe ohne Befunde, die zum Löschen markiert sind. */

@@ -10,6 +10,9 @@ import de.braroria.ilabclient.javafx.datenstrukturen.Befundfilter;
 import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.AnwendungsstatusSchluessel;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.User;
+import de.braroria.ilabclient.javafx.datenuebertragung.DUEFunktion;
+import de.braroria.ilabclient.javafx.datenuebertragung.Datenuebertragung;
+import de.braroria.ilabclient.javafx.nachrichten.Kommunikationspartner;
 import de.braroria.ilabclient.javafx.tools.Features;
 import de.braroria.ilabclient.javafx.tools.helpers.VerschluesselungHelper;
 import de.braroria.ilabclient.javafx.updates.DBUpdateListe;
@@ -18,6 +21,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -117,6 +121,31 @@ class DatastoreTest {
 		ds.stelleBefundWiederHer(guid);
 		filter.setNurEntfernteBefunde(false);
 		assertEquals(Befund.STATUS_NEU, ds.ladeBefundliste(filter, -1).get(0).getStatus());
+	}
+
+	@Test
+	void temporaerImportierteBefundeSindNachDemNeustartGeloescht() throws Exception {
+		Datastore ds = Datastore.getInstance();
+		DatenuebertragungTestumgebung.importiereDatenupdate(ds, arbeitsverzeichnis);
+		Config config = new Config();
+		config.setConfigname("praxis");
+		config.getEinstellungen().getAnmeldung().setLabor("LABALT");
+		ds.speichereConfig(config, null);
+		ds.archiviereBefund(erstelleBefund(UUID.randomUUID().toString(), "praxis", "Meier"));
+		// wie der Ordnerbeobachter für den temporären Import (job 10)
+		Path ldt = Paths.get(getClass().getResource("/datenuebertragung/zwei-befunde.ldt").toURI());
+		Datenuebertragung temporaererImport = new Datenuebertragung(DUEFunktion.BEFUND_IMPORTIEREN_TEMPORAER, ds.getUserConfigByName("default", "praxis"),
+				"default", new Kommunikationspartner(Kommunikationspartner.Typ.VOID, null), false, null, null, true, null, null);
+		temporaererImport.setImportDaten(ldt.getFileName().toString(), null, 0, Files.readAllBytes(ldt));
+		temporaererImport.run();
+		Befundfilter filter = new Befundfilter();
+		filter.setConfigNamen(new ArrayList<>(List.of("praxis")));
+		assertEquals(3, ds.ladeBefundliste(filter, -1).size());
+
+		Datastore.closeDB();
+		ds = Datastore.getInstance();
+
+		assertEquals(List.of("Meier"), ds.ladeBefundliste(filter, -1).stream().map(Befund::getNachname).toList());
 	}
 
 	@Test
