@@ -419,8 +419,8 @@ public class CertificateStore extends ou implements xu
 		else if(key instanceof DSAPublicKey)
 		{
 			DSAPublicKey pub = (DSAPublicKey) key;
-			// The bit length of Y can fall below the parameter size when Y has leading zero bits.
-			certInfo.a(pub.getY().bitLength());
+			// The size is the bit length of the prime P, which holds even when Y has leading zero bits.
+			certInfo.a(pub.getParams().getP().bitLength());
 		}
 		else if(key instanceof ECPublicKey)
 		{
@@ -485,7 +485,7 @@ public class CertificateStore extends ou implements xu
 		Vector aliases = new Vector();
 		
 		if(certificate != null)
-			aliases.addElement(certificate);
+			aliases.addElement(certificate.getSubjectDN().getName());
           
         return aliases.elements();
     }
