@@ -104,7 +104,7 @@ public class JWS implements pa, Serializable {
   public JWS(String key) {
     license = key;
     try {
-      lock = new Object();
+      lock = new Object[0];
       engine = new gp(this, lock);
       // Z is set true for the duration of construction and cleared at the end, so the default
       // setters below run with it on.
