@@ -48,6 +48,7 @@ public final class AutomatischeUpdatesuche implements Runnable {
     private final Lock updatesucheAutomatischLock = new ReentrantLock();
     private final Condition updatesucheAutomatischAbgeschlossen =
             updatesucheAutomatischLock.newCondition();
+    private volatile boolean updatesucheAbgeschlossen = false;
 
     private AutomatischeUpdatesuche() {
         INITIALISIERUNG_LOCK.lock();
@@ -131,6 +132,7 @@ public final class AutomatischeUpdatesuche implements Runnable {
     }
 
     private void starteAutomatischeUpdatesuche() {
+        updatesucheAbgeschlossen = false;
         DatenuebertragungStartenNachricht dueStartenNachricht =
                 new DatenuebertragungStartenNachricht();
         dueStartenNachricht.setSender(
@@ -154,7 +156,7 @@ public final class AutomatischeUpdatesuche implements Runnable {
         try {
             // await returns false when the 60 s elapse without signalAll. A retry request also
             // calls signalAll, so a true result here does not by itself mean a result arrived.
-            timeout = !updatesucheAutomatischAbgeschlossen.await(60, TimeUnit.SECONDS);
+            timeout = !updatesucheAbgeschlossen && !updatesucheAutomatischAbgeschlossen.await(60, TimeUnit.SECONDS);
             if (timeout) {
                 LOG.warn("Timeout beim Warten auf Ergebnis der automatischen Updatesuche");
             }
@@ -225,6 +227,7 @@ public final class AutomatischeUpdatesuche implements Runnable {
     private void signalisiereUpdatesucheAbgeschlossen() {
         try {
             updatesucheAutomatischLock.lock();
+            updatesucheAbgeschlossen = true;
             updatesucheAutomatischAbgeschlossen.signalAll();
         } finally {
             updatesucheAutomatischLock.unlock();

@@ -50,6 +50,7 @@ public final class AutomatischerAbruf implements Runnable
 	private int wiederholung = 0;
 	private final Lock automatischerAbrufLock = new ReentrantLock();
 	private final Condition automatischerAbrufBeendet = automatischerAbrufLock.newCondition();
+	private volatile boolean abrufBeendet = false;
 
 	private static final class LoadInstance
 	{
@@ -196,6 +197,7 @@ public final class AutomatischerAbruf implements Runnable
 		}
 		// Reset before the first send so each scheduled run gets its own retry budget.
 		wiederholung = 0;
+		abrufBeendet = false;
 		IPCResource.setzeAbrufGestartet(Datastore.getInstance().getSelectedConfig());
 		sendeDatenuebertragungNachricht();
 
@@ -212,7 +214,10 @@ public final class AutomatischerAbruf implements Runnable
 			try
 			{
 				// Timeout nach 15 Min.
-				automatischerAbrufBeendet.await(15, TimeUnit.MINUTES);
+				if (!abrufBeendet)
+				{
+					automatischerAbrufBeendet.await(15, TimeUnit.MINUTES);
+				}
 			}
 			catch (InterruptedException e)
 			{
@@ -255,6 +260,7 @@ public final class AutomatischerAbruf implements Runnable
 						try
 						{
 							automatischerAbrufLock.lock();
+							abrufBeendet = true;
 							automatischerAbrufBeendet.signalAll();
 						}
 						finally
@@ -282,6 +288,7 @@ public final class AutomatischerAbruf implements Runnable
 			try
 			{
 				automatischerAbrufLock.lock();
+				abrufBeendet = true;
 				automatischerAbrufBeendet.signalAll();
 			}
 			finally
@@ -368,6 +375,7 @@ public final class AutomatischerAbruf implements Runnable
 		try
 		{
 			automatischerAbrufLock.lock();
+			abrufBeendet = true;
 			automatischerAbrufBeendet.signalAll();
 		}
 		finally
