@@ -33,6 +33,7 @@ public final class AutomatischerVorschauAbruf implements Runnable
 	private final int intervallSekunden = IlabClient.getVorschauIntervallSekunden();
 
 	private boolean unterbrochen = false;
+	private boolean abrufBeendet = false;
 	private final Lock automatischerAbrufLock = new ReentrantLock();
 	private final Condition automatischerAbrufBeendet = automatischerAbrufLock.newCondition();
 
@@ -106,6 +107,9 @@ public final class AutomatischerVorschauAbruf implements Runnable
 		{
 			LOG.info("automatischer Vorschauabruf gestartet für Konfiguration " + c.getConfigname());
 		}
+		automatischerAbrufLock.lock();
+		abrufBeendet = false;
+		automatischerAbrufLock.unlock();
 		sendeDatenuebertragungNachricht(c);
 
 		/*
@@ -114,10 +118,14 @@ public final class AutomatischerVorschauAbruf implements Runnable
 		try
 		{
 			automatischerAbrufLock.lock();
+			long restNanos = TimeUnit.MINUTES.toNanos(10);
 			try
 			{
 				// Timeout nach 10 Min.
-				automatischerAbrufBeendet.await(10, TimeUnit.MINUTES);
+				while (!abrufBeendet && restNanos > 0)
+				{
+					restNanos = automatischerAbrufBeendet.awaitNanos(restNanos);
+				}
 			}
 			catch (InterruptedException e)
 			{
@@ -179,6 +187,7 @@ public final class AutomatischerVorschauAbruf implements Runnable
 		try
 		{
 			automatischerAbrufLock.lock();
+			abrufBeendet = true;
 			automatischerAbrufBeendet.signalAll();
 		}
 		finally
@@ -210,6 +219,7 @@ public final class AutomatischerVorschauAbruf implements Runnable
 		try
 		{
 			automatischerAbrufLock.lock();
+			abrufBeendet = true;
 			automatischerAbrufBeendet.signalAll();
 		}
 		finally
