@@ -101,6 +101,7 @@ public class AutomatischesDatenupdate implements Runnable {
 	private static void fuehreDatenupdateAusUndWarte() {
 		Lock warteAufAntwortLock = new ReentrantLock();
 		Condition antwortErhalten = warteAufAntwortLock.newCondition();
+		final boolean[] antwortDa = { false };
 
 		/*
 		 * (Anonyme) Klasse, die die Antwortnachricht erhaelt.
@@ -127,6 +128,7 @@ public class AutomatischesDatenupdate implements Runnable {
 				// Only error or transfer-done messages wake the waiting thread; any other message
 				// returns earlier without signalling.
 				warteAufAntwortLock.lock();
+				antwortDa[0] = true;
 				antwortErhalten.signalAll();
 				warteAufAntwortLock.unlock();
 			}
@@ -153,12 +155,11 @@ public class AutomatischesDatenupdate implements Runnable {
 			return;
 		}
 		
-		// If the reply comes before this lock is taken, the signal is lost and the wait runs the
-		// full 60 minutes.
+		// If the reply comes before this lock is taken, the flag records it and no wait happens.
 		warteAufAntwortLock.lock();
 		try {
 			// Returns false on timeout; the result is only logged and nothing is retried.
-			boolean erfolgreich = antwortErhalten.await(60, TimeUnit.MINUTES);
+			boolean erfolgreich = antwortDa[0] || antwortErhalten.await(60, TimeUnit.MINUTES);
 			if(!erfolgreich) {
 				LOG.error("Warten auf Datenupdates abgebrochen");
 			}
