@@ -203,9 +203,11 @@ public class DatastoreNachrichtenEmpfaenger extends NachrichtenEmpfaenger {
 	}
 
 	public void starteNachrichtenBearbeiter(){
-		// The thread was already started in the constructor, so a second start() throws
-		// IllegalThreadStateException.
-		nachrichtenbearbeiterThread.start();
+		// The thread is normally already started in the constructor; start() is only called
+		// while it has not been started yet.
+		if (nachrichtenbearbeiterThread.getState() == Thread.State.NEW){
+			nachrichtenbearbeiterThread.start();
+		}
 	}
 	
 	public void stoppeNachrichtenBearbeiter(){
