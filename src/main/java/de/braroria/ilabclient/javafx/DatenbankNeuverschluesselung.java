@@ -371,6 +371,7 @@ public final class DatenbankNeuverschluesselung {
       // Herunterfahren
       if (!Datastore.schliesseDB(dbName)) {
         LOG.warn(fehlerPrefix + "Fehler beim Schließen von " + dbName + fehlerSuffixUebersprungen);
+        oeffneDbNachAbbruch(dbName, fehlerPrefix);
         return false;
       }
 
@@ -400,6 +401,7 @@ public final class DatenbankNeuverschluesselung {
 
       // Neu verschlüsseln und erneut neustarten
       boolean keyStoreZuruecksetzen = false;
+      boolean neuverschluesselt = false;
       try {
         if (NeuVerschluesseln.ENCRYPTIONKEY_EINGABE == neuVerschluesseln) {
           char[] neuerSchluessel;
@@ -471,11 +473,15 @@ public final class DatenbankNeuverschluesselung {
         }
 
         LOG.info(infoPrefix + "Neuverschlüsselung abgeschlossen");
+        neuverschluesselt = true;
       } finally {
         if (keyStoreZuruecksetzen) {
           databaseKeyStore.setzeVerschluesselungsparameter(dbName, verschluesselungsparameterBisher);
           databaseKeyStore.speichereKeyStore();
           LOG.info(infoPrefix + "Datenbank-Keystore zurückgesetzt");
+        }
+        if (!neuverschluesselt) {
+          oeffneDbNachAbbruch(dbName, fehlerPrefix);
         }
       }
 
@@ -589,11 +595,13 @@ public final class DatenbankNeuverschluesselung {
       // Datenbanken herunterfahren
       if (!Datastore.schliesseDB(dbConnectionBisher, jdbcUrlBisher, properties)) {
         LOG.warn(fehlerPrefix + "Fehler beim Schließen der Datenbank " + dbName + fehlerSuffixUebersprungen);
+        oeffneDbNachAbbruch(dbName, fehlerPrefix);
         return false;
       }
 
       if (!Datastore.schliesseDB(dbConnectionNeu, jdbcUrlNeu, properties)) {
         LOG.warn(fehlerPrefix + "Fehler beim Schließen der Datenbank " + dbNameNeu + fehlerSuffixUebersprungen);
+        oeffneDbNachAbbruch(dbName, fehlerPrefix);
         return false;
       }
 
@@ -623,6 +631,7 @@ public final class DatenbankNeuverschluesselung {
           }
 
           LOG.warn("Verzeichnis konnte nicht umbenannt werden" + fehlerSuffixUebersprungen);
+          oeffneDbNachAbbruch(dbName, fehlerPrefix);
           return false;
         }
       }
@@ -650,6 +659,12 @@ public final class DatenbankNeuverschluesselung {
           }
 
           LOG.warn("Verzeichnis konnte nicht umbenannt werden" + fehlerSuffixUebersprungen);
+          try {
+            benenneUnterverzeichnisUm(dbVerzeichnis, dbNameAlt, dbName, false, new Fortschritt(dbName));
+            oeffneDbNachAbbruch(dbName, fehlerPrefix);
+          } catch (NeuverschluesselungAusnahme ex) {
+            LOG.warn(fehlerPrefix + ex.getMessage());
+          }
           return false;
         }
       }
@@ -685,6 +700,17 @@ public final class DatenbankNeuverschluesselung {
     Datastore.logZeit("Neuverschlüsselung beendet");
 
     return true;
+  }
+
+  /**
+   * Öffnet die Datenbank wieder, nachdem die Neuverschlüsselung sie geschlossen hat und dann abgebrochen wurde.
+   */
+  private static void oeffneDbNachAbbruch(final String dbName, final String fehlerPrefix) {
+    try {
+      Datastore.oeffneDb(dbName);
+    } catch (SQLException e) {
+      LOG.error(fehlerPrefix + "Fehler beim Öffnen der Datenbank " + dbName + ": " + e.toString());
+    }
   }
 
   private static List<TabelleMetadaten> leseMetadatenAus(final Connection connection, final String dbName) throws NeuverschluesselungAusnahme {
