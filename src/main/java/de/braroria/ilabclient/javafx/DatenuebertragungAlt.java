@@ -571,8 +571,8 @@ public class DatenuebertragungAlt implements Runnable {
       httpClient = new TeltetixHttpClient();
       String labId = config.getEinstellungen().getAnmeldung().getLabor();
       String serverUrl = Datastore.getInstance().getLabordefinitionOderDefault(labId).getLabUrl();
-      // The client certificate is read from authentifizierungsdaten, so that field must be
-      // populated before this call or it fails with a NullPointerException.
+      // The client certificate is read from authentifizierungsdaten; without login data no
+      // certificate is used.
       httpClient.initialisiere(client, labId, serverUrl, ermittleClientzertifikat());
    }
    
@@ -600,7 +600,7 @@ public class DatenuebertragungAlt implements Runnable {
    private Clientzertifikat ermittleClientzertifikat() {
       // Ohne Zertifikatsdatei wird kein Clientzertifikat verwendet
       Clientzertifikat clientzertifikat = null;
-      if (!CommonHelpers.istNullOderLeer(authentifizierungsdaten.getZertifikatDateiname())) {
+      if (authentifizierungsdaten != null && !CommonHelpers.istNullOderLeer(authentifizierungsdaten.getZertifikatDateiname())) {
          clientzertifikat = new Clientzertifikat();
          try {
             clientzertifikat.setBytes(Files.readAllBytes(Paths.get(authentifizierungsdaten.getZertifikatDateiname())));
@@ -2443,6 +2443,9 @@ public class DatenuebertragungAlt implements Runnable {
 		} else if (sDatei.isEmpty()) {
 			sDateiAktuell = sServerDateiname;
 		} else if (sDatei.contains("|")) {
+			iDateibehandlung = config.getEinstellungen().getAblage().getDateibehandlung() == null
+					? 0
+					: config.getEinstellungen().getAblage().getDateibehandlung();
 			// Spezialfall mit Liste von Dateinamen:
 			//   <Dateiname-Teil1>*<Dateiname-Definition1>|<Dateiname-Teil2>*<Dateiname-Definition2>|...
 			// oder
@@ -2813,7 +2816,9 @@ public class DatenuebertragungAlt implements Runnable {
             }
             iNaechsterIndex = iLFIndex + 1;
           } else {
-            iNaechsterIndex = -1;
+            // Kein ILABINFO in diesem Satz: ab der nächsten Zeile weitersuchen
+            int iLFIndex = Helpers.byteArraySearch(baDatei, iIndex, baDatei.length, bLF);
+            iNaechsterIndex = (iLFIndex < 0) ? -1 : iLFIndex + 1;
           }
 
           // Naechstes 8000-Feld suchen
@@ -2970,11 +2975,12 @@ public class DatenuebertragungAlt implements Runnable {
         case 3: // Es wird an die vorhandene Datei angehängt.
           os = Files.newOutputStream(new File(sFile).toPath(), StandardOpenOption.APPEND);
           break;
-        // Handling 4 never opens a stream, whether or not the file exists, so null is returned.
+        // Handling 4 opens a stream only when the file does not exist yet; otherwise null is returned.
         case 4: // Es wird keine Ausgabedatei angelegt.
           if (new File(sFile).exists()) { // Pfad und Datei existieren
             break;
           }
+          os = Files.newOutputStream(new File(sFile).toPath());
           break;
         default: // Der Dateiname wird automatisch hochgezählt.
           os = Files.newOutputStream(new File(dateinameHochzaehlen()).toPath());
@@ -5353,13 +5359,15 @@ public class DatenuebertragungAlt implements Runnable {
             LOG.error(e);
             return null;
         }
-        // The lock is taken only after sending, so an answer arriving before await starts signals
-        // nobody and the wait runs until the timeout.
+        // The lock is taken only after sending; an answer arriving before that is already stored,
+        // so no wait happens.
         lWarteAufRueckfrageAntwort.lock();
         try {
             // Waits at most five minutes; on timeout the lock is still released below and the
             // answer is whatever arrived, usually null, which callers treat as abort.
-            cRueckfrageAntwortErhalten.await(5, TimeUnit.MINUTES);
+            if (null == rueckfrageAntwort) {
+                cRueckfrageAntwortErhalten.await(5, TimeUnit.MINUTES);
+            }
         } catch (InterruptedException e) {
             // On interrupt the lock acquired above stays held by this thread, because the early
             // return skips the unlock.
