@@ -73,6 +73,7 @@ public class DatenuebertragungNachrichtenEmpfaengerAlt extends NachrichtenEmpfae
 		};
 		// Not started here; starteNachrichtenBearbeiter has to be called once.
 		tNachrichtenBearbeiter = new Thread( rNachrichtenBearbeiter, "DUENachrichtenBearbeiter");
+		instance = this;
 	}
 	
 	
