@@ -1498,6 +1498,7 @@ public final class IlabClient {
 		}
 		Lock warteAufAntwortLock = new ReentrantLock();
 		Condition antwortErhalten = warteAufAntwortLock.newCondition();
+		final boolean[] antwortEingegangen = new boolean[1];
 		Kommunikationspartner kommunikationspartner = new Kommunikationspartner(Kommunikationspartner.Typ.GUI,
 				UUID.randomUUID().toString());
 		new NachrichtenEmpfaenger(kommunikationspartner) {
@@ -1521,6 +1522,7 @@ public final class IlabClient {
 					return;
 				}
 				warteAufAntwortLock.lock();
+				antwortEingegangen[0] = true;
 				antwortErhalten.signalAll();
 				warteAufAntwortLock.unlock();
 			}
@@ -1541,7 +1543,9 @@ public final class IlabClient {
 		}
 		warteAufAntwortLock.lock();
 		try {
-			antwortErhalten.await();
+			while (!antwortEingegangen[0]) {
+				antwortErhalten.await();
+			}
 		} catch (InterruptedException e) {
 			LOG.error(e);
 			returnCode = -1; // NOSONAR
