@@ -144,13 +144,11 @@ public class XKMAufruf
     try
     {
       final Process p = pb.start();
-      // The output is read only after the process ends; if it writes more than the pipe buffer
-      // holds, it can block and waitFor never returns.
-      returnCode = p.waitFor();
+      // The output is read while the process runs, so a full pipe buffer cannot block it.
       try (BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream())))
       {
         String zeile;
-        // Ausgabe erfolgt erst nach Ende des Prozesses.
+        // Ausgabe wird bis zum Ende des Prozesses gelesen.
         while ((zeile = br.readLine()) != null)
         {
           LOG.info("XKM-Ausgabe: " + zeile);
@@ -164,6 +162,8 @@ public class XKMAufruf
           }
         }
       }
+      final int exitCode = p.waitFor();
+      returnCode = zusatzmeldung != null ? -2 : exitCode;
     }
     catch (IOException | InterruptedException e)
     {

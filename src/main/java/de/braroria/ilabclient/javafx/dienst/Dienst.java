@@ -221,11 +221,10 @@ public final class Dienst {
             }
             LOG.info("Aufruf: " + aufrufBuilder.toString());
         }
-        // This stays 0 if the process cannot be started or the wait is interrupted.
+        // This stays 0 if the process cannot be started, its output cannot be read or the wait is interrupted.
         int retCode = 0;
         try {
             final Process p = pb.start();
-            retCode = p.waitFor();
 
             try (final BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
                 String line;
@@ -233,6 +232,7 @@ public final class Dienst {
                     LOG.info("prunsrv-Ausgabe: " + line);
                 }
             }
+            retCode = p.waitFor();
         } catch (IOException | InterruptedException e) {
             if (Features.isDebug()) {
                 LOG.error(e, e);
