@@ -36,6 +36,10 @@ public class ILabVersion implements Comparable<ILabVersion>
     }
     if (istGroesser == null)
     {
+      if (versionsTeile1.length == versionsTeile2.length)
+      {
+        return getVersion().compareTo(andereVersion.getVersion()) > 0 ? 1 : -1;
+      }
       // When one list is a prefix of the other, the longer one is greater: "1.2.1" is greater than
       // "1.2".
       istGroesser = (versionsTeile1.length > versionsTeile2.length);
