@@ -192,7 +192,7 @@ public final class BestellscheinConverter {
             xtw.writeCharacters("\n");
             xtw.writeStartElement(mname.substring(3));
             // An empty text is written as one space, so the element always has content.
-            if ("".equals(value)) {
+            if (value == null || "".equals(value)) {
               value = " ";
             }
             xtw.writeCharacters(value);
