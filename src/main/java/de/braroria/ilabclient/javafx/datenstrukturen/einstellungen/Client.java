@@ -15,7 +15,7 @@ import javax.xml.bind.annotation.XmlType;
  * XML element order ID, Name, Einstellungen. Gson uses the lowercase names instead.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = { "ID", "Name", "Einstellungen" })
+@XmlType(name = "", propOrder = { "id", "name", "einstellungen" })
 @XmlRootElement(name = "Client")
 public class Client implements Serializable {
 
