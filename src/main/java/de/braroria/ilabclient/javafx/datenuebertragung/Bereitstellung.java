@@ -318,8 +318,10 @@ public class Bereitstellung {
 							
 							naechsterIndex = indexLinefeed + 1;
 						} else {
-							// Dann ist eben Dateiende
-							naechsterIndex = -1;
+							// Kein ILABINFO in diesem Satz: ab der nächsten Zeile weitersuchen
+							int indexLinefeed = byteArraySearch(bytes, index, bytes.length, LINEFEED);
+							// Dann ist eben Dateiende, wenn kein Linefeed mehr folgt
+							naechsterIndex = (indexLinefeed < 0) ? -1 : indexLinefeed + 1;
 						}
 
 						if(naechsterIndex != -1) {
@@ -714,6 +716,7 @@ public class Bereitstellung {
 		} else if (dateinameClient.isEmpty()) {
 			dateiAktuell = dateinameServer;
 		} else if (dateinameClient.contains("|")) {
+			this.dateibehandlung = defaultwertWennNull(config.getEinstellungen().getAblage().getDateibehandlung(), 0);
 			String[] strings = dateinameClient.split("\\|");
 			for (int i = 0; i < strings.length; i++) {
 				// Each entry has the form pattern*name or pattern*name*behaviour; the first
