@@ -14,6 +14,7 @@ import de.braroria.ilabclient.javafx.datenuebertragung.Datenuebertragung;
 import de.braroria.ilabclient.javafx.nachrichten.DatenuebertragungDurchgefuehrtNachricht;
 import de.braroria.ilabclient.javafx.nachrichten.DatenuebertragungStartenNachricht;
 import de.braroria.ilabclient.javafx.nachrichten.FehlerNachricht;
+import de.braroria.ilabclient.javafx.nachrichten.Kommunikationspartner;
 import de.braroria.ilabclient.javafx.nachrichten.Nachricht;
 import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.ClientschnittstelleNachforderung;
 import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.ClientschnittstelleNachforderungDto;
@@ -110,6 +111,20 @@ class DatenuebertragungFunktionenTest {
 
 		assertTrue(fehlertexte(DatenuebertragungTestumgebung.sendeUndWarte(suche)).contains("licence"));
 		assertTrue(datastore.getAllHits().isEmpty());
+	}
+
+	@Test
+	void nachrichtMitUnlesbarenKennwortdatenHaeltDieFolgendenNichtAuf() throws Exception {
+		DatenuebertragungStartenNachricht kennwort = nachricht(DUEFunktion.LABORKENNWORT_AENDERN, "Neu");
+		kennwort.setDatenString("kein JSON");
+		kennwort.setSender(new Kommunikationspartner(Kommunikationspartner.Typ.GUI, UUID.randomUUID().toString()));
+		kennwort.setEmpfaenger(new Kommunikationspartner(Kommunikationspartner.Typ.DATENUEBERTRAGUNG, null));
+		kennwort.setBenutzer("default");
+		kennwort.sendeNachricht();
+
+		DatenuebertragungStartenNachricht suche = nachricht(DUEFunktion.TREFFERLISTE_ANFORDERN, "Alt");
+		suche.setSuchparameter(new Suchparameter());
+		assertTrue(fehlertexte(DatenuebertragungTestumgebung.sendeUndWarte(suche)).contains("licence"));
 	}
 
 	@Test

@@ -84,7 +84,12 @@ public class DatenuebertragungNachrichtenEmpfaenger extends NachrichtenEmpfaenge
           while (!nachrichten.isEmpty()) {
             // n merken um sie nach der Verarbeitung wieder entfernen zu konnen
             Nachricht n = nachrichten.get(0);
-            verarbeiteNachricht(n);
+            try {
+              verarbeiteNachricht(n);
+            }
+            catch (RuntimeException e) {
+              LOG.error("Fehler bei der Verarbeitung der Nachricht: " + n.getClass().getSimpleName(), e);
+            }
 
             // Removal happens only after processing, so while a message is being handled it stays
             // at index 0 and the queue is not empty.
