@@ -767,6 +767,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 									} else {
 										LOG.error("Fehler beim Import in DB oder Speichern des Backup: " + e);
 									}
+									throw e;
 								}
 							}
 							continue;
