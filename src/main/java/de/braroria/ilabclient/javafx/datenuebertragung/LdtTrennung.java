@@ -185,6 +185,8 @@ public class LdtTrennung implements Closeable {
 						// report is returned. On the first report there is nothing finished yet,
 						// so reading continues.
 						if (null != abgeschlosseneBerichtsdaten) {
+							// The 8000 line of the new report counts as index 0.
+							interneBerichtsdaten.zeilenindex++;
 							return abgeschlosseneBerichtsdaten;
 						}
 						break;
