@@ -95,10 +95,12 @@ public class RueckfrageBehandlung {
     warteAufRueckfrageAntwortLock.lock();
     try {
       // Waits at most 5 minutes; a timeout returns normally, so the method then returns whatever
-      // was stored, null if no answer arrived. The lock is held across the send-to-wait gap only
-      // from here, so an answer delivered before this line signals nobody and the full timeout
-      // elapses.
-      rueckfrageAntwortErhaltenCondition.await(5, TimeUnit.MINUTES);
+      // was stored, null if no answer arrived. An answer delivered before this line is already
+      // stored, so the loop does not wait for it; a wakeup without an answer waits the remaining time.
+      long restNanos = TimeUnit.MINUTES.toNanos(5);
+      while (rueckfrageAntwort == null && restNanos > 0) {
+        restNanos = rueckfrageAntwortErhaltenCondition.awaitNanos(restNanos);
+      }
     } catch (InterruptedException e) {
       LOG.error(e);
       // Returns with the lock still held; the lock is local to this call, so nothing else waits on
