@@ -124,14 +124,23 @@ public final class XkmFunktion {
         // expected in the Entschluesselt directory under the original name without the suffix.
         Path dateiVerschluesselt = Paths.get(XKM_VERZEICHNIS_VERSCHLUESSELT, dateiname + ".XKM");
         try {
-            // The input file is moved, not copied. If a later step throws, the original path no
-            // longer holds the file.
+            // The input file is moved, not copied. If the XKM run throws, the file is moved back
+            // to its original path.
             Files.move(datei, dateiVerschluesselt, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new XkmAusnahme(I18nKey.FEHLER_BEIM_VERSCHIEBEN_XKM_ARBEITSVERZEICHNIS_HIN, e);
         }
         XKMAufruf xkmAufruf = new XKMAufruf(XKMAufruf.Aufruftyp.ENTSCHLUESSELUNG);
-        xkmAufruf.starteXKM(XKMAufruf.erstellePrefixSchluessel(config));
+        try {
+            xkmAufruf.starteXKM(XKMAufruf.erstellePrefixSchluessel(config));
+        } catch (Exception e) {
+            try {
+                Files.move(dateiVerschluesselt, datei, StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException ioe) {
+                e.addSuppressed(ioe);
+            }
+            throw e;
+        }
         // Ein Fehler beim Löschen der verschlüsselten Datei bricht den Vorgang nicht ab, er wird nur geloggt.
         try {
             Files.delete(dateiVerschluesselt);
