@@ -233,6 +233,8 @@ public class ApacheHttpClient extends HttpClientBase implements HttpClient {
       boolean timeout = false;
 
       throw new HttpClientAusnahme(e.toString(), e, statusCode, timeout);
+    } finally {
+      request.releaseConnection();
     }
   }
 
