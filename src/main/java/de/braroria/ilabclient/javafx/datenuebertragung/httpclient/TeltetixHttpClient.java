@@ -492,7 +492,7 @@ public class TeltetixHttpClient extends HttpClientBase implements HttpClient {
 				public void SSLServerAuthentication(HTTPSSLServerAuthenticationEvent e) {
 					lastMessageMillis = 0L;
 					boolean ignorieren = false;
-					if (Features.isDebug() || Features.isKeineZertifikatsueberpruefung()) {
+					if (Features.isKeineZertifikatsueberpruefung()) {
 						ignorieren = true;
 					}
 					if (!e.accept && !ignorieren) {
