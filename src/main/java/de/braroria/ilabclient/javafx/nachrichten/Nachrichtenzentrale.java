@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Condition;
@@ -51,10 +52,10 @@ public final class Nachrichtenzentrale implements Runnable {
 	 * Privater Konstruktor, um mehrmaliges Erstellen zu verhindern.
 	 */
 	private Nachrichtenzentrale() {
-		// Both queues hold at most 100 entries; add() throws IllegalStateException once full, so a
-		// burst of more than 100 unprocessed GUIDs or registered receivers fails the caller.
+		// The receiver queue holds at most 100 entries; add() throws IllegalStateException once full,
+		// so more than 100 registered receivers fails the caller. The GUID queue is unbounded.
 		empfaengerQueue = new ArrayBlockingQueue<>(100);
-		guidNeuQueue = new ArrayBlockingQueue<>(100);
+		guidNeuQueue = new LinkedBlockingQueue<>();
 		// The flag is set under the same lock that istInstanzVorhanden() takes, so a caller sees
 		// true only after both threads have been started.
 		INITIALISIERUNG_LOCK.lock();
