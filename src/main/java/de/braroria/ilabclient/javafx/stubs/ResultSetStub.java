@@ -661,10 +661,10 @@ public class ResultSetStub implements ResultSet {
 	@Override
 	public void insertRow() throws SQLException {
 		// Inserts at the cursor index, not at the end. Rows from that index onward shift up by
-		// one. List.add requires 0 <= cursor <= liste.size(). Example: with rows [A, B] and the
-		// cursor at 1, the result is [A, N, B]. The cursor still holds 1, which now points at N,
-		// so the next call to next() reads B again at index 2.
-		liste.add(cursor, daten);
+		// one. Before the first row (cursor -1) the row is inserted at index 0. Example: with rows
+		// [A, B] and the cursor at 1, the result is [A, N, B]. The cursor still holds 1, which now
+		// points at N, so the next call to next() reads B again at index 2.
+		liste.add(Math.max(cursor, 0), daten);
 		// A fresh map keeps later update calls from changing the row just inserted.
 		daten = new LinkedHashMap<>();
 	}
@@ -702,8 +702,8 @@ public class ResultSetStub implements ResultSet {
 	public void moveToCurrentRow() throws SQLException {
 		isOnInsertRow = false;
 		// Reloads the row at the cursor from liste, dropping an insert row that was never passed
-		// to insertRow(). List.get requires 0 <= cursor < liste.size().
-		daten = liste.get(cursor);
+		// to insertRow(). Before the first row there is no row to reload, so an empty map is used.
+		daten = cursor >= 0 ? liste.get(cursor) : new LinkedHashMap<String, Object>();
 	}
 
 	@Override
