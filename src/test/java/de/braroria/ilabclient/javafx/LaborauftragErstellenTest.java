@@ -1,6 +1,7 @@
 package de.braroria.ilabclient.javafx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.braroria.ilabclient.common.tools.JsonHelper;
@@ -63,5 +64,26 @@ class LaborauftragErstellenTest {
 		try (Stream<Path> dateien = Files.list(Paths.get(beobachter.getVerzeichnisZumOeffnen()))) {
 			assertEquals(1, dateien.filter(d -> CommonHelpers.pruefeDateiendung(d.getFileName().toString(), beobachter.getDateiendung())).count());
 		}
+	}
+
+	@Test
+	void zutreffendeGlobaleAlternativeGehtDemOrdnerverzeichnisVor() throws Exception {
+		BefundTestumgebung.starte(arbeitsverzeichnis);
+		Path eingang = Files.createDirectories(arbeitsverzeichnis.resolve("in"));
+		try (InputStream is = getClass().getResourceAsStream("/dateisystembeobachter/laborauftrag.ldt")) {
+			Files.copy(is, eingang.resolve("auftrag.ldt"));
+		}
+		Gson gson = JsonHelper.initialisiereGson();
+		DateisystemBeobachterManager manager = new DateisystemBeobachterManager(gson.fromJson("{\"waitBeforeTransferMillis\":10,"
+				+ "\"watcherLabOrderCreate\":{\"transferSettingsGlobal\":{\"exportFilename\":\"?F8310?.pdf\",\"styleIdent\":\"würzburg/bestellschein/mikro/pdf\","
+				+ "\"alternativeSettings\":[{\"condition\":\"^0183101Mustermann\",\"exportDirectory\":" + gson.toJson(arbeitsverzeichnis.resolve("alternative").toString())
+				+ "}]},\"watchFolders\":[{\"folderIncoming\":" + gson.toJson(eingang.toString()) + ",\"manual\":false,\"transferSettings\":{\"exportDirectory\":"
+				+ gson.toJson(arbeitsverzeichnis.resolve("ordner").toString()) + "}}]}}", EinstellungenDateisystemBeobachter.class), false);
+		manager.registriereDateisystemBeobachter(DateisystemBeobachterManager.DateisystemBeobachterTyp.LABORAUFTRAG_ERSTELLEN);
+		manager.starteDateisystemBeobachter(false);
+		manager.beendeDateisystemBeobachter(true);
+
+		assertTrue(Files.exists(arbeitsverzeichnis.resolve("alternative").resolve("ANF4711.pdf")));
+		assertFalse(Files.exists(arbeitsverzeichnis.resolve("ordner").resolve("ANF4711.pdf")));
 	}
 }

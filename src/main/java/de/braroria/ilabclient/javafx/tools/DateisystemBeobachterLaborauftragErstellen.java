@@ -100,6 +100,7 @@ public class DateisystemBeobachterLaborauftragErstellen extends DateisystemBeoba
 	private Ausgabe ermittleAusgabe(String ldt)
 	{
 		Ausgabe ausgabe = new Ausgabe();
+		TransferSettingsAlternative treffer = null;
 		for (TransferSettings ts : new TransferSettings[] { einstellungenLaborauftragErstellen.transferSettingsGlobal,
 				einstellungenOrdnerBeobachten.transferSettings })
 		{
@@ -120,15 +121,19 @@ public class DateisystemBeobachterLaborauftragErstellen extends DateisystemBeoba
 					if (!CommonHelpers.istNullOderLeer(alternative.condition)
 							&& Pattern.compile(alternative.condition, Pattern.MULTILINE).matcher(ldt).find())
 					{
-						ausgabe.exportDirectory = null != alternative.exportDirectory ? alternative.exportDirectory : ausgabe.exportDirectory;
-						ausgabe.exportFilename = null != alternative.exportFilename ? alternative.exportFilename : ausgabe.exportFilename;
-						ausgabe.styleIdent = null != alternative.styleIdent ? alternative.styleIdent : ausgabe.styleIdent;
-						ausgabe.printBatchfile = null != alternative.printBatchfile ? alternative.printBatchfile : ausgabe.printBatchfile;
-						ausgabe.autoprint = Boolean.TRUE.equals(alternative.autoprint);
+						treffer = alternative;
 						break;
 					}
 				}
 			}
+		}
+		if (null != treffer)
+		{
+			ausgabe.exportDirectory = null != treffer.exportDirectory ? treffer.exportDirectory : ausgabe.exportDirectory;
+			ausgabe.exportFilename = null != treffer.exportFilename ? treffer.exportFilename : ausgabe.exportFilename;
+			ausgabe.styleIdent = null != treffer.styleIdent ? treffer.styleIdent : ausgabe.styleIdent;
+			ausgabe.printBatchfile = null != treffer.printBatchfile ? treffer.printBatchfile : ausgabe.printBatchfile;
+			ausgabe.autoprint = Boolean.TRUE.equals(treffer.autoprint);
 		}
 		return ausgabe;
 	}
