@@ -509,6 +509,8 @@ public class DateisystemBeobachterLaborauftragExport extends DateisystemBeobacht
                         
                         if (null != transferSettings.finalExportDirectories && !CommonHelpers.istNullOderWhitespace(transferSettings.finalExportDirectories))
                         {
+                            boolean schreibfehler = false;
+
                             for (String verzeichnis : transferSettings.finalExportDirectories)
                             {
                                 String dateinameMitPfadString = Helpers.erzeugeDateinameMitPfad(
@@ -527,19 +529,25 @@ public class DateisystemBeobachterLaborauftragExport extends DateisystemBeobacht
 
                                 // Existing targets are overwritten; a W line reports this per
                                 // directory.
-                                if (Files.exists(dateinameMitPfad))
-                                {
-                                    returnList.add("W" + anforderungsnummer + ": Datei " + dateinameMitPfad + " wurde überschrieben");
-                                }
+                                boolean ueberschrieben = Files.exists(dateinameMitPfad);
 
                                 try
                                 {
-                                    // A failed write is only logged; the O success line is still
-                                    // added after the loop.
+                                    // A failed write is logged and reported with an F line; the O
+                                    // success line is then not added after the loop.
                                     Helpers.fileWriteAllText(dateinameMitPfad, sb.toString());
+
+                                    if (ueberschrieben)
+                                    {
+                                        returnList.add("W" + anforderungsnummer + ": Datei " + dateinameMitPfad + " wurde überschrieben");
+                                    }
                                 }
                                 catch (IOException e)
                                 {
+                                    schreibfehler = true;
+
+                                    returnList.add("F" + anforderungsnummer + ": Datei " + dateinameMitPfad + " konnte nicht geschrieben werden");
+
                                     if (Features.isDebug())
                                     {
                                         LOG.error(e, e);
@@ -550,8 +558,11 @@ public class DateisystemBeobachterLaborauftragExport extends DateisystemBeobacht
                                     }
                                 }
                             }
-                            // Added once after all directories, not per directory.
-                            returnList.add("O" + anforderungsnummer + ": erfolgreich verarbeitet");
+                            // Added once after all directories, not per directory, and only if every write succeeded.
+                            if (!schreibfehler)
+                            {
+                                returnList.add("O" + anforderungsnummer + ": erfolgreich verarbeitet");
+                            }
                         }
                         else
                         {
