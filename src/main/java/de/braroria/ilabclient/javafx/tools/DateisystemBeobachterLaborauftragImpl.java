@@ -118,8 +118,8 @@ public class DateisystemBeobachterLaborauftragImpl extends DateisystemBeobachter
 
     /**
      * Manual run: collects every .ldt file below the directory into one combined job. Header,
-     * options, user, config, file name and export flag come from the first file, whether or not it
-     * succeeds. The reports of all files are concatenated.
+     * options, user, config, file name and export flag come from the first file that is processed
+     * successfully. The reports of all files are concatenated.
      */
     private void verarbeiteDateienManuell(Stream<Path> pfade, final String guid) throws IOException
     {
@@ -164,6 +164,7 @@ public class DateisystemBeobachterLaborauftragImpl extends DateisystemBeobachter
                     ergebnisGesamt.exportAktiv = ergebnis.exportAktiv;
                 }
                 ergebnisGesamt.lBerichte.addAll(ergebnis.lBerichte);
+                ersterDurchlauf = false;
             }
             catch (Exception e)
             {
@@ -171,9 +172,8 @@ public class DateisystemBeobachterLaborauftragImpl extends DateisystemBeobachter
                 fehlerManuell.add(new Fehler(new I18nMeldung(e.getMessage())));
             }
 
-            // This is set after the catch, so a failure on the first file leaves the combined
-            // header, user and related fields unset.
-            ersterDurchlauf = false;
+            // The flag is cleared only after a successful file, so a failure does not leave the
+            // combined header, user and related fields unset.
         }
 
         if (dateinamen.isEmpty())
@@ -696,8 +696,8 @@ public class DateisystemBeobachterLaborauftragImpl extends DateisystemBeobachter
                     Test test;
                     // With merging enabled, every 8410 in a report goes into one shared test,
                     // created on the first 8410 under the configured ident and description.
-                    // letzterTestAnforderung is not set here, so the following test fields (8411,
-                    // 5001 and so on) are attached to the last 8434 request, if there is one.
+                    // The following test fields (8411, 5001 and so on) are attached to this
+                    // shared test.
                     if (!bericht.l8410Tests.isEmpty())
                     {
                         test = bericht.l8410Tests.get(0);
@@ -708,6 +708,8 @@ public class DateisystemBeobachterLaborauftragImpl extends DateisystemBeobachter
                         test.s8411TestBezeichnung = testsZusammenfassenBezeichnung;
                         bericht.l8410Tests.add(test);
                     }
+                    setzeZurueckTestAnforderung();
+                    letzterTestAnforderung = test;
 
                     if (test.ls8480ErgebnisTexte.isEmpty())
                     {
