@@ -364,15 +364,16 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
         // Only the first character of delimiter and quote is used; an empty string throws.
         final CSVFormat csvFormat = CSVFormat.Builder.create().setDelimiter(csvDelimiter.charAt(0)).setQuote(csvQuote.charAt(0)).setHeader(header).build();
         try (CSVParser csvParser = CSVParser.parse(csvDatei, Charset.forName(csvZeichensatz), csvFormat)) {
-            // The map is replaced before records are read; if parsing fails midway, the partly
-            // filled map stays in place.
-            csvMap = new HashMap<>();
+            // The map is replaced only after all records are read; if parsing fails midway, the
+            // previous map stays in place.
+            final Map<String, Map<String, String>> neueCsvMap = new HashMap<>();
             for (final CSVRecord csvRecord : csvParser.getRecords()) {
                 // Rows with a single column are skipped. For duplicate keys the later row wins.
                 if (csvRecord.size() > 1) {
-                    csvMap.put(csvRecord.get(0), csvRecord.toMap());
+                    neueCsvMap.put(csvRecord.get(0), csvRecord.toMap());
                 }
             }
+            csvMap = neueCsvMap;
         }
     }
 
@@ -406,7 +407,7 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
                 } finally {
                     csvMapLock.unlock();
                 }
-            } catch (final IOException e) {
+            } catch (final IOException | RuntimeException e) {
                 LOG.error(e);
             }
         }
