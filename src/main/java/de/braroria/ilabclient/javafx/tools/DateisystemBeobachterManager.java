@@ -150,8 +150,12 @@ public class DateisystemBeobachterManager
                     {
                         try
                         {
-                            // pfad may be null if the client has not set it; the resulting
-                            // NullPointerException is not caught here.
+                            // pfad may be null if the client has not set it; such a path is
+                            // skipped here.
+                            if(pfad == null)
+                            {
+                                continue;
+                            }
                             final Path path = Paths.get(pfad.trim());
                             if(!Files.isDirectory(path))
                             {
@@ -363,8 +367,11 @@ public class DateisystemBeobachterManager
                                 // The key always comes from this service, but the map entry can be
                                 // missing if the key was cancelled and removed by
                                 // erneuereUngueltigeWatchKeys or beendeDateisystemBeobachter while
-                                // events were queued; getPfad() would then throw a
-                                // NullPointerException.
+                                // events were queued; such events are skipped.
+                                if(pfadBeobachter == null)
+                                {
+                                    continue;
+                                }
                                 final Path pDatei = pfadBeobachter.getPfad().resolve(pDateiRelativ);
                                 // An event can report a file that was already moved away, for
                                 // example by the full scan after a timeout, so a missing file is
