@@ -65,6 +65,7 @@ public class DateisystemBeobachterManagerNachrichtenEmpfaenger extends Nachricht
         };
 
         nachrichtenbearbeiterThread = new Thread(rNachrichtenBearbeiter, "DBMNachrichtenBearbeiter");
+        instance = this;
     }
 
     /**
