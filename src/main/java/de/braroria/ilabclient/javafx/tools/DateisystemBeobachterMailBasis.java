@@ -573,12 +573,13 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
         if (transferSettingsOrdner != null && transferSettingsOrdner.dialogFields != null && !transferSettingsOrdner.dialogFields.isEmpty()) {
             final Lock warteAufAntwortLock = new ReentrantLock();
             final Condition eingabeErhalten = warteAufAntwortLock.newCondition();
-            DateisystemBeobachterMailBasisDialog.erstelleDialog(warteAufAntwortLock, eingabeErhalten, dateiVerarbeiten, transferSettingsOrdner, feldWertMap);
             // Wartet, bis der Dialog die Eingabe signalisiert
             warteAufAntwortLock.lock();
+            DateisystemBeobachterMailBasisDialog.erstelleDialog(warteAufAntwortLock, eingabeErhalten, dateiVerarbeiten, transferSettingsOrdner, feldWertMap);
             try {
                 // No loop around await, so a spurious wakeup returns before the user has answered.
-                // A signal sent before this line is reached is lost, and the wait then never ends.
+                // The lock is held from before the dialog is created, so its signal cannot come
+                // before this wait starts.
                 eingabeErhalten.await();
             } catch (InterruptedException e) {
                 LOG.error(e);

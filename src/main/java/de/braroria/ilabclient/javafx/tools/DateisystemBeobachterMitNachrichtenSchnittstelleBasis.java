@@ -96,18 +96,26 @@ public abstract class DateisystemBeobachterMitNachrichtenSchnittstelleBasis exte
 			{
 				// A new GUID on every attempt, so each retry counts as a distinct request.
 				dueNachricht.erneuereGuid();
+				this.nachricht = null;
 				dueNachricht.sendeNachricht();
 			}
 			catch (NachrichtAusnahme e)
 			{
 				LOG.error(e);
+				final String fehlermeldung = e.toString();
+				fehlermeldungen.add(fehlermeldung);
+				verschiebeInFehler(sGuid, fehlermeldung);
+				break;
 			}
 
 			LOG.info("warte auf Antwort...");
 			lock.lock();
 			// Waits with no timeout and without reacting to interrupts; if no reply ever arrives,
-			// this thread blocks forever. A signal sent before the await starts is missed.
-			antwortErhalten.awaitUninterruptibly();
+			// this thread blocks forever. A reply that arrives before the await starts is seen by the check.
+			while (this.nachricht == null)
+			{
+				antwortErhalten.awaitUninterruptibly();
+			}
 			lock.unlock();
 
 			if (this.nachricht instanceof FehlerNachricht)
