@@ -2,6 +2,7 @@ package de.braroria.ilabclient.javafx.tools;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -165,8 +166,12 @@ public class FaviconCache {
                                         }
                                         else {
                                             // Relativen Pfad an absoluten Pfad anhängen
-                                            faviconUrlBuilder.append(urlWebsite.getPath()).append('/')
-                                                    .append(faviconUrl);
+                                            final String path = urlWebsite.getPath();
+                                            faviconUrlBuilder.append(path, 0, path.lastIndexOf('/') + 1);
+                                            if (path.isEmpty()) {
+                                                faviconUrlBuilder.append('/');
+                                            }
+                                            faviconUrlBuilder.append(faviconUrl);
                                         }
 
                                         faviconUrl = faviconUrlBuilder.toString();
@@ -231,10 +236,10 @@ public class FaviconCache {
 
             // Konvertiere die Favicon-Daten in ein Image-Objekt
             if (!faviconURL.toLowerCase(Locale.ROOT).contains(".ico")) {
-                try {
+                try (final InputStream in = url.openStream()) {
                     // ImageIO.read returns null for formats it cannot read, in which case the
                     // favicon stays null.
-                    final BufferedImage img = ImageIO.read(url.openStream());
+                    final BufferedImage img = ImageIO.read(in);
                     if (img != null) {
                         imgFavicon = SwingFXUtils.toFXImage(img, null);
                     }
@@ -248,10 +253,12 @@ public class FaviconCache {
                 }
             }
             else {
-                final List<BufferedImage> imgs = ICODecoder.read(url.openStream());
-                if (!imgs.isEmpty()) {
-                    // Only the first image stored in the ICO file is used.
-                    imgFavicon = SwingFXUtils.toFXImage(imgs.get(0), null);
+                try (final InputStream in = url.openStream()) {
+                    final List<BufferedImage> imgs = ICODecoder.read(in);
+                    if (!imgs.isEmpty()) {
+                        // Only the first image stored in the ICO file is used.
+                        imgFavicon = SwingFXUtils.toFXImage(imgs.get(0), null);
+                    }
                 }
             }
             // Results that decoded to null are still cached, so a failed decode is not retried
