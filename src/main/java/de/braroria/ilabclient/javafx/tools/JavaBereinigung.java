@@ -161,10 +161,12 @@ final public class JavaBereinigung {
 
     int majorAktuellesVerzeichnis = ermittleMajorversion(aktuellesVerzeichnis);
     int majorAnderesVerzeichnis = ermittleMajorversion(anderesVerzeichnis);
-    // A lower major version counts as older. A higher major still falls through to the update
-    // comparison, so "java11u1" counts as older than a current "java8u202".
+    // A lower major version counts as older, a higher major version counts as newer.
     if (majorAnderesVerzeichnis < majorAktuellesVerzeichnis) {
       return true;
+    }
+    if (majorAnderesVerzeichnis > majorAktuellesVerzeichnis) {
+      return false;
     }
 
     int updateAktuellesVerzeichnis = ermittleUpdateversion(aktuellesVerzeichnis);
