@@ -76,6 +76,7 @@ public class PDFErstellung {
             Datastore.getInstance().getClient().getEinstellungen().getSchriftgroesseFuerDruck() : null;
     private File pdfDatei = null;
     private byte[] bytes;
+    private boolean befundPdfAusArchiv = false;
 
     private String vorgabeVerzeichnis;
     private String vorgabeDateiname;
@@ -191,7 +192,7 @@ public class PDFErstellung {
         if (fPDFTemp.exists()) {
             try {
                 final byte[] pdfBytes = Files.readAllBytes(fPDFTemp.toPath());
-                if (!fPDFTemp.delete()) {
+                if (!befundPdfAusArchiv && !fPDFTemp.delete()) {
                     fPDFTemp.deleteOnExit();
                 }
                 return pdfBytes;
@@ -253,6 +254,8 @@ public class PDFErstellung {
     private File erstellePDFBefund() throws PDFErstellungException {
         // PDF erstellen
         List<File> pdfDateien = new ArrayList<>();
+        List<File> archivDateien = new ArrayList<>();
+        befundPdfAusArchiv = false;
         // A local flag is used, so the field reflects only this run and is not OR-ed with earlier
         // runs.
         boolean mindestensEinLayoutMonochromVerfuegbar = false;
@@ -327,6 +330,7 @@ public class PDFErstellung {
                     } else {
                         LOG.error(e1);
                     }
+                    continue;
                 }
             } else {
                 // Wenn PDF bereits vorhanden
@@ -353,6 +357,7 @@ public class PDFErstellung {
                     }
                 } else {
                     pdfDatei = pdfDateiArchiv;
+                    archivDateien.add(pdfDateiArchiv);
                 }
             }
             // A null file here means decryption failed; that report is skipped.
@@ -370,6 +375,7 @@ public class PDFErstellung {
         }
         // Wenn nur ein druckbarer vorhanden ist
         if (pdfDateien.size() == 1) {
+            befundPdfAusArchiv = archivDateien.contains(pdfDateien.get(0));
             return pdfDateien.get(0);
         }
         // Wenn mehrere druckbarer vorhanden sind
