@@ -347,6 +347,7 @@ public final class QueryBuilder {
     public ResultSet fuehreSelectQueryAus() throws SQLException {
         this.typ = QueryTyp.SELECT;
         Statement stmt = this.connection.createStatement();
+        stmt.closeOnCompletion();
         ResultSet rsErgebnis = stmt.executeQuery(this.erstelleQueryString());
         return rsErgebnis;
     }
