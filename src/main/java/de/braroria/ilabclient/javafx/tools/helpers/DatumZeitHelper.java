@@ -107,11 +107,23 @@ public final class DatumZeitHelper {
 				return d1.compareTo(d2);
 			} catch (final DateTimeParseException e) {
 				DatumZeitHelper.LOG.error(e);
-				// An unparsable string compares as smaller regardless of order, so the comparator
-				// is not symmetric for such input and sort results with bad data are not stable.
-				return -1;
+				// Unparsable strings sort before parsable ones; two unparsable strings are equal.
+				return Boolean.compare(istParsebar(datum1, formatter, enthaeltZeit), istParsebar(datum2, formatter, enthaeltZeit));
 			}
 		};
+	}
+
+	private static boolean istParsebar(final String datum, final DateTimeFormatter formatter, final boolean enthaeltZeit) {
+		try {
+			if (enthaeltZeit) {
+				LocalDateTime.parse(datum, formatter);
+			} else {
+				LocalDate.parse(datum, formatter);
+			}
+			return true;
+		} catch (final DateTimeParseException e) {
+			return false;
+		}
 	}
 
 	/**
