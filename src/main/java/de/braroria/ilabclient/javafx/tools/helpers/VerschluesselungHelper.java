@@ -204,7 +204,7 @@ public final class VerschluesselungHelper {
      *
      * @param eingabe Datenstrom, der entschlüsselt werden soll. Der Initialisierungsvektor wird zuerst aus dem Datenstrom gelesen.
      * @param kennwort Kennwort, mit dem das Decryptobjekt erzeugt wird.
-     * @return Nutzdatenstrom mit entschlüsselten Bytes, bzw. null bei einem Fehler
+     * @return Nutzdatenstrom mit entschlüsselten Bytes, bzw. null (Eingabe zu kurz) oder leer (z. B. falsches Kennwort) bei einem Fehler
      */
     public static ByteArrayOutputStream entschluesseleBytes(InputStream eingabe, String kennwort) {
         // Einlesen des initialen IV
@@ -349,13 +349,14 @@ public final class VerschluesselungHelper {
                 byte[] ausgabe =  cipher.update(eingabeBuffer, 0, bytesGelesen);
 
                 if (ausgabe == null) {
-                    ausgabe = cipher.doFinal(eingabeBuffer, 0, bytesGelesen);
+                    ausgabe = new byte[0];
                 }
 
                 baos.write(ausgabe);
             }
         } catch (IOException | IllegalBlockSizeException | BadPaddingException e) {
             Helpers.LOG.error(e);
+            baos.reset();
         }
 
         return baos;
