@@ -363,7 +363,7 @@ public class ArbeitslisteController implements ControlledScreen {
             // setting stay in the list, and PAP and Benutzerfeld are never included here.
             for (final ClientEinstellungenArbeitslisteSpalte einstellungenSpalte : voreinstellungen.getSpalten()) {
                 if (!einstellungenSpalte.isSichtbar()) {
-                    spaltenAnzeigen.remove(einstellungenSpalte.getId());
+                    spaltenAnzeigen.remove(ermittleSpalteZuCheckboxId(einstellungenSpalte.getId()));
                 }
             }
 
@@ -647,6 +647,43 @@ public class ArbeitslisteController implements ControlledScreen {
         // Locale.ENGLISH forces a dot as the decimal separator, because a German locale would
         // produce "2,00cm", which the FO renderer would not read as a length.
         sd.setBreite(String.format(Locale.ENGLISH, "%.2fcm", breiteInCm));
+    }
+
+    // Ordnet der gespeicherten Checkbox-ID die zugehörige Spalten-ID zu
+    private static String ermittleSpalteZuCheckboxId(final String checkboxId) {
+        if (checkboxId == null) {
+            return null;
+        }
+        switch (checkboxId) {
+        case "chkNachname":
+            return SPALTE_NACHNAME;
+        case "chkVorname":
+            return SPALTE_VORNAME;
+        case "chkGeburtsdatum":
+            return SPALTE_GEBURTSDATUM;
+        case "chkGrenzwertindikator":
+            return SPALTE_GRENZWERTINDIKATOR;
+        case "chkAnforderungsID":
+            return SPALTE_ANFORDERUNGSID;
+        case "chkAuftragsnummerLabor":
+            return SPALTE_AUFTRAGSNUMMERLABOR;
+        case "chkEinsenderkuerzel":
+            return SPALTE_EINSENDER;
+        case "chkLANR":
+            return SPALTE_LANR;
+        case "chkAbnahmedatum":
+            return SPALTE_ABNAHMEDATUM;
+        case "chkBerichtart":
+            return SPALTE_BERICHTART;
+        case "chkBefundart":
+            return SPALTE_BEFUNDART;
+        case "chkPAP":
+            return SPALTE_PAP;
+        case "chkBenutzerfeld":
+            return SPALTE_BENUTZERFELD;
+        default:
+            return checkboxId;
+        }
     }
 
     @FXML
