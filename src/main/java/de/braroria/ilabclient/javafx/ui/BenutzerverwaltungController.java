@@ -503,9 +503,10 @@ public class BenutzerverwaltungController implements ControlledScreen {
 			        && CommonHelpers.istNullOderWhitespace(benutzerAusgewaehlt.getKey().getBenutzer())) {
 				setzeFehler(I18nKey.BENUTZERVERWALTUNG_LABEL_FEHLER_BENUTZER_LEER, true);
 			}
-			// Entering edit mode always flags the empty-password error. Save stays disabled until
-			// a password is typed, because the fields do not change when they are already filled.
-			setzeFehler(I18nKey.BENUTZERVERWALTUNG_LABEL_FEHLER_KENNWORT_LEER, true);
+			// Entering edit mode flags the empty-password error only when the password field is
+			// empty, because the fields do not change when they are already filled.
+			setzeFehler(I18nKey.BENUTZERVERWALTUNG_LABEL_FEHLER_KENNWORT_LEER,
+			        pfKennwort.getText() == null || pfKennwort.getText().isEmpty());
 		} else {
 			// Leaving edit mode discards all pending validation errors, whether the user saved or
 			// reset.
