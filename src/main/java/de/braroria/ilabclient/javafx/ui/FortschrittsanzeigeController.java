@@ -117,7 +117,7 @@ public class FortschrittsanzeigeController implements ControlledScreen {
 				}
 			});
 		} else {
-			taText.setVisible(false);
+			taText.setVisible(true);
 		}
 	}
 
