@@ -1123,7 +1123,13 @@ public class KonfigurationController implements ControlledScreen {
 						new TableColumn.CellEditEvent<>(table,
 							new TablePosition<>(table, getIndex(), column),
 							TableColumn.editCommitEvent(), newValue);
+					// A cell that shows no row any more leaves zeileBearbeitet as it is.
+					int zeileVorher = zeileBearbeitet;
+					if (getIndex() >= 0 && getIndex() < table.getItems().size()) {
+						zeileBearbeitet = getIndex();
+					}
 					Event.fireEvent(column, event);
+					zeileBearbeitet = zeileVorher;
 				}
 			}
 			super.commitEdit(newValue);
