@@ -1471,11 +1471,12 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 							LdtObjekt oKopfdaten = ersterSatz.holeErstesObjekt("8132");
 							LdtObjekt oSendendesSystem = oKopfdaten.holeErstesObjekt("8151");
 							version = oSendendesSystem.holeErstenFeldinhalt("0001");
-
-							ladeLdt3Struktur();
 						}
 					} catch (Exception e) {
 						LOG.warn("Ermittlung der LDT-Version fehlgeschlagen", e);
+					}
+					if (null != lDatenpaketLdt30) {
+						ladeLdt3Struktur();
 					}
 				}
 			} else {

@@ -8,8 +8,10 @@ import de.braroria.ilabclient.javafx.datenstrukturen.Befund;
 import de.braroria.ilabclient.javafx.tools.Features;
 import de.braroria.ilabcommon.tools.ldt1014.Ldt1014Feld;
 import de.braroria.ilabcommon.tools.ldt1014.Ldt1014Satz;
+import de.braroria.ilabcommon.tools.ldt30.LdtDatei;
 import de.braroria.ilabcommon.tools.ldt30.LdtSatz;
 import de.braroria.ilabcommon.tools.ldt30.LdtStrukturiertesFeld;
+import de.braroria.ilabcommon.tools.ldt30.XmlOptionen;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -23,11 +25,13 @@ import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeTableColumn;
 import javafx.scene.control.TreeTableView;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 6: der LDT-Viewer öffnet eine LDT-1014-Datei bzw. das LDT 3 eines Befunds und zeigt Sätze und Felder;
@@ -52,6 +56,7 @@ class LDT30AnzeigeControllerTest {
 		} catch (IllegalStateException e) {
 			// bereits gestartet
 		}
+		Platform.setImplicitExit(false);
 	}
 
 	@Test
@@ -93,6 +98,30 @@ class LDT30AnzeigeControllerTest {
 		assertEquals("LDT-Viewer (LDT3) - Müller, Jürgen", stage.getTitle());
 		TreeTableView<LdtStrukturiertesFeld> baum = (TreeTableView<LdtStrukturiertesFeld>) stage.getScene().lookup("#ttvLdt");
 		assertEquals(List.of("8220", "8205", "8221"), baum.getRoot().getChildren().stream().map(s -> ((LdtSatz) s.getValue()).getSatzart()).toList());
+
+		Platform.runLater(stage::close);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void zeigtFelderEinerLdt3XmlDateiOhneSendendesSystem(@TempDir Path ordner) throws Exception {
+		String ldt = new String(Files.readAllBytes(Paths.get("src/test/resources/testbefunde/LDT307ZuLDT311.ldt")), StandardCharsets.ISO_8859_1);
+		String xml = LdtDatei.erstelleDatenpaketAusLdt30(ldt).erstelleXML(new XmlOptionen());
+		// Kopfdaten ohne das Objekt "Sendendes System", das die LDT-Version nennt
+		Path datei = ordner.resolve("befund.xml");
+		Files.writeString(datei, xml.replaceFirst("(?s)<f8151>.*?</f8151>", ""));
+
+		FutureTask<Stage> oeffnen = new FutureTask<>(() -> StageBuilder.fuerScreen(IlabClientScreen.LDT30ANZEIGE)
+				.mitControllerCallback(c -> ((LDT30AnzeigeController) c).setDateiname(datei.toString())).zeigeStage());
+		Platform.runLater(oeffnen);
+		Stage stage = oeffnen.get(60, TimeUnit.SECONDS);
+
+		TreeTableView<LdtStrukturiertesFeld> baum = (TreeTableView<LdtStrukturiertesFeld>) stage.getScene().lookup("#ttvLdt");
+		TreeTableColumn<LdtStrukturiertesFeld, String> feldkennung = (TreeTableColumn<LdtStrukturiertesFeld, String>) baum.getColumns().get(0);
+		TreeItem<LdtStrukturiertesFeld> kopfdaten = baum.getRoot().getChildren().get(0).getChildren().get(0);
+		FutureTask<String> text = new FutureTask<>(() -> feldkennung.getCellData(kopfdaten));
+		Platform.runLater(text);
+		assertEquals("8132 Kopfdaten (Obj_0032)", text.get(60, TimeUnit.SECONDS));
 
 		Platform.runLater(stage::close);
 	}
