@@ -1165,17 +1165,6 @@ public class Main
                     }
                     else
                     {
-                        ControlledScreen cs = screensController.getScreen(IlabClientScreen.MAIN_SCREEN);
-                        if (cs != null)
-                        {
-                            StartController sc = (StartController) cs;
-                            // The view settings are saved before the checks below. A close
-                            // cancelled by a running transfer has therefore already stopped the
-                            // start screen's threads.
-                            sc.stoppeThreads();
-                            sc.stoppeAnsichtEinstellungenSpeichernService();
-                            sc.ansichtEinstellungenSpeichern();
-                        }
                         if (IlabClient.getInstance().istDatenuebertragungAktiv())
                         {
                             event.consume();
@@ -1204,12 +1193,14 @@ public class Main
                                 }
                                 else
                                 {
+                                    beendeStartbildschirm();
                                     Platform.exit();
                                 }
                             }
                         }
                         else
                         {
+                            beendeStartbildschirm();
                             Platform.exit();
                         }
                     }
@@ -1223,6 +1214,22 @@ public class Main
         {
             LOG.error("Exception in Application start method", e);
             throw e;
+        }
+    }
+
+    /**
+     * Stops the start screen's threads and saves its view settings; called only right before the
+     * program exits, so a cancelled close leaves them running.
+     */
+    private void beendeStartbildschirm()
+    {
+        ControlledScreen cs = screensController.getScreen(IlabClientScreen.MAIN_SCREEN);
+        if (cs != null)
+        {
+            StartController sc = (StartController) cs;
+            sc.stoppeThreads();
+            sc.stoppeAnsichtEinstellungenSpeichernService();
+            sc.ansichtEinstellungenSpeichern();
         }
     }
 
