@@ -489,10 +489,12 @@ public class NachforderungenController implements ControlledScreen, ControlledSc
     private void setzeInhalt(TextInputControl control, ClientschnittstelleNachforderungInfoText infoText) {
         if ( null == infoText ) {
             control.setText("");
+            control.setEditable(true);
+            control.setDisable(false);
         } else {
             control.setText(ersetzePattern(infoText.getText()));
             // Editable and disabled are always set together from the same flag; when infoText is
-            // null the previous state of the field is kept.
+            // null the field is editable and enabled.
             control.setEditable(infoText.isEditierbar());
             control.setDisable(!infoText.isEditierbar());
         }
