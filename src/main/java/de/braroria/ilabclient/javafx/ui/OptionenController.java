@@ -2299,7 +2299,12 @@ public class OptionenController implements ControlledScreen {
             return false;
         }
 
-        uebernehmeEinstellungen();
+        try {
+            uebernehmeEinstellungen();
+        } catch (NumberFormatException e) {
+            Dialog.zeigeMeldung(2, "Fehlerhafte Zahleneingabe", LOG, screensController.getScene().getWindow());
+            return false;
+        }
 
         Datastore.getInstance().speichereClient(client, clientOriginal);
         Datastore.speichereEinstellungenLokal(clientEinstellungenLokal);

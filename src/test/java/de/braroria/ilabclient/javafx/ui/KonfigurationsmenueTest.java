@@ -203,6 +203,26 @@ class KonfigurationsmenueTest {
 	}
 
 	@Test
+	void optionenMitLeeremCountdownWerdenNichtGespeichert() throws Exception {
+		int countdownVorher = Datastore.getInstance().getClient().getEinstellungen().getCountdown();
+		aufFx(() -> {
+			screens.setScreen(IlabClientScreen.OPTIONEN);
+			((TextInputControl) node("#tfDialogCountdown")).setText("");
+			((Button) node("#btnOK")).fire();
+			return null;
+		});
+
+		DialogPane fehler = warteAufDialog();
+		aufFx(() -> {
+			fehler.getScene().getWindow().hide();
+			return null;
+		});
+		assertNull(zurueckZu);
+		Datastore.getInstance().ladeOptionen();
+		assertEquals(countdownVorher, Datastore.getInstance().getClient().getEinstellungen().getCountdown());
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	void konfigurationMitVergebenemNamenWirdNichtGespeichert() throws Exception {
 		KonfigurationController konfiguration = aufFx(() -> {
