@@ -740,18 +740,17 @@ public class Befund {
 	 * Befunde, die temporär sind oder deren Labor den Befunddruck deaktiviert hat, sind nicht druckbar.
 	 */
 	public boolean pruefeObDruckbar() {
-		// getTemporaer() unboxes, so a null temporaer throws; records from vonResultSet always
-		// have it set. The laboratory definition comes from getLabordefinitionOderDefault, so a
-		// laborID with no definition still gets a result.
-		return !getTemporaer() && !Datastore.getInstance().getLabordefinitionOderDefault(getLaborID()).isBefundDruckDeaktiviert();
+		// A null temporaer counts as not temporary. The laboratory definition comes from
+		// getLabordefinitionOderDefault, so a laborID with no definition still gets a result.
+		return !Boolean.TRUE.equals(getTemporaer()) && !Datastore.getInstance().getLabordefinitionOderDefault(getLaborID()).isBefundDruckDeaktiviert();
 	}
 
 	/**
 	 * Befunde, die temporär sind oder deren Labor den Befundexport deaktiviert hat, sind nicht exportierbar.
 	 */
 	public boolean pruefeObExportierbar() {
-		// This carries the same null-unboxing precondition on temporaer as pruefeObDruckbar.
-		return !getTemporaer() && !Datastore.getInstance().getLabordefinitionOderDefault(getLaborID()).isBefundExportDeaktiviert();
+		// As in pruefeObDruckbar, a null temporaer counts as not temporary.
+		return !Boolean.TRUE.equals(getTemporaer()) && !Datastore.getInstance().getLabordefinitionOderDefault(getLaborID()).isBefundExportDeaktiviert();
 	}
 
 	

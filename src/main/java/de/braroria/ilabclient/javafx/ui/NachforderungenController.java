@@ -760,7 +760,7 @@ public class NachforderungenController implements ControlledScreen, ControlledSc
                     // Befund braucht eine Berichtid
                     && !CommonHelpers.istNullOderLeer( befund.getILabInfo().getBerichtId() )
                     // Für temporäre Befunde keine Nachforderungen
-                    && !befund.getTemporaer()
+                    && !Boolean.TRUE.equals(befund.getTemporaer())
                     // Unterstützt die Konfiguration des Befunds Nachforderungen?
                     && config.unterstuetztNachforderungen();
         } else {

@@ -3690,7 +3690,7 @@ public class StartController implements ControlledScreen {
 	public static boolean pruefeObErneutAbholenMoeglich(final Befund befund) {
 		// Every check is null-safe, so a null Befund or missing iLab info gives false instead of
 		// an exception.
-		return (null != befund) && (null != befund.getILabInfo()) && (!CommonHelpers.istNullOderLeer(befund.getILabInfo().getBerichtId())) && (!befund.getTemporaer());
+		return (null != befund) && (null != befund.getILabInfo()) && (!CommonHelpers.istNullOderLeer(befund.getILabInfo().getBerichtId())) && (!Boolean.TRUE.equals(befund.getTemporaer()));
 	}
 
 	/**
@@ -3720,7 +3720,7 @@ public class StartController implements ControlledScreen {
 
 		return (null != befund.getILabInfo())
 			&& (!CommonHelpers.istNullOderLeer(befund.getILabInfo().getBerichtId()))
-			&& (!befund.getTemporaer()) && (null != labId)
+			&& (!Boolean.TRUE.equals(befund.getTemporaer())) && (null != labId)
 			&& Datastore.getInstance().getLabordefinitionOderDefault(labId).isLaborPdfAktiv();
 	}
 
@@ -4743,7 +4743,7 @@ public class StartController implements ControlledScreen {
 		Befund b = (Befund) currentRow.getTreeItem().getValue();
 		// Temporary findings were not fetched and have no retrieval to filter by, so a message is
 		// shown instead.
-		if (b.getTemporaer()) {
+		if (Boolean.TRUE.equals(b.getTemporaer())) {
 			Dialog.zeigeMeldung(2, resources.getString("ansicht.abruf.fehler.nicht.abgeholt"), null, getWindow());
 			return;
 		}
@@ -5928,8 +5928,14 @@ public class StartController implements ControlledScreen {
 
         executorService = Executors.newSingleThreadScheduledExecutor();
         // Debounce of 1000 ms: typing "abc" quickly schedules filterSetzen once, one second after
-        // the "c"; the callable runs on the executor thread, not on the FX thread.
-        executorService.schedule(filterSetzen, 1000, TimeUnit.MILLISECONDS);
+        // the "c"; the executor thread only hands the callable over to the FX thread.
+        executorService.schedule(() -> Platform.runLater(() -> {
+            try {
+                filterSetzen.call();
+            } catch (Exception e) {
+                LOG.error(e);
+            }
+        }), 1000, TimeUnit.MILLISECONDS);
     }
 
     private void reagiereAufEnterFilter(ActionEvent e) {
