@@ -104,6 +104,8 @@ public class StartControllerNachrichtenschnittstelle {
      */
     private final Lock dueLock = new ReentrantLock();
     private final Condition dueAbgeschlossen = dueLock.newCondition();
+    private boolean befundImportAbgeschlossen = false;
+    private boolean fortschrittAbgeschlossen = false;
 
     /**
      * Signalled when the automatic update search ends, whether by result or error.
@@ -207,6 +209,10 @@ public class StartControllerNachrichtenschnittstelle {
         dueLock.lock();
         // Waiters are woken on an error too. Without this, the import thread or a progress dialog
         // task would block forever.
+        if (fehlerNachricht.getDueFunktion() == DUEFunktion.BEFUND_IMPORTIEREN) {
+            befundImportAbgeschlossen = true;
+        }
+        fortschrittAbgeschlossen = true;
         dueAbgeschlossen.signalAll();
         dueLock.unlock();
 
@@ -373,6 +379,10 @@ public class StartControllerNachrichtenschnittstelle {
             // This wakes the import loop and any progress dialog task from zeigeFortschrittsdialog
             // that waits on the same condition. All waiters are woken, not just one.
             dueLock.lock();
+            if (dueFunktion == DUEFunktion.BEFUND_IMPORTIEREN) {
+                befundImportAbgeschlossen = true;
+            }
+            fortschrittAbgeschlossen = true;
             dueAbgeschlossen.signalAll();
             dueLock.unlock();
         }
@@ -1083,13 +1093,18 @@ public class StartControllerNachrichtenschnittstelle {
      * handler for the result or error of this transfer signals it.
      */
     private void zeigeFortschrittsdialog(String titel, String threadName, Window owner) {
+        dueLock.lock();
+        fortschrittAbgeschlossen = false;
+        dueLock.unlock();
         Task<Void> fortschrittTask = new Task<Void>() {
             @Override
             protected Void call() throws Exception {
                 // warten auf das Eintreffen der Nachricht zur aktuellen Datenübertragung
                 dueLock.lock();
                 try {
-                    dueAbgeschlossen.await();
+                    while (!fortschrittAbgeschlossen) {
+                        dueAbgeschlossen.await();
+                    }
                 } catch (InterruptedException e) {
                     LOG.error(e);
                 }
@@ -1278,6 +1293,9 @@ public class StartControllerNachrichtenschnittstelle {
                     // befundImportFehler (see 162), which causes the same file to be sent again
                     // after 5 seconds. This loop has no retry limit.
                     while (wiederholen) {
+                        dueLock.lock();
+                        befundImportAbgeschlossen = false;
+                        dueLock.unlock();
                         starteDatenuebertragung(DUEFunktion.BEFUND_IMPORTIEREN, config, null, null, titel,
                                 Helpers.fileReadAllBytes(file.getAbsolutePath()), null, file.getName(), dateidatum, file.getParent(),
                                 null, null, null);
@@ -1285,7 +1303,9 @@ public class StartControllerNachrichtenschnittstelle {
                         // warten auf das Eintreffen der Nachricht zur aktuellen Datenübertragung
                         dueLock.lock();
                         try {
-                            dueAbgeschlossen.await();
+                            while (!befundImportAbgeschlossen) {
+                                dueAbgeschlossen.await();
+                            }
                         } catch (InterruptedException e) {
                             LOG.error(e);
                         }
