@@ -16,14 +16,32 @@ import de.braroria.ilabclient.javafx.nachrichten.DatenuebertragungStartenNachric
 import de.braroria.ilabclient.javafx.nachrichten.FehlerNachricht;
 import de.braroria.ilabclient.javafx.nachrichten.Kommunikationspartner;
 import de.braroria.ilabclient.javafx.nachrichten.Nachricht;
+import de.braroria.ilabclient.javafx.nachrichten.NachrichtenEmpfaenger;
+import de.braroria.ilabclient.javafx.nachrichten.Nachrichtenzentrale;
+import de.braroria.ilabclient.javafx.ui.GuiNachrichtenEmpfaenger;
+import de.braroria.ilabclient.javafx.ui.IlabClientScreen;
+import de.braroria.ilabclient.javafx.ui.ScreensController;
 import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.ClientschnittstelleNachforderung;
 import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.ClientschnittstelleNachforderungDto;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.scene.Group;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -125,6 +143,59 @@ class DatenuebertragungFunktionenTest {
 		DatenuebertragungStartenNachricht suche = nachricht(DUEFunktion.TREFFERLISTE_ANFORDERN, "Alt");
 		suche.setSuchparameter(new Suchparameter());
 		assertTrue(fehlertexte(DatenuebertragungTestumgebung.sendeUndWarte(suche)).contains("licence"));
+	}
+
+	@Test
+	void trefferlisteSuchtAuchOhneGewaehltesGeburtsdatum() throws Exception {
+		// im Bildschirm Trefferliste: "Geburtsdatum" angehakt, aber kein Datum gewählt, dann "Suchen"
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException e) {
+			// bereits gestartet
+		}
+		Platform.setImplicitExit(false);
+		datastore.switchUser(datastore.getAllUsers().stream().filter(u -> "default".equals(u.getBenutzer())).findFirst().orElseThrow());
+		datastore.waehleConfig("Alt");
+		// die Antwort der Datenübertragung geht an den Absender der Oberfläche
+		Field absender = GuiNachrichtenEmpfaenger.class.getDeclaredField("absender");
+		absender.setAccessible(true);
+		BlockingQueue<Nachricht> antworten = new LinkedBlockingQueue<>();
+		NachrichtenEmpfaenger gui = new NachrichtenEmpfaenger((Kommunikationspartner) absender.get(null)) {
+			@Override
+			public void stelleNachrichtZu(Nachricht n) {
+				if (n instanceof FehlerNachricht || n instanceof DatenuebertragungDurchgefuehrtNachricht) {
+					antworten.add(n);
+				}
+			}
+		};
+		Stage stage = imFxThread(Stage::new);
+		try {
+			imFxThread(() -> {
+				ScreensController screens = new ScreensController();
+				stage.setScene(new Scene(new Group(screens), 1200, 800));
+				screens.setStage(stage);
+				stage.show();
+				screens.setScreen(IlabClientScreen.TREFFERLISTE);
+				screens.applyCss();
+				((CheckBox) screens.getScene().lookup("#chkGeburtsdatum")).fire();
+				((Button) screens.getScene().lookup("#btnSuchen")).fire();
+				return null;
+			});
+			assertTrue(fehlertexte(antworten.poll(90, TimeUnit.SECONDS)).contains("licence"));
+		} finally {
+			Nachrichtenzentrale.getInstance().meldeEmpfaengerAb(gui);
+			imFxThread(() -> {
+				stage.hide();
+				return null;
+			});
+		}
+	}
+
+	private static <T> T imFxThread(Callable<T> aufgabe) throws Exception {
+		FutureTask<T> task = new FutureTask<>(aufgabe);
+		Platform.runLater(task);
+		return task.get(60, TimeUnit.SECONDS);
 	}
 
 	@Test

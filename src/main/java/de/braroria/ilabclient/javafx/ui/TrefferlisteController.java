@@ -315,6 +315,7 @@ public class TrefferlisteController implements ControlledScreen
                     }
                 }
             });
+            abrufAuswahl();
 
             /*
              * Alte Daten loeschen!
@@ -543,16 +544,15 @@ public class TrefferlisteController implements ControlledScreen
         sp.setNachname(txtNachname.getText().trim());
         sp.setVorname(txtVorname.getText().trim());
 
-        if (chkGeburtsdatum.selectedProperty().get())
+        if (chkGeburtsdatum.selectedProperty().get() && dpGeburtsdatum.getValue() != null)
         {
             LocalDate ld = dpGeburtsdatum.getValue();
             // The birth date is sent as an eight-digit year-month-day string, e.g. 3 March 1980
-            // becomes "19800303". The picker value is read without a null check, so the checkbox
-            // must only be selectable together with a chosen date.
+            // becomes "19800303". Without a chosen date the criterion is not sent.
             sp.setGeburtsdatum(String.format("%04d%02d%02d", ld.getYear(), ld.getMonthValue(), ld.getDayOfMonth()));
         }
 
-        if (chkBefundeSeit.selectedProperty().get())
+        if (chkBefundeSeit.selectedProperty().get() && dpBefundeSeit.getValue() != null)
         {
             Calendar calSeit = Calendar.getInstance();
             calSeit.clear();
