@@ -68,6 +68,9 @@ public class WebviewController implements ControlledScreen {
     /** Die Webview-Stage. */
     private Stage stage = null;
 
+    /** Brücke für window.print; die WebEngine hält sie nur schwach, daher dieses Feld. */
+    private final WebviewBridge webviewBridge = new WebviewBridge();
+
     /** Button "Zurück" im WebView. */
     @FXML
     private Button btnZurueck;
@@ -149,13 +152,6 @@ public class WebviewController implements ControlledScreen {
     @FXML
     void initialize() {
 
-        // Pages that call window.print() get the JavaFX print dialog instead. The member is looked
-        // up only when print is called, so it may be set after this script. Its name must match
-        // "ilabwebview" here.
-        wvWeb.getEngine().executeScript("window.print = function () {window.ilabwebview.print();};");
-        final JSObject jsobj = (JSObject) wvWeb.getEngine().executeScript("window");
-        jsobj.setMember("ilabwebview", new WebviewBridge());
-
         // Returning the new window's engine makes the popup's target load in that window. If the
         // FXML cannot be loaded, null is returned and JavaFX blocks the popup.
         wvWeb.getEngine().setCreatePopupHandler(new Callback<PopupFeatures, WebEngine>() {
@@ -226,6 +222,14 @@ public class WebviewController implements ControlledScreen {
         // icon and buttons are refreshed in all three cases.
         wvWeb.getEngine().getLoadWorker().runningProperty().addListener((observable, oldValue, newValue) -> {
             if (!newValue) {
+                // Pages that call window.print() get the JavaFX print dialog instead. Each load
+                // replaces the window, so this is set again after every load. The member is looked
+                // up only when print is called, so it may be set after this script. Its name must
+                // match "ilabwebview" here.
+                wvWeb.getEngine().executeScript("window.print = function () {window.ilabwebview.print();};");
+                final JSObject jsobj = (JSObject) wvWeb.getEngine().executeScript("window");
+                jsobj.setMember("ilabwebview", webviewBridge);
+
                 // setzeTitel also writes the stage title, so setStage must be called before the
                 // first load finishes.
                 final String titel = setzeTitel();
@@ -329,6 +333,9 @@ public class WebviewController implements ControlledScreen {
     @FXML
     void btnDruckenGeklickt(final ActionEvent event) {
         final PrinterJob pj = PrinterJob.createPrinterJob();
+        if (pj == null) {
+            return;
+        }
         pj.getJobSettings().setPrintColor(PrintColor.COLOR);
         final boolean bOK = pj.showPrintDialog(wvWeb.getScene().getWindow());
         if (bOK) {

@@ -102,6 +102,13 @@ class WebviewMainTest {
 		assertEquals("Der Zugriff auf diese Seite ist nicht erlaubt.", inhalt);
 	}
 
+	@Test
+	void druckenAusDerSeiteFuehrtZumDruckdialog() throws Exception {
+		// nach dem Laden der Seite: window.print ruft die Brücke zum JavaFX-Druckdialog
+		assertTrue(aufFx(() -> (String) webView.getEngine().executeScript("String(window.print)")).contains("ilabwebview"));
+		assertEquals("function", aufFx(() -> webView.getEngine().executeScript("typeof window.ilabwebview.print")));
+	}
+
 	private static <T> T aufFx(Callable<T> aufgabe) throws Exception {
 		FutureTask<T> task = new FutureTask<>(aufgabe);
 		Platform.runLater(task);
