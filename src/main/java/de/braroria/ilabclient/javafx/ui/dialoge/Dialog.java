@@ -287,6 +287,7 @@ public final class Dialog{
     if(owner != null && owner.isShowing()){
       alert.initOwner(owner);
     }
+    alert.setTitle(titel);
     alert.setHeaderText(header);
     alert.getDialogPane().setContent(formatiereText(meldung));
 
