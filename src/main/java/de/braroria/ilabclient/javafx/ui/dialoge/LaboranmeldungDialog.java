@@ -53,9 +53,9 @@ public class LaboranmeldungDialog extends javafx.scene.control.Dialog<Pair<Strin
 
         // Anmelden button disable/enable
         Node loginButton = getDialogPane().lookupButton(btLogin);
-        // Starts disabled even when a name and password are passed in; only a text change triggers
-        // a listener that can enable it.
-        loginButton.setDisable(true);
+        // Starts enabled only if the passed-in values already satisfy the validation; afterwards
+        // text changes trigger listeners that update it.
+        loginButton.setDisable(CommonHelpers.istNullOderWhitespace(kennwort) || (!benutzervalidierungIgnorieren && CommonHelpers.istNullOderWhitespace(anmeldename)));
 
         // Create the username and password labels and fields.
         GridPane grid = new GridPane();
@@ -108,7 +108,7 @@ public class LaboranmeldungDialog extends javafx.scene.control.Dialog<Pair<Strin
         getDialogPane().setContent(grid);
 
         // Fokus
-        if (tfAnmeldename.getText().isEmpty() && (!benutzerFest && !nurKennwort)) {
+        if ((tfAnmeldename.getText() == null || tfAnmeldename.getText().isEmpty()) && (!benutzerFest && !nurKennwort)) {
             tfAnmeldename.requestFocus();
         } else {
             tfKennwort.requestFocus();
