@@ -6,7 +6,6 @@ import de.braroria.ilabcommon.tools.CommonHelpers;
 
 import java.awt.Desktop;
 import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -179,7 +178,7 @@ public class LaborauftragDialog
 		lbl.setOnMouseClicked(event -> {
 			try
 			{
-				Desktop.getDesktop().browse(URI.create("file://" + verzeichnis.replace('\\', '/')));
+				Desktop.getDesktop().browse(Paths.get(verzeichnis).toUri());
 			} catch (final Exception ex)
 			{
 				Dialog.zeigeMeldung(2, "Fehler beim Öffnen des Ordners " + verzeichnis, ex, null, stage);
@@ -445,7 +444,8 @@ public class LaborauftragDialog
 				{
 					if (null != instanz)
 					{
-						lblFehler.setVisible(!instanz.getFehlerspeicher().isEmpty());
+						final boolean fehlerVorhanden = !instanz.getFehlerspeicher().isEmpty();
+						Platform.runLater(() -> lblFehler.setVisible(fehlerVorhanden));
 					}
 					if (null != verzeichnis && Files.exists(Paths.get(verzeichnis)))
 					{
@@ -466,8 +466,20 @@ public class LaborauftragDialog
 
 					// With 1000 ms the count and the error label refresh about once per second.
 					Thread.sleep(ABSTAND_MS_UPDATE_ANZAHL);
-				} catch (IOException | InterruptedException e)
+				} catch (final IOException e)
 				{
+					try
+					{
+						Thread.sleep(ABSTAND_MS_UPDATE_ANZAHL);
+					} catch (final InterruptedException ie)
+					{
+						Thread.currentThread().interrupt();
+						return;
+					}
+				} catch (final InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
