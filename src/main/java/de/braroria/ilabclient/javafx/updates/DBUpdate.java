@@ -64,7 +64,7 @@ public abstract class DBUpdate implements Comparable<DBUpdate> {
 	public boolean aktualisiereSchemaVersion() {
 		
 		// A new row is inserted rather than updated, so the current version is the row with the
-		// latest ANGEWANDT timestamp.
+		// highest VERSION.
 		String sql = "INSERT INTO SCHEMA_VERSION (VERSION,ANGEWANDT) VALUES (?,?)";
 		return fuehrePreparedStatementAus( true, sql, getVersion(), new Timestamp( System.currentTimeMillis() ) );
 		

@@ -171,9 +171,9 @@ public class DBUpdateListe {
 	 */
 	public static String holeLetzteSchemaVersion( Connection c ) throws SQLException {
 		
-		// The latest row is chosen by the ANGEWANDT timestamp, not by the highest VERSION. FETCH
+		// The latest row is chosen by the highest VERSION, not by the ANGEWANDT timestamp. FETCH
 		// FIRST requires a database that supports that syntax.
-		String sql = "SELECT VERSION, ANGEWANDT FROM SCHEMA_VERSION ORDER BY ANGEWANDT DESC FETCH FIRST ROW ONLY";
+		String sql = "SELECT VERSION, ANGEWANDT FROM SCHEMA_VERSION ORDER BY VERSION DESC FETCH FIRST ROW ONLY";
 		// An empty SCHEMA_VERSION table yields "00000000", so every update of that database is
 		// listed.
 		String version = "00000000";
