@@ -32,9 +32,8 @@ public class DBUpdateILabClient00000007 extends DBUpdateILabClient {
                     configDaten.id = rs.getInt(1);
                     configDaten.einstellungen = rs.getString(2);
 
-                    // A NULL EINSTELLUNGEN value would throw a NullPointerException here, which
-                    // the SQLException handler does not catch.
-                    if (configDaten.einstellungen.contains(suchen)) {
+                    // A row with a NULL EINSTELLUNGEN value has nothing to convert and is skipped.
+                    if (configDaten.einstellungen != null && configDaten.einstellungen.contains(suchen)) {
                         configDaten.einstellungen = configDaten.einstellungen.replace(suchen, ersetzen);
                         
                         // Only rows that actually changed are queued, so unaffected rows are never

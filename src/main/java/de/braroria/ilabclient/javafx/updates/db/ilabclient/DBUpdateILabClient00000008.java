@@ -50,9 +50,8 @@ public class DBUpdateILabClient00000008 extends DBUpdateILabClient {
             for (final Map.Entry<String, String> entry : suchenErsetzen.entrySet()) {
                final String suchen = entry.getKey();
                final String ersetzen = entry.getValue();
-               // A row with a null EINSTELLUNGEN value throws a NullPointerException here, which
-               // the SQLException handler does not catch.
-               if (einstellungen.contains(suchen)) {
+               // A row with a null EINSTELLUNGEN value has nothing to convert and is skipped.
+               if (einstellungen != null && einstellungen.contains(suchen)) {
                   geaendert = true;
                   einstellungen = einstellungen.replace(suchen, ersetzen);
                }
