@@ -147,6 +147,9 @@ public class DBUpdateILabDB00000005 extends DBUpdateILabDB {
 
       // Daten importieren
       for (String tabelle : tabellen) {
+         if (!ok) {
+            break;
+         }
          if ("SCHEMA_VERSION".equals(tabelle)) {
             // spez., weil ID sonst neu nummeriert wird
             ok = fuehrePreparedStatementAus(true, "CALL SYSCS_UTIL.SYSCS_IMPORT_DATA ('APP',?,?,?,?,null,null,null,0)",
