@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.braroria.ilabclient.javafx.datenstrukturen.Befund;
 import de.braroria.ilabcommon.befunddarstellung.BefunddarstellungFactory;
+import de.braroria.ilabcommon.befunddarstellung.konvertierung.TiffKonvertierung;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -78,6 +81,14 @@ class BefundexportTest {
 		assertEquals(1, dateien.size(), dateien.toString());
 		assertTrue(dateien.get(0).getFileName().toString().endsWith(".tif"), dateien.toString());
 		assertTrue(ImageIO.read(dateien.get(0).toFile()).getWidth() > 0);
+	}
+
+	@Test
+	void unlesbaresPdfErgibtKeineTiffDatei() {
+		List<File> dateien = TiffKonvertierung.erstelleTiff("kein PDF".getBytes(StandardCharsets.US_ASCII),
+				arbeitsverzeichnis.resolve("befund").toString(), null);
+
+		assertTrue(dateien.isEmpty(), dateien.toString());
 	}
 
 	@Test

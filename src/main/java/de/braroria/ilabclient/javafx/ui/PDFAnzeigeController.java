@@ -348,10 +348,17 @@ public class PDFAnzeigeController implements ControlledScreen {
 						// "Bericht.TIFF" gives the base "Bericht"; the converter gets a path
 						// without an extension.
 						final String pfadDateiname = dateiSpeichern.getAbsolutePath().substring(0, dateiSpeichern.getAbsolutePath().toLowerCase(Locale.ENGLISH).lastIndexOf(".tif"));
+						final List<File> tiffDateien;
 						if (pdfErstellung.getModus() == PDFErstellung.Modus.BYTES_DIREKT) {
-							TiffKonvertierungFactory.erstelleTiff(pdfErstellung.erstellePDFBytes(), pfadDateiname);
+							tiffDateien = TiffKonvertierungFactory.erstelleTiff(pdfErstellung.erstellePDFBytes(), pfadDateiname);
 						} else {
-							TiffKonvertierungFactory.erstelleTiff(pdfErstellung.erstellePDF(), pfadDateiname);
+							tiffDateien = TiffKonvertierungFactory.erstelleTiff(pdfErstellung.erstellePDF(), pfadDateiname);
+						}
+						// The converter returns no files when it could not write the TIFF.
+						if (tiffDateien.isEmpty()) {
+							Dialog.zeigeMeldung(2,
+									I18nKey.FEHLERMELDUNG_DATEI_KONNTE_NICHT_GESPEICHERT_WERDEN.getMeldung(), null,
+									stage);
 						}
 					} catch (IOException e) {
 						Dialog.zeigeMeldung(2,

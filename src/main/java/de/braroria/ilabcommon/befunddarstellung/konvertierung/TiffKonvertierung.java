@@ -100,13 +100,14 @@ public final class TiffKonvertierung {
                 // Der Stream wird im finally-Block geschlossen, auch wenn eine Exception auftritt
                 try {
                     File ausgabeTiffDatei = new File(dateiname);
-                    // The file is added to the result before the stream is opened, so it is listed
-                    // even if opening fails and nothing is written.
+                    // The file is added to the result before the stream is opened and is removed
+                    // again if opening fails.
                     ausgabeTiffDateien.add(ausgabeTiffDatei);
                     imgOutStreamMehrseitig = ImageIO.createImageOutputStream(ausgabeTiffDatei);
                 }
                 catch (IOException ausnahme) {
                     LOG.error(ausnahme.toString());
+                    ausgabeTiffDateien.clear();
                 }
 
                 Iterator<ImageWriter> writerIter = ImageIO.getImageWritersBySuffix("tiff");
@@ -137,15 +138,14 @@ public final class TiffKonvertierung {
                 }
             }
             
-            // A load failure is only logged, so the method returns the already collected file
-            // list, possibly with an empty multi-page file.
+            // A load failure is logged and the method returns an empty file list.
             try (PDDocument pdfDokument = Loader.loadPDF(pdfBytes)) {
                 PDFRenderer pdfRenderer = new PDFRenderer(pdfDokument);
                 
                 for (int i = 0; i < pdfDokument.getNumberOfPages(); ++i) {
                     try {
                         // valueOf throws for an unknown name rather than returning null; the
-                        // exception is caught per page, so that page is skipped.
+                        // exception is caught per page and the conversion ends without files.
                         ImageType imageType = ImageType.valueOf(einstellungenTiff.getRenderFarbmodus());
                         if (null == imageType) {
                             imageType = ImageType.RGB;
@@ -190,6 +190,8 @@ public final class TiffKonvertierung {
                                     }
                                     catch (Exception ausnahme) {
                                         LOG.error(ausnahme.toString());
+                                        ausgabeTiffDateien.clear();
+                                        break;
                                     }
                                     finally {
                                         if (imageWriter != null) {
@@ -201,19 +203,22 @@ public final class TiffKonvertierung {
                         }
                         else {
                             if (imageWriter != null) {
-                                // Pages that fail to render are skipped, so the multi-page file
-                                // can contain fewer pages than the PDF.
+                                // A page that fails to render or write ends the conversion with
+                                // an empty result list.
                                 imageWriter.writeToSequence(new IIOImage(image, null, null), writerParams);
                             }
                         }
                     }
                     catch (Exception seitenAusnahme) {
                         LOG.error(seitenAusnahme.toString());
+                        ausgabeTiffDateien.clear();
+                        break;
                     }
                 }
             }
             catch (Exception ladeAusnahme) {
                 LOG.error(ladeAusnahme.toString());
+                ausgabeTiffDateien.clear();
             }
         }
         finally {
@@ -233,8 +238,8 @@ public final class TiffKonvertierung {
             }
         }
         
-        // Errors never propagate out; callers get the planned file names, even for files that were
-        // not written or are incomplete.
+        // Errors never propagate out; failures opening the output, loading the PDF or on a page
+        // yield an empty list.
         return ausgabeTiffDateien;
     }
     
