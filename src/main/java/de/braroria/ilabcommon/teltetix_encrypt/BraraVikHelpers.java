@@ -229,10 +229,13 @@ public final class BraraVikHelpers {
     public static boolean pruefeOeffentlichenSchluessel(final String schluesselJson) {
         try {
             // Succeeds for private keys too, since a d value is accepted; an
-            // IllegalArgumentException from bad base64 escapes instead of returning false.
+            // IllegalArgumentException from bad base64 also yields false.
             leseEccKey(schluesselJson);
             return true;
         } catch (BraraVikAusnahme ex) {
+            LOGGER.error("Fehler beim Prüfen des Schlüssels", ex);
+            return false;
+        } catch (IllegalArgumentException ex) {
             LOGGER.error("Fehler beim Prüfen des Schlüssels", ex);
             return false;
         }
