@@ -328,7 +328,11 @@ public final class CommonHelpers {
 		Object obj = null;
 		try {
 			// Objekt in ein Byte-Array serialisieren
-			try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(konvertiereObjektZuByteArray(original)))) {
+			byte[] bytes = konvertiereObjektZuByteArray(original);
+			if (null == bytes) {
+				return null;
+			}
+			try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
 				// Byte-Array als neues Objekt deserialisieren
 				obj = in.readObject();
 			} // Ressourcen werden automatisch freigegeben
