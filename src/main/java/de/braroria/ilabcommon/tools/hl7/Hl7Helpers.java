@@ -274,7 +274,11 @@ public final class Hl7Helpers {
         // (?s) lets '.' cross line ends and (?m) lets '^' match at every segment start. The group
         // skips getSegmentWiederholung() earlier lines of the same segment, so "OBX(2)-5" first
         // skips two OBX lines.
-        sb.append("(?sm)(?:^").append(pfad.getSegmentName())
+        sb.append("(?sm)");
+        if (fuerErsetzung) {
+            sb.append('(');
+        }
+        sb.append("(?:^").append(pfad.getSegmentName())
                 .append('\\').append(kodierungsZeichen.getTrennZeichen())
                 .append(".*?(?<!^").append(pfad.getSegmentName())
                 .append('\\').append(kodierungsZeichen.getTrennZeichen())
@@ -284,9 +288,6 @@ public final class Hl7Helpers {
         // With fuerErsetzung, everything before the value is group 1, the value is group 2 and the
         // rest of the text is group 3, so "$1new$3" swaps only the value. Without it, the value is
         // group 1.
-        if (fuerErsetzung) {
-            sb.append('(');
-        }
         // Name des Segments
         //                      + Alle Trennzeichen bis zu Trennzeichen vor dem Feld wo der Regex anfangen soll
         sb.append(pfad.getSegmentName()).append('\\').append(kodierungsZeichen.getTrennZeichen())
