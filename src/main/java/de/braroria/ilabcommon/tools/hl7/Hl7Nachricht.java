@@ -381,6 +381,8 @@ public class Hl7Nachricht {
 
         // todo: .Zne. hexadezimal der anderen Escapes werden nicht unterstützt
 
+        ausgabe = ausgabe.replace(CR + LF, LF).replace(CR, LF);
+
         ausgabe = ausgabe.replace(LF, escapeZeichen + ".br" + escapeZeichen);
 
         // .X* nicht supported

@@ -40,6 +40,15 @@ class Hl7Test {
 	}
 
 	@Test
+	void windowsZeilenumbruchImFeldinhaltBleibtImSegment() throws Exception {
+		Hl7Nachricht nachricht = Hl7.erstelleHl7Nachricht(HL7);
+		new Hl7Terser(nachricht).setPfadInhalt("NTE-3", "Zeile1\r\nZeile2");
+
+		String ausgabe = nachricht.erstelleHl7(new Hl7Optionen());
+		assertTrue(ausgabe.endsWith("\rNTE|1||Zeile1\\.br\\Zeile2\r"), ausgabe);
+	}
+
+	@Test
 	void eigeneTrennzeichenAusMsh() throws Exception {
 		Hl7Nachricht nachricht = Hl7.erstelleHl7Nachricht("MSH#$*!%#A#B\nPID#1##9$8*7\n");
 
