@@ -60,7 +60,7 @@ public class Hl7Terser {
 		// The repetition here is 1-based, and 0 means every repetition. With repetition 2 the loop
 		// runs only over sn = 1, which is the second segment.
 		if(pfadModell.getSegmentWiederholung() > 0) {
-			segmenteMax = pfadModell.getSegmentWiederholung();
+			segmenteMax = Math.min(pfadModell.getSegmentWiederholung(), segmentListe.size());
 		}
 		
 		int segmenteMin = 0;
@@ -68,8 +68,8 @@ public class Hl7Terser {
 			segmenteMin = pfadModell.getSegmentWiederholung() - 1;
 		}
 		
-		// A repetition larger than the number of segments runs past the list, and get() then
-		// throws IndexOutOfBoundsException.
+		// A repetition larger than the number of segments leaves the range empty, so no segment
+		// is read.
 		for (int sn = segmenteMin; sn < segmenteMax; sn++) {
 			Hl7FeldKlasse tmpFeld = segmentListe.get(sn);
 			if(null == tmpFeld || !tmpFeld.hatKind(pfadModell.getFeldNr()))
@@ -80,7 +80,7 @@ public class Hl7Terser {
 			// Field repetitions follow the same 1-based rule as segments: 0 selects all of them, n
 			// selects only index n-1.
 			if(pfadModell.getFeldWiederholung() > 0) {
-				segmentKinderMax = pfadModell.getFeldWiederholung();
+				segmentKinderMax = Math.min(pfadModell.getFeldWiederholung(), segmentKinder.size());
 			}
 			
 			int segmentKinderMin = 0;

@@ -49,6 +49,14 @@ class Hl7Test {
 	}
 
 	@Test
+	void wiederholungHinterDerLetztenErgibtLeereListe() throws Exception {
+		Hl7Terser terser = new Hl7Terser(Hl7.erstelleHl7Nachricht(HL7));
+
+		assertEquals(List.of(), Hl7Helpers.ermittleHl7FelderInhalte(terser, "OBX(3)-5"));
+		assertEquals(List.of(), Hl7Helpers.ermittleHl7FelderInhalte(terser, "PID-3(2)"));
+	}
+
+	@Test
 	void eigeneTrennzeichenAusMsh() throws Exception {
 		Hl7Nachricht nachricht = Hl7.erstelleHl7Nachricht("MSH#$*!%#A#B\nPID#1##9$8*7\n");
 
