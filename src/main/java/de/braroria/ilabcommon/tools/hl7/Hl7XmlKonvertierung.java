@@ -150,7 +150,7 @@ public class Hl7XmlKonvertierung {
                     String[] feldZeichenSplit = element.split(passeFuerRegexAn(feldZeichen));
                     // A value with no component or subcomponent separator becomes plain text. As
                     // soon as either occurs, the value is split into child elements.
-                    if(feldZeichenSplit.length < 2 && !feldZeichenSplit[0].contains(unterfeldZeichen)) {
+                    if(feldZeichenSplit.length == 1 && !feldZeichenSplit[0].contains(unterfeldZeichen)) {
                         wiederholungZeichenKind.appendChild(
                                 doc.createTextNode(
                                         entferneHl7Escape(
@@ -170,7 +170,7 @@ public class Hl7XmlKonvertierung {
                             String[] unterfeldZeichenSplit = feldZeichenSplit[k].split(passeFuerRegexAn(unterfeldZeichen));
                             // String.split drops trailing empty strings, so "x&" gives a single
                             // entry and stays plain text.
-                            if(unterfeldZeichenSplit.length < 2) {
+                            if(unterfeldZeichenSplit.length == 1) {
                                 feldZeichenKind.appendChild(
                                         doc.createTextNode(
                                                 entferneHl7Escape(
