@@ -91,7 +91,7 @@ public class Hl7FeldKlasse {
 
     public String getSegmentName() {
         if (segment != null) {
-            return segment.getSegmentName();
+            return segment.getName();
         }
         return null;
     }
