@@ -62,6 +62,8 @@ public final class Ldt3Konvertierung {
                     KONVERTIERUNGSMETHODE_PARAMETER_OHNE_8126_IN_8422_ZYTO,
                     KONVERTIERUNGSMETHODE_PARAMETER_OHNE_HPVLR,
                     KONVERTIERUNGSMETHODE_PARAMETER_OHNE_3318,
+                    KONVERTIERUNGSMETHODE_PARAMETER_OHNE_7401_7403_GESAMTERGEBNIS,
+                    KONVERTIERUNGSMETHODE_PARAMETER_MIT_7401_7403_GESAMTERGEBNIS,
                     KONVERTIERUNGSMETHODE_PARAMETER_PAP_HPV_CO_POSITIV
             );
 
@@ -1785,9 +1787,7 @@ public final class Ldt3Konvertierung {
 
                                     // The flag reverses meaning with the version: before 3.2.13
                                     // the overall result is written unless OHNE_… is set, and from
-                                    // 3.2.13 on only if MIT_… is set. MIT_… is not in the list of
-                                    // accepted parameters, so validation rejects it when it is
-                                    // passed.
+                                    // 3.2.13 on only if MIT_… is set.
                                     boolean hpvGesamtergebnisHinzufuegen =
                                             (!abLdt3213
                                                     && !konvertierungsmethodeParameter.contains(

@@ -34,6 +34,18 @@ class Ldt3KonvertierungTest {
 	}
 
 	@Test
+	void gesamtergebnisParameterWerdenAngenommen() throws Exception {
+		for (String parameter : new String[] {"OHNE_7401_7403_GESAMTERGEBNIS", "MIT_7401_7403_GESAMTERGEBNIS"}) {
+			Ldt3KonvertierungParameter konvertierungParameter = new Ldt3KonvertierungParameter();
+			konvertierungParameter.setKonvertierungsmethode(Ldt3Konvertierungsmethode.erstelleAusString("ZYTO_ALLGEMEIN:" + parameter));
+
+			Ldt1014Datenpaket paket = Ldt3Konvertierung.erstelleLDatenpaketAusLdt3(lese(), konvertierungParameter,
+					Ldt2Version.LDT2_VERSION_1014_01);
+			assertEquals("Müller", paket.getChildren("8000").get(1).getChildInhalt("3101"));
+		}
+	}
+
+	@Test
 	void ohneKonvertierungsparameterWirdAbgelehnt() {
 		assertThrows(Ldt1014KonvertierungAusnahme.class,
 				() -> Ldt3Konvertierung.erstelleLDatenpaketAusLdt3(lese(), null, Ldt2Version.LDT2_VERSION_1014_01));
