@@ -41,14 +41,19 @@ public final class LdtStrukturProvider {
 
     public static LdtStruktur getLdtStruktur(Ldt3Version version) {
         final String versionKey = version.getVersion();
-        // The check and the put are not under the lock, so two threads can both load the same
-        // version; the later put replaces the earlier one. The map is a plain HashMap.
-        if (!VERSION_LDTSTRUKTUR_MAP.containsKey(versionKey)) {
-            // An unknown version is cached as well, as an empty structure with the unknown flag
-            // set, so the resource lookup is not repeated.
-            VERSION_LDTSTRUKTUR_MAP.put(versionKey, ladeLdtStruktur(version));
+        // The check and the put are under the lock, so each version is loaded once. The map is a
+        // plain HashMap.
+        ERSTELLUNG_LOCK.lock();
+        try {
+            if (!VERSION_LDTSTRUKTUR_MAP.containsKey(versionKey)) {
+                // An unknown version is cached as well, as an empty structure with the unknown flag
+                // set, so the resource lookup is not repeated.
+                VERSION_LDTSTRUKTUR_MAP.put(versionKey, ladeLdtStruktur(version));
+            }
+            return VERSION_LDTSTRUKTUR_MAP.get(versionKey);
+        } finally {
+            ERSTELLUNG_LOCK.unlock();
         }
-        return VERSION_LDTSTRUKTUR_MAP.get(versionKey);
     }
 
     private static LdtStruktur ladeLdtStruktur(Ldt3Version version) throws RuntimeException {
