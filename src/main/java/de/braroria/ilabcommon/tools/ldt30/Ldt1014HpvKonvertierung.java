@@ -803,9 +803,8 @@ public class Ldt1014HpvKonvertierung {
 							hpvDatenTestgruppe.tests.remove(quelleTest);
 						}
 						
-						// HPPCRA is merged last. If HPPCRA itself is the target, it is merged into
-						// itself, which doubles its lists.
-						if (null != lrTest) {
+						// HPPCRA is merged last, unless HPPCRA itself is the target.
+						if (null != lrTest && zielTest != lrTest) {
 							uebernehmeHpvDaten(zielTest, lrTest);
 							hpvDatenTestgruppe.tests.remove(lrTest);
 						}
@@ -1009,9 +1008,13 @@ public class Ldt1014HpvKonvertierung {
 								boolean hpv16Positiv = false;
 								boolean hpv18Positiv = false;
 								List<String> testidentsGefunden = new ArrayList<>();
-								// The test's own ident is collected once per HR result, so
-								// testidentsGefunden only ever holds the total test's ident, never
-								// HPV16 or HPV18.
+								// The idents of all tests in the group are collected, so HPV16 and
+								// HPV18 are found when present.
+								for (HpvDatenTest gruppenTest : hpvDatenTestgruppe.tests) {
+									if (null != gruppenTest.testident) {
+										testidentsGefunden.add(gruppenTest.testident);
+									}
+								}
 								for (HpvDatenTestErgebnis ergebnis : test.hrErgebnisse) {
 									if (null != test.testident) {
 										testidentsGefunden.add(test.testident);
@@ -1033,9 +1036,7 @@ public class Ldt1014HpvKonvertierung {
 								if (HpvErgebniswert.POSITIV == test.hpvHrGesamtergebniswert) {
 									boolean testidentHpv16Fehlt = !testidentsGefunden.contains(TESTIDENT_SWISSLAB1_HPV16);
 									boolean testidentHpv18Fehlt = !testidentsGefunden.contains(TESTIDENT_SWISSLAB1_HPV18);
-									// Runs when at least one of HPV16/HPV18 was found. Given the
-									// line above, this holds only if the total test's ident equals
-									// one of them.
+									// Runs when at least one of HPV16/HPV18 was found.
 									if (!testidentHpv16Fehlt || !testidentHpv18Fehlt) {
 										if (testidentHpv16Fehlt) {
 											hpvErgebnisTest.hrTypenGesamt.remove("16");

@@ -3,6 +3,9 @@ package de.braroria.ilabcommon.tools.ldt30;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import de.braroria.ilabcommon.tools.ldt1014.Ldt3KonvertierungParameter;
+import de.braroria.ilabcommon.tools.ldt1014.Ldt3Konvertierungsmethode;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,6 +18,27 @@ import org.junit.jupiter.api.Test;
  * LDT 1014 nach LDT 3 konvertieren.
  */
 class Ldt1014KonvertierungTest {
+
+	@Test
+	void molisvtHpvErgebnisOhneHppcrbBleibtErhalten() throws Exception {
+		String ldt1014 = new String(Files.readAllBytes(Paths.get("src/test/resources/testbefunde/LDT1014TREEVIEW.LDT")),
+				StandardCharsets.ISO_8859_1);
+		// Tests NA und K ersetzen durch HPPCRA (HPV-LR gesamt) und den typspezifischen Test HPVA06S
+		ldt1014 = ldt1014.substring(0, ldt1014.indexOf("0118410NA\r\n"))
+				+ "0158410HPPCRA\r\n0168480positiv\r\n0168410HPVA06S\r\n0168480positiv\r\n"
+				+ ldt1014.substring(ldt1014.indexOf("01380008221\r\n"));
+		Ldt3KonvertierungParameter parameter = new Ldt3KonvertierungParameter();
+		parameter.setKonvertierungsmethode(Ldt3Konvertierungsmethode.erstelleAusString("ZYTO_ALLGEMEIN:MOLISVT"));
+
+		LdtDatenpaket paket = Ldt1014Konvertierung.erstelleLDatenpaketAusLdt1014(ldt1014.getBytes(StandardCharsets.ISO_8859_1),
+				Ldt3Version.LDT3_0_7, new Stammdaten(), new IDGenerator(true), parameter);
+
+		LdtObjekt hppcra = paket.getLdtSaetze().get(1).holeErstesObjekt("8135").holeErstesObjekt("8163");
+		assertEquals("HPPCRA", hppcra.holeErstenFeldinhalt("8410"));
+		LdtText hpvLr = hppcra.holeErstesTextfeld("7400").holeErstesTextfeld("7403");
+		assertEquals("1", hpvLr.getText());
+		assertEquals("06", hpvLr.holeErstenFeldinhalt("7404"));
+	}
 
 	@Test
 	void konvertiertLaborberichtNachLdt3() throws Exception {
