@@ -428,10 +428,10 @@ public class Ldt1014KfeKonvertierung {
                 ldt3Wert = E179.JA;
             }
             kfeDaten.setHpvTypOthers(ldt3Wert);
-            // This compares getIdent(), not getObjektident() as elsewhere in this class, with
+            // This compares getObjektident(), as elsewhere in this class, with
             // "Obj_0062". When it matches, the 8237 result text under the 8410 field is dropped,
             // because the text is carried to the end of the KFE result text instead.
-            if ("Obj_0062".equals(oUntersuchungsergebnis.getIdent())) {
+            if ("Obj_0062".equals(oUntersuchungsergebnis.getObjektident())) {
                 // Ergebnistext am Testident entfernen
                 LdtInhalt liTestident = oUntersuchungsergebnis.holeErstesFeld("8410");
                 if (null != liTestident) {
