@@ -1805,7 +1805,10 @@ public final class Ldt1014Konvertierung {
     LdtInhalt liStatusPerson = oNamenskennung.fuegeZuFeldHinzu("7420", "07");
 
     LdtInhalt liNameImKlartext = liStatusPerson.fuegeZuFeldHinzuOptional("7358", nameKlartext);
-    liNameImKlartext.fuegeZuFeldHinzuOptional("8990", namenskuerzel);
+
+    if (null != liNameImKlartext) {
+      liNameImKlartext.fuegeZuFeldHinzuOptional("8990", namenskuerzel);
+    }
 
     return oNamenskennung;
   }

@@ -2,6 +2,7 @@ package de.braroria.ilabcommon.tools.ldt30;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import de.braroria.ilabcommon.tools.ldt1014.Ldt3KonvertierungParameter;
 import de.braroria.ilabcommon.tools.ldt1014.Ldt3Konvertierungsmethode;
@@ -64,5 +65,20 @@ class Ldt1014KonvertierungTest {
 		LdtDatenpaket gelesen = LdtDatei.erstelleDatenpaketAusLdt30(new String(ldt3.toByteArray(), StandardCharsets.ISO_8859_1));
 		assertEquals(List.of(), gelesen.getMeldungen());
 		assertEquals(paket.erstelleXML(new XmlOptionen()), gelesen.erstelleXML(new XmlOptionen()));
+	}
+
+	@Test
+	void konvertiertOhneNamenDesBefunderstellers() throws Exception {
+		byte[] ldt1014 = Files.readAllBytes(Paths.get("src/test/resources/testbefunde/LDT1014TREEVIEW.LDT"));
+		Stammdaten stammdaten = new Stammdaten();
+		stammdaten.setBefunderstellerName(null);
+
+		LdtDatenpaket paket = Ldt1014Konvertierung.erstelleLDatenpaketAusLdt1014(ldt1014, Ldt3Version.LDT3_0_7,
+				stammdaten, new IDGenerator(true), null);
+
+		LdtObjekt ergebnis = paket.getLdtSaetze().get(1).holeErstesObjekt("8135").holeErstesObjekt("8160");
+		LdtObjekt namenskennung = ergebnis.holeErstesObjekt("8141");
+		assertEquals("07", namenskennung.holeErstenFeldinhalt("7420"));
+		assertNull(namenskennung.holeErstenFeldinhalt("7358"));
 	}
 }
