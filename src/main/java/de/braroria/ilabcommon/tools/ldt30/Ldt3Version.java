@@ -166,6 +166,15 @@ public final class Ldt3Version implements Comparable<Ldt3Version> {
         return (IST_GLEICH == compareTo((Ldt3Version) anderes));
     }
 
+    @Override
+    public int hashCode() {
+        // Trailing zero parts are ignored, as compareTo treats missing parts as 0.
+        int ende = this.versionsbestandteile.size();
+        while (ende > 0 && this.versionsbestandteile.get(ende - 1) == 0)
+            --ende;
+        return this.versionsbestandteile.subList(0, ende).hashCode();
+    }
+
     /**
      * Vergleicht diese LDT3.0-Version mit einer übergebenen Version und gibt zurück, ob diese Version gleich alt oder neuer als die andere ist.
      * @param ldt3Version   LDT3.0-Version, mit der verglichen werden soll.
