@@ -80,9 +80,8 @@ public class LdtObjektAttribut extends LdtInhalt
         // Only attributes with field ID 8167 are checked, and only while the checksum is being
         // computed. The object must be set, otherwise this throws a NullPointerException.
         if (null!= datenpaket && datenpaket.isIlabinfoIgnorieren() && "8167".equals(feldkennung)) {
-            // Throws a NullPointerException if field 3564 is missing, because equals is called on
-            // the field content.
-            if (this.objekt.holeErstenFeldinhalt("3564").equals("~*~ILABINFO~*~")) {
+            // A missing field 3564 counts as no match, because equals is called on the constant.
+            if ("~*~ILABINFO~*~".equals(this.objekt.holeErstenFeldinhalt("3564"))) {
                 return;
             }
         }
