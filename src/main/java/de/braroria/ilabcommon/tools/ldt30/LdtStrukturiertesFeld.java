@@ -1125,6 +1125,7 @@ public abstract class LdtStrukturiertesFeld {
 					li.setMischgruppeReihenfolge(reihenfolge);
 					reihenfolge += 10;
 				}
+				this.getMischgruppeAktuellerReihenfolgewert().put(mischgruppe, reihenfolge - 10);
 			}
 		}
 	}
