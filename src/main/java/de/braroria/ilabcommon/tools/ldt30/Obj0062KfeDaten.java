@@ -655,11 +655,10 @@ public class Obj0062KfeDaten {
     Ldt3Konvertierung.fuegeZusatzzeileHinzuJaNeinWennVorhanden(ergebnistextZusatzzeilen, "Candida", f7411Candida);
     Ldt3Konvertierung.fuegeZusatzzeileHinzuJaNeinWennVorhanden(ergebnistextZusatzzeilen, "Gardnerella", f7412Gardnerella);
     if (!CommonHelpers.istNullOderLeer(f7414Gruppe)) {
-      // The Pap group is inserted at index 0 of the whole Vorsatz list, not at the position where
-      // this object's lines start, so it lands ahead of any lines the caller already had there.
-      // With a heading, the heading is inserted later at the recorded size and can therefore end
-      // up after the Pap line.
-      ergebnistextVorsatzzeilen.add(0, String.format("Pap %s", f7414Gruppe));
+      // The Pap group is inserted at the position where this object's lines start, so it follows
+      // any lines the caller already had there. A heading is inserted later at the same position
+      // and therefore ends up before the Pap line.
+      ergebnistextVorsatzzeilen.add(vorsatzzeilenVorher, String.format("Pap %s", f7414Gruppe));
     }
 
     // The 16/18 type is reported only as an addition to the HR result line. If field 3316 is null
@@ -738,7 +737,7 @@ public class Obj0062KfeDaten {
       // heading is written, so an empty result never shows a lone heading.
       if (ergebnistextVorsatzzeilen.size() > vorsatzzeilenVorher) {
         // The insert position is the size recorded before this call. With one caller line already
-        // present, the lists end up as caller line, Pap line, heading, then the cell and
+        // present, the lists end up as caller line, heading, Pap line, then the cell and
         // proliferation lines.
         ergebnistextVorsatzzeilen.add(vorsatzzeilenVorher, ueberschrift);
       } else if (ergebnistextZusatzzeilen.size() > zusatzzeilenVorher) {
