@@ -1,7 +1,10 @@
 package de.braroria.ilabcommon.tools.ldt30;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.braroria.ilabcommon.tools.ldt30.parser.xml.Ldt30XmlParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +34,19 @@ class LdtDateiTest {
 		assertTrue(xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ilabxml>\n<s8220>"), xml);
 		// Objekt-Attribut mit Objekt darin, Unterfeld unter seinem Feld
 		assertTrue(xml.matches("(?s).*<f8160>.*<f8410>NA</f8410>\\s*<f8411>Natrium</f8411>.*"), xml);
+	}
+
+	@Test
+	void liestIlabxmlMitUnterfeldImFeld() throws Exception {
+		String xml = LdtDatei.erstelleDatenpaketAusLdt30(lese()).erstelleXML(new XmlOptionen());
+		String verschachtelt = xml.replace("<f8410>NA</f8410>\n<f8411>Natrium</f8411>\n",
+				"<f8410>NA<f8411>Natrium</f8411>\n</f8410>\n");
+		assertNotEquals(xml, verschachtelt);
+
+		LdtDatenpaket paket = Ldt30XmlParser.erstelleLdtDatenpaket(verschachtelt);
+		assertEquals(List.of(), paket.getMeldungen());
+		assertEquals(xml, paket.erstelleXML(new XmlOptionen()));
+		assertEquals(Ldt30XmlParser.erstelleLdtAusIlabxml(xml), Ldt30XmlParser.erstelleLdtAusIlabxml(verschachtelt));
 	}
 
 	@Test

@@ -260,6 +260,9 @@ public class Ldt30XmlHandler extends DefaultHandler {
             this.ldtDatenpaket = new LdtDatenpaket(ldtVersion);
         }
 
+        // Beginnt ein Element innerhalb eines Feldes, wird der bisherige Feldinhalt zuvor uebernommen
+        uebernimmFeldInhalt();
+
         // ILABXML. Feldinhalt (kann fehlen)
         this.sbText.setLength(0);
 
@@ -556,21 +559,7 @@ public class Ldt30XmlHandler extends DefaultHandler {
             return;
 
         } else if (istFeldInhalt(qName)) {
-            switch (ausgabeart) {
-            case LDT_DATENPAKET:
-                // If a field element is nested inside another field, the outer field code has
-                // already been reset to null by the time the outer element closes.
-                LdtDatei.fuegeImStackHinzu(stackLdtSatz, this.sFeldkennungInhalt, this.sbText.toString(), null, -1, this.ldtDatenpaket);
-                break;
-
-            case LDT:
-                if (!bSatzUeberspringen) {
-                    sbLdtAusgabe.append(LdtStrukturiertesFeld.formatiereLdtZeile(this.sFeldkennungInhalt, this.sbText.toString()));
-                }
-                break;
-            }
-            this.sbText.setLength(0);
-            this.sFeldkennungInhalt = null;
+            uebernimmFeldInhalt();
             return;
 
         } else if (istSatz(qName) && !stackLdtSatz.isEmpty()) {
@@ -614,6 +603,30 @@ public class Ldt30XmlHandler extends DefaultHandler {
             // The stack is emptied so that the next five-character element starts a new record.
             stackLdtSatz.clear();
         }
+    }
+
+    /**
+     * Uebernimmt den Inhalt des aktuellen Feldes in das Datenpaket bzw. die LDT-Ausgabe und setzt
+     * Feldkennung und Text zurueck. Ohne gemerkte Feldkennung wird nichts uebernommen.
+     */
+    private void uebernimmFeldInhalt() {
+        if (null != this.sFeldkennungInhalt) {
+            switch (ausgabeart) {
+            case LDT_DATENPAKET:
+                // If a field element is nested inside another field, the outer field is taken over
+                // when the nested element starts, so its code is null when the outer element closes.
+                LdtDatei.fuegeImStackHinzu(stackLdtSatz, this.sFeldkennungInhalt, this.sbText.toString(), null, -1, this.ldtDatenpaket);
+                break;
+
+            case LDT:
+                if (!bSatzUeberspringen) {
+                    sbLdtAusgabe.append(LdtStrukturiertesFeld.formatiereLdtZeile(this.sFeldkennungInhalt, this.sbText.toString()));
+                }
+                break;
+            }
+        }
+        this.sbText.setLength(0);
+        this.sFeldkennungInhalt = null;
     }
 
     private void fuegeEintragHinzuWennGesetzt(final List<IlabinfoEintrag> eintraege, final String ilabinfoFeld, final String wert) {
