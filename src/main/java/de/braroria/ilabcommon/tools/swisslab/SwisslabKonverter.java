@@ -33,7 +33,7 @@ public final class SwisslabKonverter {
     private static final Pattern SWISSLAB_INHALT_PATTERN = Pattern.compile(".*[\\r\\n]{0,2}={30}[\\r\\n]{1,2}(.*)!{30}.*", Pattern.DOTALL);
     private static final Pattern DATUM_PATTERN = Pattern.compile("^(\\d\\d)\\.(\\d\\d)\\.(\\d\\d\\d\\d)$");
     private static final Pattern ZEIT_PATTERN = Pattern.compile("^(\\d\\d)\\:(\\d\\d)$");
-    private static final Pattern BERICHTSZEILE_PATTERN = Pattern.compile("^(\\w)[ ]+(.*)$");
+    private static final Pattern BERICHTSZEILE_PATTERN = Pattern.compile("^([\\w@])[ ]+(.*)$");
     private static final Pattern FREY_TRENNEN_PATTERN = Pattern.compile("\\x0C");
 
     /**
@@ -402,7 +402,7 @@ public final class SwisslabKonverter {
      */
     public static Ldt1014Datenpaket zuLdt1014Datenpaket(String frey) {
         List<String> zeilen = freyZuZeilenArray(frey);
-        if (CommonHelpers.istNullOderWhitespace(zeilen)) {
+        if (CommonHelpers.istNullOderWhitespace(zeilen) || zeilen.size() < 17) {
             // tolerante Ignorierung ungültiger Feld-Daten
             return null;
         }
@@ -716,7 +716,7 @@ public final class SwisslabKonverter {
     }
 
     /**
-     * A report line is one word character (its key), at least one space, then the value. For
+     * A report line is one word character or '@' (its key), at least one space, then the value. For
      * example, "N  12.5" gives ("N", "12.5"). Lines that do not match give null and are skipped.
      */
     static Map.Entry<String, String> konvertiereBerichtszeile(String zeile) {
