@@ -70,7 +70,7 @@ public class Telnet implements xy, java.io.Serializable
 
 	  try
 	  {
-  		lock = new Object();
+  		lock = new Object[0];
   		engine = new ph(this, lock);
 
 	  	// bG is held true only while the defaults below are applied and is cleared at the end,
