@@ -96,7 +96,7 @@ public class WSClient implements WSClientEvents, Serializable {
 		try {
 			
 			// The same lock object is handed to the engine.
-			lock = new Object();
+			lock = new Object[0];
 			engine = new WSClientCore(this, lock);
 			// The flag is raised while the defaults below are applied and lowered after the try,
 			// even if a setter failed.
