@@ -364,15 +364,16 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
         // Only the first character of delimiter and quote is used; an empty string throws.
         final CSVFormat csvFormat = CSVFormat.Builder.create().setDelimiter(csvDelimiter.charAt(0)).setQuote(csvQuote.charAt(0)).setHeader(header).build();
         try (CSVParser csvParser = CSVParser.parse(csvDatei, Charset.forName(csvZeichensatz), csvFormat)) {
-            // The map is replaced before records are read; if parsing fails midway, the partly
-            // filled map stays in place.
-            csvMap = new HashMap<>();
+            // The map is replaced only after all records are read; if parsing fails midway, the
+            // previous map stays in place.
+            final Map<String, Map<String, String>> neueCsvMap = new HashMap<>();
             for (final CSVRecord csvRecord : csvParser.getRecords()) {
                 // Rows with a single column are skipped. For duplicate keys the later row wins.
                 if (csvRecord.size() > 1) {
-                    csvMap.put(csvRecord.get(0), csvRecord.toMap());
+                    neueCsvMap.put(csvRecord.get(0), csvRecord.toMap());
                 }
             }
+            csvMap = neueCsvMap;
         }
     }
 
@@ -406,7 +407,7 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
                 } finally {
                     csvMapLock.unlock();
                 }
-            } catch (final IOException e) {
+            } catch (final IOException | RuntimeException e) {
                 LOG.error(e);
             }
         }
@@ -572,12 +573,13 @@ public abstract class DateisystemBeobachterMailBasis extends DateisystemBeobacht
         if (transferSettingsOrdner != null && transferSettingsOrdner.dialogFields != null && !transferSettingsOrdner.dialogFields.isEmpty()) {
             final Lock warteAufAntwortLock = new ReentrantLock();
             final Condition eingabeErhalten = warteAufAntwortLock.newCondition();
-            DateisystemBeobachterMailBasisDialog.erstelleDialog(warteAufAntwortLock, eingabeErhalten, dateiVerarbeiten, transferSettingsOrdner, feldWertMap);
             // Wartet, bis der Dialog die Eingabe signalisiert
             warteAufAntwortLock.lock();
+            DateisystemBeobachterMailBasisDialog.erstelleDialog(warteAufAntwortLock, eingabeErhalten, dateiVerarbeiten, transferSettingsOrdner, feldWertMap);
             try {
                 // No loop around await, so a spurious wakeup returns before the user has answered.
-                // A signal sent before this line is reached is lost, and the wait then never ends.
+                // The lock is held from before the dialog is created, so its signal cannot come
+                // before this wait starts.
                 eingabeErhalten.await();
             } catch (InterruptedException e) {
                 LOG.error(e);

@@ -40,6 +40,23 @@ class Hl7Test {
 	}
 
 	@Test
+	void windowsZeilenumbruchImFeldinhaltBleibtImSegment() throws Exception {
+		Hl7Nachricht nachricht = Hl7.erstelleHl7Nachricht(HL7);
+		new Hl7Terser(nachricht).setPfadInhalt("NTE-3", "Zeile1\r\nZeile2");
+
+		String ausgabe = nachricht.erstelleHl7(new Hl7Optionen());
+		assertTrue(ausgabe.endsWith("\rNTE|1||Zeile1\\.br\\Zeile2\r"), ausgabe);
+	}
+
+	@Test
+	void wiederholungHinterDerLetztenErgibtLeereListe() throws Exception {
+		Hl7Terser terser = new Hl7Terser(Hl7.erstelleHl7Nachricht(HL7));
+
+		assertEquals(List.of(), Hl7Helpers.ermittleHl7FelderInhalte(terser, "OBX(3)-5"));
+		assertEquals(List.of(), Hl7Helpers.ermittleHl7FelderInhalte(terser, "PID-3(2)"));
+	}
+
+	@Test
 	void eigeneTrennzeichenAusMsh() throws Exception {
 		Hl7Nachricht nachricht = Hl7.erstelleHl7Nachricht("MSH#$*!%#A#B\nPID#1##9$8*7\n");
 
