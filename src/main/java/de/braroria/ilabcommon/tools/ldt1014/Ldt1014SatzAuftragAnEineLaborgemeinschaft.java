@@ -35,8 +35,8 @@ public class Ldt1014SatzAuftragAnEineLaborgemeinschaft extends Ldt1014Satz {
 		erstelleFeld("8424", "K","1");
 		
 		// 8511 is nested under 8510 and is created only as its child, never at the top level.
-		Ldt1014Feld zweitHaus = erstelleFeld("8510", "K", "1");
-		zweitHaus.erstelleFeld("8511", "k", "1");
+		Ldt1014Feld schwangerschaft = erstelleFeld("8510", "K", "1");
+		schwangerschaft.erstelleFeld("8511", "k", "1");
 		erstelleFeld("8504", "K", "n");
 		erstelleFeld("8512", "K","1");
 		erstelleFeld("3622", "K","1");
@@ -48,9 +48,9 @@ public class Ldt1014SatzAuftragAnEineLaborgemeinschaft extends Ldt1014Satz {
 		erstelleFeld("8423", "K", "1");
 
 		// A three-level chain: 8612 hangs under 8611, which hangs under 8501.
-		Ldt1014Feld UeberweisungAnderesLabor = erstelleFeld("8501", "K", "1");
-		Ldt1014Feld anderesLabor = UeberweisungAnderesLabor.erstelleFeld("8611", "k", "1");
-		anderesLabor.erstelleFeld("8612", "k", "1");
+		Ldt1014Feld dringlichkeitsstatus = erstelleFeld("8501", "K", "1");
+		Ldt1014Feld zusaetzlicherBefundweg = dringlichkeitsstatus.erstelleFeld("8611", "k", "1");
+		zusaetzlicherBefundweg.erstelleFeld("8612", "k", "1");
 		erstelleFeld("8613", "K", "n");
 		
 		// 8410 may repeat ("n"), and each occurrence carries its own set of child fields,
@@ -63,8 +63,8 @@ public class Ldt1014SatzAuftragAnEineLaborgemeinschaft extends Ldt1014Satz {
 		position.erstelleFeld("8431", "k", "n");
 		position.erstelleFeld("8432", "k", "1");
 		position.erstelleFeld("8433", "k", "1");
-		Ldt1014Feld zusatzinfo = position.erstelleFeld("8520", "k", "1");
-		zusatzinfo.erstelleFeld("8521", "m", "1");
-		zusatzinfo.erstelleFeld("8522", "k", "1");
+		Ldt1014Feld materialmenge = position.erstelleFeld("8520", "k", "1");
+		materialmenge.erstelleFeld("8521", "m", "1");
+		materialmenge.erstelleFeld("8522", "k", "1");
 	}
 }

@@ -125,43 +125,43 @@ public class Ldt1014SatzElektronischeUeberweisung extends Ldt1014Satz {
 		
 		erstelleFeld("8503", "K", "1");
 		
-		Ldt1014Feld ben = erstelleFeld("8510", "K", "1");
-		ben.erstelleFeld("8511", "k", "1");
+		Ldt1014Feld feld = erstelleFeld("8510", "K", "1");
+		feld.erstelleFeld("8511", "k", "1");
 		erstelleFeld("8504", "K", "n");
 		erstelleFeld("8512", "K", "1");
 		
 		erstelleFeld("3622", "K", "1");
 		erstelleFeld("3623", "K", "1");
 												
-		Ldt1014Feld patholabor = erstelleFeld("8501", "K", "1");
+		Ldt1014Feld dringlichkeitsstatus = erstelleFeld("8501", "K", "1");
 		// Unlike record 8219, 8611 may repeat here.
-		Ldt1014Feld resultatpath = patholabor.erstelleFeld("8611", "k", "n");
-		resultatpath.erstelleFeld("8612", "k", "1");
+		Ldt1014Feld zusaetzlicherBefundweg = dringlichkeitsstatus.erstelleFeld("8611", "k", "n");
+		zusaetzlicherBefundweg.erstelleFeld("8612", "k", "1");
 		erstelleFeld("8613", "K", "n");
 		
 		
 		// 8434 and 8410 get identical child sets, except that 8410 also has 8411.
-		ben = erstelleFeld("8434", "K", "n");
-		ben.erstelleFeld("8428", "k", "1");
-		ben.erstelleFeld("8429", "k", "1");
-		ben.erstelleFeld("8430", "k", "1");
-		ben.erstelleFeld("8431", "k", "n");
-		ben.erstelleFeld("8432", "k", "1");
-		ben.erstelleFeld("8433", "k", "1");
-		Ldt1014Feld melde = ben.erstelleFeld("8520", "k", "1");
-		melde.erstelleFeld("8521", "m", "1");
-		melde.erstelleFeld("8522", "K", "1");
+		feld = erstelleFeld("8434", "K", "n");
+		feld.erstelleFeld("8428", "k", "1");
+		feld.erstelleFeld("8429", "k", "1");
+		feld.erstelleFeld("8430", "k", "1");
+		feld.erstelleFeld("8431", "k", "n");
+		feld.erstelleFeld("8432", "k", "1");
+		feld.erstelleFeld("8433", "k", "1");
+		Ldt1014Feld materialmenge = feld.erstelleFeld("8520", "k", "1");
+		materialmenge.erstelleFeld("8521", "m", "1");
+		materialmenge.erstelleFeld("8522", "K", "1");
 		
-		ben = erstelleFeld("8410", "K", "n");
-		ben.erstelleFeld("8411", "k", "1");
-		ben.erstelleFeld("8428", "k", "1");
-		ben.erstelleFeld("8429", "k", "1");
-		ben.erstelleFeld("8430", "k", "1");
-		ben.erstelleFeld("8431", "k", "n");
-		ben.erstelleFeld("8432", "k", "1");
-		ben.erstelleFeld("8433", "k", "1");
-		melde = ben.erstelleFeld("8520", "k", "1");
-		melde.erstelleFeld("8521", "m", "1");
-		melde.erstelleFeld("8522", "K", "1");
+		feld = erstelleFeld("8410", "K", "n");
+		feld.erstelleFeld("8411", "k", "1");
+		feld.erstelleFeld("8428", "k", "1");
+		feld.erstelleFeld("8429", "k", "1");
+		feld.erstelleFeld("8430", "k", "1");
+		feld.erstelleFeld("8431", "k", "n");
+		feld.erstelleFeld("8432", "k", "1");
+		feld.erstelleFeld("8433", "k", "1");
+		materialmenge = feld.erstelleFeld("8520", "k", "1");
+		materialmenge.erstelleFeld("8521", "m", "1");
+		materialmenge.erstelleFeld("8522", "K", "1");
 	}
 }

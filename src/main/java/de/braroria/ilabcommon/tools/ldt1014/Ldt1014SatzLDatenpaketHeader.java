@@ -44,16 +44,16 @@ public class Ldt1014SatzLDatenpaketHeader extends Ldt1014Satz {
 			erstelleFeld("0204", "M", "1");
 		}
 		
-		// Only 1001_01_Q308 and later get the version-change groups 0212/0223 and the fields 0205,
+		// Only 1001_01_Q308 and later get the LANR groups 0212/0223 and the fields 0205,
 		// 0215 and 0216.
 		if (pDatenpaket.getLdt2Version().istNeuerAlsOderGleich(Ldt2Version.LDT2_VERSION_1001_01_Q308)) {
-			Ldt1014Feld versionsaenderung = erstelleFeld("0212", "m", "n");
-			versionsaenderung.erstelleFeld("0211", "m", "1");
-			versionsaenderung.erstelleFeld("0222", "K", "n"); 
+			Ldt1014Feld lanr = erstelleFeld("0212", "m", "n");
+			lanr.erstelleFeld("0211", "m", "1");
+			lanr.erstelleFeld("0222", "K", "n"); 
 			
-			Ldt1014Feld versionsaenderungFremd = erstelleFeld("0223", "m", "n");
-			versionsaenderungFremd.erstelleFeld("0211", "m", "1");
-			versionsaenderungFremd.erstelleFeld("0222", "K", "n"); 
+			Ldt1014Feld pseudoLanr = erstelleFeld("0223", "m", "n");
+			pseudoLanr.erstelleFeld("0211", "m", "1");
+			pseudoLanr.erstelleFeld("0222", "K", "n"); 
 			
 			erstelleFeld("0205", "M", "1");
 			erstelleFeld("0215", "M", "1");

@@ -59,17 +59,17 @@ public class Ldt1014SatzLGBericht extends Ldt1014Satz {
 		// From 0799 on, results sit under 5001 below each 8410. Older versions get only 8412
 		// instead of that group.
 		if (pDatenpaket.getLdt2Version().istNeuerAlsOderGleich(Ldt2Version.LDT2_VERSION_0799)) {
-			Ldt1014Feld ergebnistext = position.erstelleFeld("5001", "k", "n");
+			Ldt1014Feld gebuehrennummer = position.erstelleFeld("5001", "k", "n");
 			// 8404 is dropped after 1001_01_Q308.
 			if (pDatenpaket.getLdt2Version().istAelterAlsOderGleich(Ldt2Version.LDT2_VERSION_1001_01_Q308)) {
-				ergebnistext.erstelleFeld("8404", "m", "1");
+				gebuehrennummer.erstelleFeld("8404", "m", "1");
 			}
 			
-			ergebnistext.erstelleFeld("8406", "m", "1");
-			ergebnistext.erstelleFeld("5002", "k", "1");
-			ergebnistext.erstelleFeld("5005", "k", "1");
-			ergebnistext.erstelleFeld("5009", "k", "1");
-			ergebnistext.erstelleFeld("8614", "k", "1");
+			gebuehrennummer.erstelleFeld("8406", "m", "1");
+			gebuehrennummer.erstelleFeld("5002", "k", "1");
+			gebuehrennummer.erstelleFeld("5005", "k", "1");
+			gebuehrennummer.erstelleFeld("5009", "k", "1");
+			gebuehrennummer.erstelleFeld("8614", "k", "1");
 		} else {
 			position.erstelleFeld("8412", "k", "1");
 		}

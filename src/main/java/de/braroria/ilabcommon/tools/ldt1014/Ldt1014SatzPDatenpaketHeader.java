@@ -25,15 +25,15 @@ public class Ldt1014SatzPDatenpaketHeader  extends Ldt1014Satz
         erstelleFeld( "9212" ,"M", "1");
         erstelleFeld( "0201" ,"M", "1");
         erstelleFeld( "0203" ,"M", "1");
-        Ldt1014Feld holeFeld;
+        Ldt1014Feld arztnummer;
         // Field "0212" is repeatable ("n") and carries its own sub-fields "0211" and "0222";
         // "0223" below has the same nested layout.
-        holeFeld = erstelleFeld( "0212" ,"m", "n");
-        holeFeld.erstelleFeld( "0211" ,"m", "1");
-        holeFeld.erstelleFeld( "0222" ,"K", "n");
-        holeFeld = erstelleFeld( "0223" ,"m", "n");
-        holeFeld.erstelleFeld( "0211" ,"m", "1");
-        holeFeld.erstelleFeld( "0222" ,"K", "n");
+        arztnummer = erstelleFeld( "0212" ,"m", "n");
+        arztnummer.erstelleFeld( "0211" ,"m", "1");
+        arztnummer.erstelleFeld( "0222" ,"K", "n");
+        arztnummer = erstelleFeld( "0223" ,"m", "n");
+        arztnummer.erstelleFeld( "0211" ,"m", "1");
+        arztnummer.erstelleFeld( "0222" ,"K", "n");
 
         erstelleFeld( "0205" ,"M", "1");
         erstelleFeld( "0215" ,"M", "1");
