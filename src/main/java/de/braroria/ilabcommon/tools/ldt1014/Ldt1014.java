@@ -1,6 +1,10 @@
 package de.braroria.ilabcommon.tools.ldt1014;
 
 import de.braroria.ilabcommon.tools.CommonHelpers;
+import de.braroria.ilabcommon.tools.bonnermodell.BonnerModell;
+import de.braroria.ilabcommon.tools.ldt0799.Ldt0799;
+import de.braroria.ilabcommon.tools.ldt0995b.Ldt0995b;
+import de.braroria.ilabcommon.tools.ldt1001.Ldt1001;
 
 import java.io.File;
 import java.io.IOException;
@@ -690,7 +694,7 @@ public final class Ldt1014
                   // children of the open field one level up. hatUnterfelder decides whether the
                   // inserted field is pushed and becomes the parent of the following deeper
                   // fields.
-                  case "0223":
+                  case FK_0223_PSEUDO_LANR_ASV:
                      ebene             = 1;
                      hatUnterfelder    = true;
                      break;
@@ -698,7 +702,7 @@ public final class Ldt1014
                   case FK_0211_ARZTNAME:
                   // Level 2 without children, so these attach to the level-1 field opened last,
                   // for example a preceding 0212 or 0223.
-                  case "0222":
+                  case FK_0222_ASV_TEAMNUMMER:
                      ebene             = 2;
                      hatUnterfelder    = false;
                      break;
@@ -712,17 +716,17 @@ public final class Ldt1014
                      break;
                   // Testbezeichnung und weitere Testangaben
                   case FK_8411_TESTBEZEICHNUNG:
-                  case "8412":
-                  case "8451":
+                  case Ldt0995b.FK_8412_ABRECHNUNGSKENNUNG:
+                  case BonnerModell.FK_8451_GNR:
                      ebene             = 2;
                      hatUnterfelder    = false;
                      break;
                   // Gebührenfelder
-                  case "5001":
+                  case FK_5001_GEBUEHRENNUMMER_GNR:
                      ebene          = 2;
                      hatUnterfelder = true;
                      break;
-                  case "8404":
+                  case Ldt1001.FK_8404_KOSTEN_IN_DPF:
                   case FK_8406_GEBUEHREN_KOSTEN_IN_CENT:
                   case FK_5002_GEBUEHREN_ART_DER_UNTERSUCHUNG:
                   case FK_5005_GEBUEHREN_MULTIPLIKATOR:
@@ -751,13 +755,13 @@ public final class Ldt1014
                   case FK_8100_SATZLAENGE:
                   case FK_9105_ORDNUNGSNUMMER_DATENTRAEGER:
                   case FK_9212_VERSION_SATZBESCHREIBUNG:
-                  case "9221":
-                  case "8001":
+                  case Ldt0995b.FK_9221_LDT_VERSION_UNTERVERSION:
+                  case BonnerModell.FK_8001_VERSION:
                   case FK_0201_BSNR:
                   case FK_0203_BSNR_BEZEICHNUNG:
-                  case "0204":
+                  case Ldt0799.FK_0204_ARZTGRUPPE:
                   case FK_0205_BSNR_STRASSE:
-                  case "0206":
+                  case Ldt0799.FK_0206_PLZ_ORT:
                   case FK_0215_BSNR_PLZ:
                   case FK_0216_BSNR_ORT:
                   case FK_8300_LABOR:
@@ -765,10 +769,10 @@ public final class Ldt1014
                   case FK_8321_LABORADRESSE_STRASSE:
                   case FK_8322_LABORADRESSE_PLZ:
                   case FK_8323_LABORADRESSE_ORT:
-                  case "0241":
+                  case Ldt0799.FK_0241_LG_IDENT:
                   case FK_0101_KBV_PRUEFNUMMER:
                   case FK_9106_VERWENDETER_ZEICHENSATZ:
-                  case "8305":
+                  case BonnerModell.FK_8305_ZEICHENSATZ:
                   case FK_8312_KUNDEN_ARZT_NUMMER:
                   case FK_9103_ERSTELLUNGSDATUM:
                   case FK_9472_ALLGEMEINE_INFORMATIONEN:
@@ -788,7 +792,7 @@ public final class Ldt1014
                   case FK_3103_GEBURTSDATUM:
                   case FK_3104_TITEL:
                   case FK_3105_VERSICHERTENNUMMER:
-                  case "3119":
+                  case FK_3119_VERSICHERTEN_ID:
                   case FK_3107_STRASSE:
                   case FK_3109_HAUSNUMMER:
                   case FK_3112_PLZ:
@@ -807,7 +811,7 @@ public final class Ldt1014
                   case FK_8615_AUFTRAGGEBER:
                   case FK_8403_GEBUEHRENORDNUNG:
                   case FK_8405_PATIENTENINFORMATION:
-                  case "8407":
+                  case Ldt1001.FK_8407_GESCHLECHT:
                   case FK_2002_KASSENNAME:
                   case FK_4104_ABRECHNUNGS_VKNR:
                   case FK_4106_KOSTENTRAEGER_ABRECHNUNGSBEREICH:
@@ -815,8 +819,8 @@ public final class Ldt1014
                   case FK_4133_VERSICHERUNGSSCHUTZ_BEGINN:
                   case FK_4110_VERSICHERUNGSSCHUTZ_ENDE:
                   case FK_4111_KOSTENTRAEGERKENNUNG:
-                  case "4112":
-                  case "4113":
+                  case Ldt1001.FK_4112_VERSICHERTENSTATUS_KVK:
+                  case Ldt1001.FK_4113_STATUSERGAENZUNG_DMP:
                   case FK_4131_BESONDERE_PERSONENGRUPPE:
                   case FK_4132_DMP_KENNZEICHNUNG:
                   case FK_4124_SKT_ZUSATZANGABEN:
@@ -1242,7 +1246,7 @@ public final class Ldt1014
                }
                break;
             
-            case "8407":
+            case Ldt1001.FK_8407_GESCHLECHT:
                // LDT 1001 8407 1 = M 2 = W -> LDT 1014 3110 M/W/U
                if (quellversion.istAelterAls(Ldt2Version.LDT2_VERSION_1014_01)
                   && zielversion.istNeuerAlsOderGleich(Ldt2Version.LDT2_VERSION_1014_01))
@@ -1407,7 +1411,7 @@ public final class Ldt1014
             }
          }
          // 8407 -> 3110 (Geschlecht)
-         else if ("8407".equals(sFeldkennung))
+         else if (Ldt1001.FK_8407_GESCHLECHT.equals(sFeldkennung))
          {
             if (sInhalt.length() > 0)
             {
