@@ -181,9 +181,9 @@ public final class Ldt1014
    public final static String FK_8613_ZUSAETZLICHER_EMPFAENGER                            = "8613"; // DN3
 
    /**
-    * Satzart values, taken from the content of field 8000. erstelleSatz switches on them, so they
-    * must stay compile-time constants. holeSatzname repeats the same codes as literals, so a new
-    * Satzart needs an entry in both places.
+    * Satzart values, taken from the content of field 8000. erstelleSatz and holeSatzname switch on
+    * them, so they must stay compile-time constants, and a new Satzart needs an entry in both
+    * places.
     */
    public final static String SA_0020_DATENTRAEGER_HEADER              = "0020";
    public final static String SA_0021_DATENTRAEGER_ABSCHLUSS           = "0021";
@@ -490,29 +490,29 @@ public final class Ldt1014
       // code yields an empty string.
       switch(satzart)
       {
-         case "0020":
+         case SA_0020_DATENTRAEGER_HEADER:
             return "Datentr\u00e4ger-Header";
-         case "0021":
+         case SA_0021_DATENTRAEGER_ABSCHLUSS:
             return "Datentr\u00e4ger-Abschluss";
-         case "8220":
+         case SA_8220_L_DATENPAKET_HEADER:
             return "L-Datenpaket-Header";
-         case "8221":
+         case SA_8221_L_DATENPAKET_ABSCHLUSS:
             return "L-Datenpaket-Abschluss";
-         case "8230":
+         case SA_8230_P_DATENPAKET_HEADER:
             return "P-Datenpaket-Header";
-         case "8231":
+         case SA_8231_P_DATENPAKET_ABSCHLUSS:
             return "P-Datenpaket-Abschluss";
-         case "8202":
+         case SA_8202_LG_BERICHT:
             return "LG-Bericht";
-         case "8201":
+         case SA_8201_LABOR_BERICHT:
             return "Labor-Bericht";
-         case "8203":
+         case SA_8203_MIKROBIOLOGIE_BERICHT:
             return "Mikrobiologie-Bericht";
-         case "8204":
+         case SA_8204_LABOR_BERICHT_SONSTIGE_EINSENDEPRAXEN:
             return "Labor-Bericht Sonstige Einsendepraxen";
-         case "8218":
+         case SA_8218_ELEKTRONISCHE_UEBERWEISUNG:
             return "Elektronische \u00dcberweisung";
-         case "8219":
+         case SA_8219_AUFTRAG_AN_EINE_LABORGEMEISCHAFT:
             return "Auftrag an eine Laborgemeinschaft";
       }
       return "";
