@@ -2,7 +2,6 @@ package de.braroria.ilabcommon.tools.ldt1014.parser.xml;
 
 import de.braroria.ilabcommon.tools.ldt.Ilabservertrigger;
 import de.braroria.ilabcommon.tools.ldt1014.Ldt1014Datenpaket;
-import de.braroria.ilabcommon.tools.ldt1014.Ldt1014Satz;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -48,7 +47,7 @@ public final class Ldt1014XmlParser {
             }
             // The first record must have record type 8220 or 8230; anything else is reported as a
             // missing header.
-            if (!"8220".equals(((Ldt1014Satz) ldtDatenpaket.getLdtSaetze().get(0)).getSatzart()) && !"8230".equals(((Ldt1014Satz) ldtDatenpaket.getLdtSaetze().get(0)).getSatzart())) {
+            if (!"8220".equals(ldtDatenpaket.getLdtSaetze().get(0).getSatzart()) && !"8230".equals(ldtDatenpaket.getLdtSaetze().get(0).getSatzart())) {
                 throw new Ldt1014XmlParseException("erster LDT-Satz ist kein Header");
             }
             return ldtDatenpaket;

@@ -330,7 +330,7 @@ public class Ldt30XmlHandler extends DefaultHandler {
                     // from the field table, not from the element text.
                     if (ILABXML_KNOTEN.equals(this.sWurzelknoten)) {
                         final FeldtabelleEintrag objektAttributEintrag =
-                                (FeldtabelleEintrag) this.ldtDatenpaket.getLdtStruktur().getFelder().get(this.sFeldkennungObjektAttribut);
+                                this.ldtDatenpaket.getLdtStruktur().getFelder().get(this.sFeldkennungObjektAttribut);
                         if (null != objektAttributEintrag) {
                             this.sInhaltObjektAttribut = objektAttributEintrag.getInhalt();
                             if (null != objektAttributEintrag.getObjektIdent()) {
@@ -549,9 +549,8 @@ public class Ldt30XmlHandler extends DefaultHandler {
                 }
             } else if (ausgabeart == Ausgabeart.LDT) {
 
-                final FeldtabelleEintrag objektAttributEintrag = (FeldtabelleEintrag) (
-                    this.ldtDatenpaket.getLdtStruktur().getFelder().get(qName.substring(1))
-                );
+                final FeldtabelleEintrag objektAttributEintrag =
+                    this.ldtDatenpaket.getLdtStruktur().getFelder().get(qName.substring(1));
                 if (null != objektAttributEintrag && null != objektAttributEintrag.getObjektIdent() && !bSatzUeberspringen) {
                     sbLdtAusgabe.append(LdtStrukturiertesFeld.formatiereLdtZeile("8003", objektAttributEintrag.getObjektIdent()));
                 }
