@@ -137,8 +137,7 @@ public class Ldt1014Feld implements Serializable {
             }
         }
 
-        Ldt1014Feld feldHinzugefuegt = this.fuegeEinMitVorlage(feldkennung, inhalt, vorlage, iZeilennummer, false);
-        return feldHinzugefuegt;
+        return this.fuegeEinMitVorlage(feldkennung, inhalt, vorlage, iZeilennummer, false);
     }
 
     public Ldt1014Feld setze(String feldkennung, String inhalt, int iZeilennummer) {
@@ -152,8 +151,7 @@ public class Ldt1014Feld implements Serializable {
             }
         }
 
-        Ldt1014Feld feldGesetzt = this.fuegeEinMitVorlage(feldkennung, inhalt, vorlage, iZeilennummer, true);
-        return feldGesetzt;
+        return this.fuegeEinMitVorlage(feldkennung, inhalt, vorlage, iZeilennummer, true);
     }
     
     public void entferne(String feldkennung) {

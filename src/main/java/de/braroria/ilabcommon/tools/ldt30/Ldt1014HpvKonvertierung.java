@@ -1751,13 +1751,11 @@ public class Ldt1014HpvKonvertierung {
 	}
 
 	private List<String> ermittleHpvTypenGesamtFuerMolisVTHPPCR(Ldt1014Feld testZeile) {		// HPPCRA, HPPCRB
-		List<String> typenGesamt = new ArrayList<>();
-		return typenGesamt;
+		return new ArrayList<>();
 	}
 
 	private List<String> ermittleHpvTypenGesamtFuerMolisVTHPVOH(Ldt1014Feld testZeile) {
-		List<String> typenGesamt = new ArrayList<>();
-		return typenGesamt;
+		return new ArrayList<>();
 	}
 
 	private HpvErgebniswert ermittleHpvErgebnisFuerMolisVT(Ldt1014Feld testZeile) {
