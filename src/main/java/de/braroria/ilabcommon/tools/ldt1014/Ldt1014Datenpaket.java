@@ -336,7 +336,7 @@ public class Ldt1014Datenpaket extends Ldt1014Feld {
                         String testident = anforderungTest.getInhalt();
                         // Mappings are looked up by the original test identifier, before it is
                         // replaced by the output abbreviation.
-                        AusgabeAnpassungen.Methodenumsetzung methodenumsetzung = (AusgabeAnpassungen.Methodenumsetzung) ausgabeAnpassungen.getMethodenumsetzungen().get(testident);
+                        AusgabeAnpassungen.Methodenumsetzung methodenumsetzung = ausgabeAnpassungen.getMethodenumsetzungen().get(testident);
                         if (null == methodenumsetzung) {
                             continue;
                         }
