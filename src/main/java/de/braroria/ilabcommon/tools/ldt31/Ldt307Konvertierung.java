@@ -37,7 +37,7 @@ public final class Ldt307Konvertierung {
      * These fields are static and shared across calls, so state from one conversion carries into
      * the next and concurrent conversions would overwrite each other; they are never reset here.
      */
-    private static String wert8418UnterTestIndent = "";
+    private static String wert8418UnterTestIdent = "";
     private static String wert7302 = "";
     private static String wert8401 = "";
     private static String wert8410 = "";
@@ -147,7 +147,7 @@ public final class Ldt307Konvertierung {
                         wert8418UnterIDKatalog = neuerText;
                     }
                     if (elementUnterTestIdentGefunden && momentane307Liste.getValue().size() > 0) {
-                        wert8418UnterTestIndent = neuerText;
+                        wert8418UnterTestIdent = neuerText;
                     }
                 }
 
@@ -219,25 +219,25 @@ public final class Ldt307Konvertierung {
                     // 3621 darf nicht verarbeitet werden, da der Wert verschoben wird
                     && !momentane307Liste.getKey().equals("7262")) {
                 // 7262 darf nicht verarbeitet werden, da der Wert verschoben wird
-                String indent = "";
+                String ident = "";
                 // The parent's identifier decides which field/object pairs are dropped below; a
                 // LdtSatz parent leaves it empty, so no pair matches.
                 if (parent instanceof LdtObjekt) {
-                    indent = ((LdtObjekt) parent).getObjektident();
+                    ident = ((LdtObjekt) parent).getObjektident();
                 }
                 if (parent instanceof LdtText) {
-                    indent = ((LdtText) parent).getIdent();
+                    ident = ((LdtText) parent).getIdent();
                 }
                 if (parent instanceof LdtObjektAttribut) {
-                    indent = ((LdtObjektAttribut) parent).getIdent();
+                    ident = ((LdtObjektAttribut) parent).getIdent();
                 }
 
                 // der folgende If-Block enthält alle Bedingungen für die Feldnummern, die rauszufiltern sind, da diese sich geändert haben:
-                if (((momentane307Liste.getKey().equals("8501")) && "Obj_0013".equals(indent))
-                        || ((momentane307Liste.getKey().equals("8142")) && "Obj_0061".equals(indent))
-                        || ((momentane307Liste.getKey().equals("6212")) && "Obj_0027".equals(indent))
-                        || ((momentane307Liste.getKey().equals("6214")) && "Obj_0027".equals(indent))
-                        || ((momentane307Liste.getKey().equals("6206")) && "Obj_0071".equals(indent))) {
+                if (((momentane307Liste.getKey().equals("8501")) && "Obj_0013".equals(ident))
+                        || ((momentane307Liste.getKey().equals("8142")) && "Obj_0061".equals(ident))
+                        || ((momentane307Liste.getKey().equals("6212")) && "Obj_0027".equals(ident))
+                        || ((momentane307Liste.getKey().equals("6214")) && "Obj_0027".equals(ident))
+                        || ((momentane307Liste.getKey().equals("6206")) && "Obj_0071".equals(ident))) {
                     // These fields no longer exist at this position in 3.1.1 and are left out
                     // entirely.
                     continue;
@@ -264,8 +264,8 @@ public final class Ldt307Konvertierung {
                             // added with an empty value.
                             String zuNehmenderWert8418 = "";
 
-                            if (!(wert8418UnterTestIndent).isEmpty()) {
-                                zuNehmenderWert8418 = wert8418UnterTestIndent;
+                            if (!(wert8418UnterTestIdent).isEmpty()) {
+                                zuNehmenderWert8418 = wert8418UnterTestIdent;
                             } else if (!(wert8418UnterIDKatalog).isEmpty()) {
                                 zuNehmenderWert8418 = wert8418UnterIDKatalog;
                             }
