@@ -868,7 +868,7 @@ public final class Ldt1014Konvertierung {
     // "00000"; whether it is attached depends on K094 below.
     if (!adresseVorhanden && !postfachVorhanden) {
       //keine Adresse: PLZ '00000' setzen
-      oWohnanschriftPatient.fuegeZuFeldHinzu("3112", "00000");
+      oWohnanschriftPatient.fuegeZuFeldHinzu("3112", ERSATZWERT_KEINE_PLZ);
     } else {
       if (adresseVorhanden) {
         // A missing postal code is filled with "00000" when the country is missing or "D", or when
@@ -883,11 +883,11 @@ public final class Ldt1014Konvertierung {
             )
         ) {
           //PLZ fehlt: bei Land "D", ohne Land oder bei weiteren Adressangaben mit '00000' besetzen
-          s3112Plz = "00000";
+          s3112Plz = ERSATZWERT_KEINE_PLZ;
         }
 
         if (null != s3112Plz) {
-          LdtInhalt liPlz = oWohnanschriftPatient.fuegeZuFeldHinzuErsatzwert("3112", s3112Plz, "00000");
+          LdtInhalt liPlz = oWohnanschriftPatient.fuegeZuFeldHinzuErsatzwert("3112", s3112Plz, ERSATZWERT_KEINE_PLZ);
           liPlz.fuegeZuFeldHinzuOptional("3113", s3113Ort);
 
           // A street that still contains the house number is split only when 3109 is missing, so
@@ -917,11 +917,11 @@ public final class Ldt1014Konvertierung {
             )
         ) {
           //Postfach-PLZ fehlt: bei Land "D", ohne Land oder bei weiteren Postfachangaben mit '00000' besetzen
-          s3121PostfachPlz = "00000";
+          s3121PostfachPlz = ERSATZWERT_KEINE_PLZ;
         }
 
         if (null != s3121PostfachPlz) {
-          LdtInhalt liPostfachPlz = oWohnanschriftPatient.fuegeZuFeldHinzuErsatzwert("3121", s3121PostfachPlz, "00000");
+          LdtInhalt liPostfachPlz = oWohnanschriftPatient.fuegeZuFeldHinzuErsatzwert("3121", s3121PostfachPlz, ERSATZWERT_KEINE_PLZ);
           liPostfachPlz.fuegeZuFeldHinzuOptional("3122", s3122PostfachOrt);
           liPostfachPlz.fuegeZuFeldHinzuOptional("3123", s3123Postfach);
         }
@@ -2353,7 +2353,7 @@ public final class Ldt1014Konvertierung {
       LdtInhalt li8420Ergebniswert = li7306Darstellung.holeErstesFeld("8420");
 
       if (null == li8420Ergebniswert) {
-        li8420Ergebniswert = li7306Darstellung.fuegeZuFeldHinzu("8420", "_");
+        li8420Ergebniswert = li7306Darstellung.fuegeZuFeldHinzu("8420", ERSATZWERT_KEIN_ERGEBNISWERT);
       }
 
       //UntersuchungsErgebnis->7306 Darstellung->8420 Ergebniswert->8419 Einheit
