@@ -1391,23 +1391,23 @@ public class Ldt1014HpvKonvertierung {
 	private Collection<String> ermittleHpvTypenGesamt(HpvTestgruppe testgruppe, String testident, HpvRiskTyp hpvRiskTyp) {
 		switch (testgruppe) {
 		case MOLISVT_16_18_OTHERS :
-			if ("HPVOH".equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
+			if (TESTIDENT_MOLISVT_HPVOH.equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
 				return HPVTYPEN_MOLISVT_HPVOH;
 			break;
 		case MOLIS1 :
-			if ("HPVHRS".equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
+			if (TESTIDENT_MOLIS1_HPVHRS.equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
 				return HPVTYPEN_MOLIS1_HPVHRS;
 			break;
 		case MOLIS2 :
-			if ("HPVDNA".equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
+			if (TESTIDENT_MOLIS2_HPVDNA.equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
 				return HPVTYPEN_MOLIS2_HPVDNA;
 			break;
 		case PROMED1_ROCHE :
-			if ("HPOTSC".equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
+			if (TESTIDENT_PROMED1_HPOTSC.equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
 				return HPVTYPEN_PROMED1_ROCHE_HPOTSC;
 			break;
 		case OSM1 :
-			if ("HPOTAM".equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
+			if (TESTIDENT_OSM1_HPOTAM.equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
 				return HPVTYPEN_OSM1_HPOTAM;
 			break;
 		case SWISSLAB1 :
@@ -1417,7 +1417,7 @@ public class Ldt1014HpvKonvertierung {
 				return HPVTYPEN_SWISSLAB1_PCRHPVHR;
 			break;
 		case SWISSLAB2 :
-			if ("HPVA".equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
+			if (TESTIDENT_SWISSLAB2_HPVA.equals(testident) && HpvRiskTyp.HR == hpvRiskTyp)
 				return HPVTYPEN_SWISSLAB2_HPVA;
 			break;
 		default :
