@@ -298,7 +298,7 @@ public class Obj0063ZytologieDaten
 			// The "Einzelergebnisse:" label is added only for the PEGASUS method with test ident
 			// HPV. Both comparisons call equals on the constant, so null arguments simply skip the
 			// label.
-			if ("PEGASUS".equals(konvertierungsmethode) && "HPV".equals(testIdent))
+			if (Ldt3Konvertierung.KONVERTIERUNGSMETHODE_PEGASUS.equals(konvertierungsmethode) && Ldt3Konvertierung.HPV_TESTIDENT.equals(testIdent))
 			{
 				ergebnistextVorsatzzeilen.add("Einzelergebnisse:");
 			}
