@@ -625,13 +625,13 @@ public abstract class Befunddarstellung {
      */
     private void setzeXmlOptionenAls9901(Ldt1014Datenpaket ldt2Datenpaket) {
         if (!ldt2Datenpaket.getChildren().isEmpty()) {
-            ((Ldt1014Feld) ldt2Datenpaket.getChildren().get(0)).fuegeHinzu("9901schriftgroesse",
+            ldt2Datenpaket.getChildren().get(0).fuegeHinzu("9901schriftgroesse",
                     Integer.toString(schriftgroesse), -1);
             if (monochrom) {
-                ((Ldt1014Feld) ldt2Datenpaket.getChildren().get(0)).fuegeHinzu("9901", "ILABCLIENTMONOCHROM", -1);
+                ldt2Datenpaket.getChildren().get(0).fuegeHinzu("9901", "ILABCLIENTMONOCHROM", -1);
             }
             if (null != praxisinformationen) {
-                final Ldt1014Feld feldPraxisinformationen = ((Ldt1014Feld) ldt2Datenpaket.getChildren().get(0)).
+                final Ldt1014Feld feldPraxisinformationen = ldt2Datenpaket.getChildren().get(0).
                         fuegeHinzu("9901", "ILABCLIENTPRAXISINFORMATIONEN", -1);
                 String anschrift = praxisinformationen.getAnschrift();
                 // Blank or whitespace-only values are skipped, so the stylesheet never sees an
