@@ -94,7 +94,7 @@ public final class FopFontverwaltung {
                 // zugehörige Ressource-Info laden
                 final RessourceInfoJson info = layoutverwaltung.ermittleRessourceInfo(ressourcenDaten, ressourceId);
                 // und den Pfad zur TTF-Datei
-                final String ressourcePfad = (String) ressourcenDaten.getRessourceIdPfadMap().get(ressourceId.toString());
+                final String ressourcePfad = ressourcenDaten.getRessourceIdPfadMap().get(ressourceId.toString());
                 // A font without resource info or without a path entry in the map is skipped
                 // silently; neither case is an error.
                 if((null == info) || (null == ressourcePfad)) {
