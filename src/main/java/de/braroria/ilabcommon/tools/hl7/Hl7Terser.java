@@ -257,7 +257,7 @@ public class Hl7Terser {
 			}
 			else
 			{
-				segment.fuegehinzuKind((Hl7Feld)feld);
+				segment.fuegehinzuKind(feld);
 			}
 		}
 		else if(feldNeu instanceof Hl7UnterFeld)
