@@ -74,9 +74,9 @@ public final class BraraVikHelpers {
             // The numbers 0, 1 and 2 must match the reverse mapping in erstelleJwk, otherwise a
             // key would not survive a round trip.
             switch (wert) {
-                case "P-256": crv = 0; break;
-                case "P-384": crv = 1; break;
-                case "P-521": crv = 2; break;
+                case "P-256": crv = ECCKey.eaSecp256r1; break;
+                case "P-384": crv = ECCKey.eaSecp384r1; break;
+                case "P-521": crv = ECCKey.eaSecp521r1; break;
                 default: throw new BraraVikAusnahme("crv unbekannt: " + wert);
             }
         }
@@ -136,9 +136,9 @@ public final class BraraVikHelpers {
         final String crv;
         // Algorithms outside 0 to 2 are rejected so that no JWK is produced with a missing crv.
         switch (eccKey.getAlgorithm()) {
-            case 0: crv = "P-256"; break;
-            case 1: crv = "P-384"; break;
-            case 2: crv = "P-521"; break;
+            case ECCKey.eaSecp256r1: crv = "P-256"; break;
+            case ECCKey.eaSecp384r1: crv = "P-384"; break;
+            case ECCKey.eaSecp521r1: crv = "P-521"; break;
             default: throw new BraraVikAusnahme("unbekannter Algorithmus für ECC-Key: " + eccKey.getAlgorithm());
         }
         jsonWebKey.setCrv(crv);
