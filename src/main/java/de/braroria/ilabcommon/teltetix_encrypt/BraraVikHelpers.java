@@ -210,11 +210,11 @@ public final class BraraVikHelpers {
      */
     private static void setzeEciesParameter(final ECC ecc) throws BraraVikException {
         // Verschlüsselungsalgorithmus, Schlüsselgröße, HMAC-Algorithmus sowie KDF und deren Hash-Algorithmus
-        ecc.setEncryptionAlgorithm(0);
+        ecc.setEncryptionAlgorithm(ECC.iesAES);
         // Encryption and decryption must use the same settings; changing one of them makes older
         // ciphertexts unreadable.
         ecc.config("EncryptionKeySize=256");
-        ecc.setHMACAlgorithm(2);
+        ecc.setHMACAlgorithm(ECC.iesHMACSHA256);
         ecc.setKDF("KDF2");
         ecc.setKDFHashAlgorithm(2);
     }
