@@ -1624,8 +1624,9 @@ public class DatenuebertragungAlt implements Runnable {
         // Nachbearbeitung (nicht im Anzeigemodus)
         if (!this.bAnzeigen) {
             final int iAnzahlBefundeGesamt = this.iAnzahlBefundeAktuell + this.dueErgebnis.getAnzahlBefunde();
-            // The totals add the running counts from earlier passes in dueErgebnis, and lines 597
-            // and 598 add these totals back into dueErgebnis, so counts from earlier passes are
+            // The totals add the running counts from earlier passes in dueErgebnis, and
+            // erhoeheAnzahlBefunde and erhoeheAnzahlDateien at the end of this method add these
+            // totals back into dueErgebnis, so counts from earlier passes are
             // added again on each later pass. Example: 3 files from an earlier pass plus 2 now
             // gives a total of 5, and the stored count goes from 3 to 8.
             final int iAnzahlDateienGesamt = this.iAnzahlDateienAktuell + this.dueErgebnis.getAnzahlDateien();
