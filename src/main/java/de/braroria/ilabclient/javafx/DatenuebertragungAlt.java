@@ -4613,8 +4613,8 @@ public class DatenuebertragungAlt implements Runnable {
         boolean bWerteZuruecksetzen = true;
         
         // Metadaten des Befunds
-        String s3101Vorname = "";
-        String s3102Name ="";
+        String s3101Nachname = "";
+        String s3102Vorname ="";
         String s8422Grenzwertindikator = "";
         String s8310AnforderungsID = "";
         String s8311AuftragsnummerLabor = "";
@@ -4658,8 +4658,8 @@ public class DatenuebertragungAlt implements Runnable {
                     lLdtInhalt.addAll(lLdtHeader);
                     
                     // Metadaten des Befunds
-                    s3101Vorname = "";
-                    s3102Name = "";
+                    s3101Nachname = "";
+                    s3102Vorname = "";
                     s8422Grenzwertindikator = "";
                     s8310AnforderungsID = "";
                     s8311AuftragsnummerLabor = "";
@@ -4776,7 +4776,7 @@ public class DatenuebertragungAlt implements Runnable {
                                     iAnzahlBefundeAktuell++;
                                 }
                                 String sBefundartVerwenden = (sBefundartUeberschreiben != null ? sBefundartUeberschreiben : s8401Befundart);
-                                String sBefundGuidArchiviert = befundArchivieren(sBefundGuid, s3101Vorname, s3102Name, dt3103Geburtsdatum, dEingang, dt8432AbnahmeDatum, dt8301EingangLabor, dt8302Berichtsdatum, sGuidArchivdatei, s8422Grenzwertindikator, s8310AnforderungsID, s8311AuftragsnummerLabor, sBerichtart, sBefundartVerwenden, s8312KNr, s0212LANRBericht, sPap, config, ilabinfo, lLdtInhalt, sDateinameArchivieren, "LDT", bTemporaer, iStatus, bLoeschenBeiBeenden);
+                                String sBefundGuidArchiviert = befundArchivieren(sBefundGuid, s3101Nachname, s3102Vorname, dt3103Geburtsdatum, dEingang, dt8432AbnahmeDatum, dt8301EingangLabor, dt8302Berichtsdatum, sGuidArchivdatei, s8422Grenzwertindikator, s8310AnforderungsID, s8311AuftragsnummerLabor, sBerichtart, sBefundartVerwenden, s8312KNr, s0212LANRBericht, sPap, config, ilabinfo, lLdtInhalt, sDateinameArchivieren, "LDT", bTemporaer, iStatus, bLoeschenBeiBeenden);
                                 lsGuidsArchiviert.add(sBefundGuidArchiviert);
                                 
                                 if (null != itArchivMetadatenBefundGuids) {
@@ -4830,8 +4830,8 @@ public class DatenuebertragungAlt implements Runnable {
                                 // All neuerWertWennLeer and neuesDatumWennLeer calls keep the
                                 // first non-empty value found in a report; later repetitions are
                                 // ignored.
-                                case "3101": s3101Vorname = neuerWertWennLeer(s3101Vorname, sWert); break;
-                                case "3102": s3102Name = neuerWertWennLeer(s3102Name, sWert); break;
+                                case "3101": s3101Nachname = neuerWertWennLeer(s3101Nachname, sWert); break;
+                                case "3102": s3102Vorname = neuerWertWennLeer(s3102Vorname, sWert); break;
                                 case "3103": dt3103Geburtsdatum = neuesDatumWennLeer(dt3103Geburtsdatum, sWert); break;
                             }
                         }
