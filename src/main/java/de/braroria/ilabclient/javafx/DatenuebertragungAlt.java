@@ -3435,11 +3435,11 @@ public class DatenuebertragungAlt implements Runnable {
                 }
                 httpClient.setFortschrittListener(new HttpClientFortschrittListener() {
                     @Override
-                    public void verarbeiteFortschritt(long bytesUebertragen, long bytesGesamtInkViewIstNegativ) {
+                    public void verarbeiteFortschritt(long bytesUebertragen, long bytesGesamt) {
                         sendeStatusnachrichtUpdatedownloadFortschritt(
                                 bytesUebertragen,
-                                bytesGesamtInkViewIstNegativ > 0
-                                        ? (int) ((double) bytesUebertragen / bytesGesamtInkViewIstNegativ * 100) :
+                                bytesGesamt > 0
+                                        ? (int) ((double) bytesUebertragen / bytesGesamt * 100) :
                                         -1);
                     }
                 });
