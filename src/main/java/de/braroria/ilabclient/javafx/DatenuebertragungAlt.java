@@ -742,7 +742,7 @@ public class DatenuebertragungAlt implements Runnable {
 				Fehler fehler;
 
 				if (e.isTimeout()) {
-					fehler = erstelleFehler(config.getConfigname(), 1023,
+					fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1023_TIMEOUT,
 							I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT, null, false);
 					fehler.setFehlerVorAbruf(true);
 					fuegeFehlerHinzuUndProtokolliere(fehler);
@@ -750,7 +750,7 @@ public class DatenuebertragungAlt implements Runnable {
 				} else if (iRetryCount >= Features.getConnectionResetRetryCount()
 						|| e.getMessage() == null
 						|| !e.getMessage().toLowerCase(Locale.ENGLISH).contains("connection reset")) {
-					fehler = erstelleFehler(config.getConfigname(), 1021,
+					fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1021_HTTPS,
 							I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS, e, true);
 
 					fuegeFehlerHinzuUndProtokolliere(fehler);
@@ -761,7 +761,7 @@ public class DatenuebertragungAlt implements Runnable {
 					LOG.info("Versuche erneuten Verbindungsaufbau (" + iRetryCount + ")");
 				}
 			} catch (Exception e) {
-				Fehler fehler = erstelleFehler(config.getConfigname(), 1022,
+				Fehler fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1022_UNERWARTET,
 						I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS, e, true);
 				fuegeFehlerHinzuUndProtokolliere(fehler);
 				return false;
@@ -799,7 +799,7 @@ public class DatenuebertragungAlt implements Runnable {
 		iBytes = transferedData == null ? -1 : transferedData.length;
 
 		if (iBytes <= 0) {
-			Fehler fehler = erstelleFehler(config.getConfigname(), 1024,
+			Fehler fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1024_KEINE_DATEN,
 					I18nKey.DATENUEBERTRAGUNG_FEHLER_KEINE_DATEN, null, true);
 			fuegeFehlerHinzuUndProtokolliere(fehler);
 			return false;
@@ -840,7 +840,7 @@ public class DatenuebertragungAlt implements Runnable {
 		try {
 			transferedBytes = CommonHelpers.konvertiereHexStringZuByteArray(sTransferedData);
 		} catch (Exception e) {
-			Fehler fehler = erstelleFehler(config.getConfigname(), 1005,
+			Fehler fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT,
 					I18nKey.DATENUEBERTRAGUNG_FEHLER_DATENZEILE_FEHLERHAFT, e, true);
 			fuegeFehlerHinzuUndProtokolliere(fehler);
 			return false;
@@ -848,7 +848,7 @@ public class DatenuebertragungAlt implements Runnable {
 
 		// Empfangene Daten aus Hex-String dekodieren und in Datei schreiben
 		if (!Helpers.fileWriteAllBytes("Tempfile.txt", transferedBytes)) {
-			Fehler fehler = erstelleFehler(config.getConfigname(), 1006,
+			Fehler fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1006_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR,
 					I18nKey.DATENUEBERTRAGUNG_FEHLER_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR, null, true);
 			fuegeFehlerHinzuUndProtokolliere(fehler);
 			return false;
@@ -1344,7 +1344,7 @@ public class DatenuebertragungAlt implements Runnable {
         if (!fileTempFile.exists()) {
             final I18nMeldung meldung = new I18nMeldung(
                     I18nKey.DATENUEBERTRAGUNG_FEHLER_TEMPORAERE_DATEI_EXISTIERT_NICHT);
-            fuegeFehlerHinzuUndProtokolliere(this.erstelleFehler(config.getConfigname(), 1004, meldung, true));
+            fuegeFehlerHinzuUndProtokolliere(this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1004_TEMPFILE_NICHT_EXISTENT, meldung, true));
             this.sendeQuittung(config);
             return false;
         }
@@ -1376,7 +1376,7 @@ public class DatenuebertragungAlt implements Runnable {
                 final I18nMeldung meldung = new I18nMeldung(
                         I18nKey.DATENUEBERTRAGUNG_FEHLER_TEMPORAERE_DATEI_NICHT_LESBAR);
                 this.protokolliereAbruf(meldung);
-                fuegeFehlerHinzuUndProtokolliere(this.erstelleFehler(config.getConfigname(), 1003, meldung, true));
+                fuegeFehlerHinzuUndProtokolliere(this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1003_TEMPFILE_NICHT_LESBAR, meldung, true));
                 this.sendeQuittung(config);
                 return false;
             }
@@ -1544,7 +1544,7 @@ public class DatenuebertragungAlt implements Runnable {
                             final I18nMeldung statusmeldung = new I18nMeldung(meldungKey);
                             this.protokolliereAbruf(statusmeldung);
                             this.fuegeFehlerHinzuUndProtokolliere(
-                                    this.erstelleFehler(config.getConfigname(), 1002, statusmeldung, true));
+                                    this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1002_DATENABRUF_LAENGE_NICHT_ANGEGEBEN, statusmeldung, true));
                         } else {
                             Dialog.protokolliere(LOG, this.resources.getString(meldungKey.getKey()));
                         }
@@ -1563,7 +1563,7 @@ public class DatenuebertragungAlt implements Runnable {
                             if (!this.bAnzeigen) {
                                 this.protokolliereAbruf(statusmeldung);
                                 this.fuegeFehlerHinzuUndProtokolliere(
-                                        this.erstelleFehler(config.getConfigname(), 1005, statusmeldung, true));
+                                        this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT, statusmeldung, true));
                             } else {
                                 this.fuegeFehlerHinzuUndProtokolliere(
                                         new Fehler(config.getConfigname(), statusmeldung));
@@ -1586,7 +1586,7 @@ public class DatenuebertragungAlt implements Runnable {
                                 if (!this.bAnzeigen) {
                                     this.protokolliereAbruf(statusmeldung);
                                     this.fuegeFehlerHinzuUndProtokolliere(
-                                            this.erstelleFehler(config.getConfigname(), 1001, statusmeldung, true));
+                                            this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1001_DATENABRUF_FALSCHE_LAENGE, statusmeldung, true));
                                 } else {
                                     this.fuegeFehlerHinzuUndProtokolliere(
                                             new Fehler(config.getConfigname(), statusmeldung));
@@ -1603,7 +1603,7 @@ public class DatenuebertragungAlt implements Runnable {
             if (!this.bAnzeigen) {
                 this.protokolliereAbruf(statusmeldung);
                 this.fuegeFehlerHinzuUndProtokolliere(
-                        this.erstelleFehler(config.getConfigname(), 1003, statusmeldung, e, true));
+                        this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1003_TEMPFILE_NICHT_LESBAR, statusmeldung, e, true));
             } else {
                 this.fuegeFehlerHinzuUndProtokolliere(new Fehler(config.getConfigname(), statusmeldung));
             }
@@ -2176,7 +2176,7 @@ public class DatenuebertragungAlt implements Runnable {
 					// ILABINFO content are exempt. erstelleWarnung drops repeats with the same
 					// code and text.
 					if (s.length() > 67 && !s.substring(3, 7).equals("9901") && !s.substring(7).startsWith("ILABINFO")) {
-						erstelleWarnung(config, 100, "length>60", sAuftragsnummerLabor);
+						erstelleWarnung(config, Fehler.WARNUNG_100_BEFUND_NICHT_LDT_KONFORM, "length>60", sAuftragsnummerLabor);
 					}
 
 					if (client.getUse8405() && s.substring(3, 7).equals("8405")) {
@@ -2582,7 +2582,7 @@ public class DatenuebertragungAlt implements Runnable {
 		// Meldung für Server
 		String sMeldung;
 		// 1998 is kept only when exactly one error is sent and it has no code.
-		int iFehlercode = 1998;
+		int iFehlercode = Fehler.FEHLER_1998_CODE_NICHT_GESETZT;
 		if (alFehlerAnServer.isEmpty()) {
 			iFehlercode = 0;
 			sMeldung = "OK";
@@ -2607,10 +2607,10 @@ public class DatenuebertragungAlt implements Runnable {
 				iFehlercode = iFehlercodeMin;
 			} else if (iFehlercodeMax >= 1000) {
 				// Mehrere verschiedene Fehler, mindestens einer davon >= 1000
-				iFehlercode = 1999;
+				iFehlercode = Fehler.FEHLER_1999_GESAMMELTE_MELDUNG;
 			} else {
 				// Alle Fehler < 1000
-				iFehlercode = 999;
+				iFehlercode = Fehler.WARNUNG_999_GESAMMELTE_MELDUNG;
 			}
 			sMeldung = sbMeldungen.toString();
 		}
@@ -2869,7 +2869,7 @@ public class DatenuebertragungAlt implements Runnable {
         os.write(baDatei);
       }
     } catch (Exception ex) {
-      fuegeFehlerHinzuUndProtokolliere(erstelleFehler(config.getConfigname(), 1008, new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT, sDateiAktuell), ex, true));
+      fuegeFehlerHinzuUndProtokolliere(erstelleFehler(config.getConfigname(), Fehler.FEHLER_1008_DATAFILE_NICHT_SCHREIBBAR, new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT, sDateiAktuell), ex, true));
       bFehlerBeimSpeichern = true;
       LOG.error(ex);
     }
@@ -2994,7 +2994,7 @@ public class DatenuebertragungAlt implements Runnable {
        */
       I18nMeldung fehlermeldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_DATEIERSTELLUNG_FEHLER, sDateiAktuell);
       LOG.error(fehlermeldung.erstelleString() + ": " + e.getMessage());
-      fuegeFehlerHinzuUndProtokolliere(erstelleFehler(config.getConfigname(), 1007, fehlermeldung, e, true));
+      fuegeFehlerHinzuUndProtokolliere(erstelleFehler(config.getConfigname(), Fehler.FEHLER_1007_DATAFILE_NICHT_ERSTELLBAR, fehlermeldung, e, true));
       // If the target file cannot be opened, output goes to "ausgabe.txt" in the working directory
       // instead.
       String sDateinameFehler = "ausgabe.txt";
@@ -3119,7 +3119,7 @@ public class DatenuebertragungAlt implements Runnable {
             setBeendet(true);
             dueErgebnis.getFehlerliste().add(erstelleFehler(
                     null == this.config ? "" : this.config.getConfigname(),
-                    1022,
+                    Fehler.FEHLER_1022_UNERWARTET,
                     I18nKey.DATENUEBERTRAGUNG_FEHLER_AUSNAHME,
                     e, false));
             benachrichtigeEmpfaenger();
@@ -3324,7 +3324,7 @@ public class DatenuebertragungAlt implements Runnable {
         }
         Fehler fehler = erstelleFehler(
                 config.getConfigname(),
-                1021,
+                Fehler.FEHLER_1021_HTTPS,
                 I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS,
                 t, false);
         dueErgebnis.getFehlerliste().add(fehler);
