@@ -20,6 +20,7 @@ import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.Updatesuch
 import de.braroria.ilabclient.javafx.datenstrukturen.ausnahmen.AbbruchException;
 import de.braroria.ilabclient.javafx.datenstrukturen.ausnahmen.ArchivAusnahme;
 import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.Dateibehandlung;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.PdfBehandlung;
 import de.braroria.ilabclient.javafx.datenstrukturen.dbitech.Lab;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ClientEinstellungen;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
@@ -1287,7 +1288,7 @@ public class DatenuebertragungAlt implements Runnable {
         }
 
         // Bereitstellung vorbereiten und Abruf-GUID erzeugen
-        final boolean bBereitstellen = !this.bAnzeigen && this.iDateibehandlung != 7
+        final boolean bBereitstellen = !this.bAnzeigen && this.iDateibehandlung != Dateibehandlung.NICHT_BEREITSTELLEN
                 && !"~demo".equalsIgnoreCase(config.getBenutzer());
         // The leftover temporary retrieval is removed only on the first pass of this instance.
         // Later calls of befundeAbholen keep what earlier passes stored under their own GUIDs.
@@ -1451,7 +1452,7 @@ public class DatenuebertragungAlt implements Runnable {
                                 this.dueErgebnis.setInhaltBytes(bytes);
                             } else {
                                 // Daten speichern
-                                if (this.iDateibehandlung == 7 || this.datenSpeichern(config, bytes)) {
+                                if (this.iDateibehandlung == Dateibehandlung.NICHT_BEREITSTELLEN || this.datenSpeichern(config, bytes)) {
                                     // Befunde zählen und Befundstatus aktualisieren
                                     final boolean bLoeschenBeiBeenden = "~demo".equalsIgnoreCase(config.getBenutzer());
                                     this.iAnzahlBefundeAktuell += this.befundanzahl(config, bytes,
@@ -1690,7 +1691,7 @@ public class DatenuebertragungAlt implements Runnable {
                 }
 
                 // Befunde in PDF konvertieren und ablegen
-                if (this.iPdfBehandlung == 4) {
+                if (this.iPdfBehandlung == PdfBehandlung.PDF_EXPORT) {
                     this.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_EXPORTIERE_BEFUNDE);
                     final String sVariante = null;
                     Datastore.getInstance().exportiereBefunde(this.sGuidAbruf, sExportPfad, this.sSprache,
@@ -1700,7 +1701,7 @@ public class DatenuebertragungAlt implements Runnable {
                 }
 
                 // Befunde in TIFF konvertieren und ablegen
-                if (this.iPdfBehandlung == 6) {
+                if (this.iPdfBehandlung == PdfBehandlung.TIFF_EXPORT) {
                     this.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_EXPORTIERE_BEFUNDE);
                     final String sVariante = null;
                     Datastore.getInstance().exportiereBefunde(this.sGuidAbruf, sExportPfad, this.sSprache,
@@ -1710,7 +1711,7 @@ public class DatenuebertragungAlt implements Runnable {
                 }
 
                 // Befunde drucken
-                if (this.iPdfBehandlung == 5) {
+                if (this.iPdfBehandlung == PdfBehandlung.PDF_UMWANDELN_DRUCKEN) {
                     this.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_DRUCKE_BEFUNDE);
                     final String sVariante = null;
                     // in temporärem Pfad ablegen
@@ -1813,7 +1814,7 @@ public class DatenuebertragungAlt implements Runnable {
 
 		// A missing file handling value counts as 0, so none of the file checks below run.
 		iDateibehandlung = config.getEinstellungen().getAblage().getDateibehandlung() == null
-				? 0
+				? Dateibehandlung.UEBERSCHREIBEN
 				: config.getEinstellungen().getAblage().getDateibehandlung();
 
 		sPfad = config.getEinstellungen().getAblage().getZielpfad();
@@ -1841,7 +1842,7 @@ public class DatenuebertragungAlt implements Runnable {
 				}
 				if (!fPfad.isDirectory() || !fPfad.canWrite()) {
 					// Verzeichnis nicht beschreibbar.
-					if (iDateibehandlung != 7) {
+					if (iDateibehandlung != Dateibehandlung.NICHT_BEREITSTELLEN) {
 						fuegeFehlerHinzuUndProtokolliere(new Fehler(config.getConfigname(),
 								new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_VERZEICHNIS_NICHT_ZUGREIFBAR, sPfad)));
 					}
@@ -1857,7 +1858,7 @@ public class DatenuebertragungAlt implements Runnable {
 		String[] stringsDatei = sDatei.split("\\|"); // Dateien, die betroffen sein könnten
 		String sFile; // Komplette Dateiangabe
 		switch (iDateibehandlung) {
-		case 4:
+		case Dateibehandlung.ABBRECHEN:
 			if (vorpruefungMoeglich(config)) {
 				for (String stringDatei : stringsDatei) {
 					// Alle übergebenen Dateien dürfen nicht existieren
@@ -1875,7 +1876,7 @@ public class DatenuebertragungAlt implements Runnable {
 			}
 			break;
 
-		case 5:
+		case Dateibehandlung.FRAGEN:
 			if (vorpruefungMoeglich(config)) {
 				for (String stringDatei : stringsDatei) {
 					// Existierende Dateien werden nur nach Rückfrage gelöscht
@@ -1924,7 +1925,7 @@ public class DatenuebertragungAlt implements Runnable {
 			}
 			break;
 
-		case 6:
+		case Dateibehandlung.LOESCHEN:
 			if (vorpruefungMoeglich(config)) {
 				for (String stringDatei : stringsDatei) {
 					// Existierende Dateien werden ohne Rückfrage gelöscht
@@ -2445,7 +2446,7 @@ public class DatenuebertragungAlt implements Runnable {
 			sDateiAktuell = sServerDateiname;
 		} else if (sDatei.contains("|")) {
 			iDateibehandlung = config.getEinstellungen().getAblage().getDateibehandlung() == null
-					? 0
+					? Dateibehandlung.UEBERSCHREIBEN
 					: config.getEinstellungen().getAblage().getDateibehandlung();
 			// Spezialfall mit Liste von Dateinamen:
 			//   <Dateiname-Teil1>*<Dateiname-Definition1>|<Dateiname-Teil2>*<Dateiname-Definition2>|...
@@ -2710,7 +2711,7 @@ public class DatenuebertragungAlt implements Runnable {
       String sDatei = dateibeschreibung.getPatName() + "_" + dateibeschreibung.getPatVorname() + "_" + dateibeschreibung.getPatGebDatum() + "_" + dateibeschreibung.getBefunddatum() + "_" + dateibeschreibung.getDateiZaehler();
       // With PDF handling 3 the PDF is deleted after printing, so no .PDF.MDXML side file is
       // written for it.
-      if (iPdfBehandlung != 3) {
+      if (iPdfBehandlung != PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
         StringBuilder sbXML = new StringBuilder();
         sbXML.append("<DataSet>\r\n")
             .append("<T00100010>" + dateibeschreibung.getPatName() + "^" + dateibeschreibung.getPatVorname() + "</T00100010>\r\n")
@@ -2886,10 +2887,10 @@ public class DatenuebertragungAlt implements Runnable {
       }
 
       File fPdfDatei = new File(sPfadAktuell + File.separator + sDateiAktuell);
-      if (iPdfBehandlung == 1) {
+      if (iPdfBehandlung == PdfBehandlung.ANZEIGEN) {
         protokolliereAbruf(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_ANZEIGE, fPdfDatei.getName()));
         Helpers.oeffneDurchSystem(fPdfDatei);
-      } else if (iPdfBehandlung == 2 || iPdfBehandlung == 3) {
+      } else if (iPdfBehandlung == PdfBehandlung.DRUCKEN || iPdfBehandlung == PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
         protokolliereAbruf(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK, fPdfDatei.getName()));
         druckePdf(fPdfDatei);
       }
@@ -2909,7 +2910,7 @@ public class DatenuebertragungAlt implements Runnable {
 
     // Handling 3 deletes the PDF after printing and reports a failed delete as an error; handling
     // 5 only logs it as a warning.
-    if (iPdfBehandlung == 3) {
+    if (iPdfBehandlung == PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
       protokolliereAbruf(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK_LOESCHEN, fPdfDatei.getName());
       I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK_LOESCHEN_FEHLER, fPdfDatei.getName());
       try {
@@ -2923,7 +2924,7 @@ public class DatenuebertragungAlt implements Runnable {
          */
         fuegeFehlerHinzuUndProtokolliere(new Fehler(config.getConfigname(), meldung, e, false));
       }
-    } else if (iPdfBehandlung == 5) {
+    } else if (iPdfBehandlung == PdfBehandlung.PDF_UMWANDELN_DRUCKEN) {
       String sFehlermeldung = "Fehler beim L\u00f6schen der tempor\u00e4ren Datei nach dem Ausdruck: " + fPdfDatei.getPath();
       try {
         Thread.sleep(250);
@@ -2962,22 +2963,22 @@ public class DatenuebertragungAlt implements Runnable {
       // A missing setting falls back to 0, which overwrites the existing file.
       Integer iDateibehandlung = config.getEinstellungen().getAblage().getDateibehandlung();
       if (iDateibehandlung == null) {
-        iDateibehandlung = 0; // Standard: Überschreiben
+        iDateibehandlung = Dateibehandlung.UEBERSCHREIBEN; // Standard: Überschreiben
       }
       switch (iDateibehandlung) {
-        case 0: // Die Datei wird angelegt/immer überschrieben
-        case 5:
-        case 6:
+        case Dateibehandlung.UEBERSCHREIBEN: // Die Datei wird angelegt/immer überschrieben
+        case Dateibehandlung.FRAGEN:
+        case Dateibehandlung.LOESCHEN:
           os = Files.newOutputStream(new File(sFile).toPath());
           break;
-        case 2: // Der Dateiname wird automatisch hochgezählt.
+        case Dateibehandlung.UMBENENNEN_NUMMERIEREN: // Der Dateiname wird automatisch hochgezählt.
           os = Files.newOutputStream(new File(dateinameHochzaehlen()).toPath());
           break;
-        case 3: // Es wird an die vorhandene Datei angehängt.
+        case Dateibehandlung.ANHAENGEN: // Es wird an die vorhandene Datei angehängt.
           os = Files.newOutputStream(new File(sFile).toPath(), StandardOpenOption.APPEND);
           break;
         // Handling 4 opens a stream only when the file does not exist yet; otherwise null is returned.
-        case 4: // Es wird keine Ausgabedatei angelegt.
+        case Dateibehandlung.ABBRECHEN: // Es wird keine Ausgabedatei angelegt.
           if (new File(sFile).exists()) { // Pfad und Datei existieren
             break;
           }
