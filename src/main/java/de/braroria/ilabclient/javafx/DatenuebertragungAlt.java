@@ -1174,7 +1174,7 @@ public class DatenuebertragungAlt implements Runnable {
       // zl_client + aversion + debug anhängen
       sParam = sURL.substring(iParam + 1) + "&" //
           + "ZL_CLIENT=ILABCLIENT&" //
-          + "ZL_AVERSION=" + "3.9.3".replace(".", "");
+          + "ZL_AVERSION=" + IlabClient.DUE_VERSION.replace(".", "");
 
       // Server-Debug-Parameter anhängen
       if (IlabClient.getInstance().getServerDebug() != null) {
@@ -3568,7 +3568,7 @@ public class DatenuebertragungAlt implements Runnable {
 		Map<String, String> header = new LinkedHashMap<>();
 		header.put("Ilab-Client-Name", IlabClient.getClientName());
 		// The version is sent without dots, for example "3.9.3" becomes "393".
-		header.put("Ilab-Client-Version", "3.9.3".replace(".", ""));
+		header.put("Ilab-Client-Version", IlabClient.DUE_VERSION.replace(".", ""));
 		header.put("Ilab-Client-Build", Manifestdaten.getInstance().getTimestamp());
 		return header;
 	}
