@@ -16,11 +16,10 @@ public class DBUpdateILabClient00000012 extends DBUpdateILabClient {
    public boolean fuehreAus() {
       // The result is ignored because the table may not exist yet; any existing rows are lost.
       fuehrePreparedStatementAus(false, "DROP TABLE AGENT_DB_NUTZER");
-      boolean ok = fuehrePreparedStatementAus(true, "CREATE TABLE AGENT_DB_NUTZER ( " +
+      return fuehrePreparedStatementAus(true, "CREATE TABLE AGENT_DB_NUTZER ( " +
                                                     "BENUTZERNAME VARCHAR(256) NOT NULL, " +
                                                     "PASSWORT VARCHAR(256) NOT NULL, " +
                                                     "CONSTRAINT PK_APP_AGENT_DB_NUTZER PRIMARY KEY(BENUTZERNAME))");
-      return ok;
    }
 
 }

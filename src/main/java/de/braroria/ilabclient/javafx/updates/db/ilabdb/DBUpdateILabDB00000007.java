@@ -14,7 +14,6 @@ public class DBUpdateILabDB00000007 extends DBUpdateILabDB {
     @Override
     public boolean fuehreAus() {
         // This is a single statement, so its result is the result of the whole update.
-        boolean ok = fuehrePreparedStatementAus(true,"CREATE INDEX BEFUNDE_GEBURTSDATUM ON BEFUNDE (GEBURTSDATUM)");
-        return ok;
+        return fuehrePreparedStatementAus(true,"CREATE INDEX BEFUNDE_GEBURTSDATUM ON BEFUNDE (GEBURTSDATUM)");
     }
 }

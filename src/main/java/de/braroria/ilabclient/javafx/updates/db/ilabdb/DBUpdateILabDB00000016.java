@@ -14,7 +14,6 @@ public class DBUpdateILabDB00000016 extends DBUpdateILabDB {
     @Override
     public boolean fuehreAus() {
         // This index serves searches and sorts on ZEITPUNKT.
-        boolean ok = fuehrePreparedStatementAus(true,"CREATE INDEX NACHRICHTEN_ZEITPUNKT ON NACHRICHTEN (ZEITPUNKT)");
-        return ok;
+        return fuehrePreparedStatementAus(true,"CREATE INDEX NACHRICHTEN_ZEITPUNKT ON NACHRICHTEN (ZEITPUNKT)");
     }
 }

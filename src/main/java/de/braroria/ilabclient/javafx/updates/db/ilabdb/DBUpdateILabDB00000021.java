@@ -20,12 +20,11 @@ public class DBUpdateILabDB00000021 extends DBUpdateILabDB
 
         // The function points at the static Java method DerbyFunktion.bitOder, which must stay at
         // that name and signature.
-        boolean ok = fuehrePreparedStatementAus(true, "CREATE FUNCTION BitOder"
+        return fuehrePreparedStatementAus(true, "CREATE FUNCTION BitOder"
             + "(a INT, b INT) RETURNS INT PARAMETER STYLE JAVA NO SQL LANGUAGE"
             + " JAVA EXTERNAL NAME "
             + "'de.braroria.ilabclient.javafx.tools.DerbyFunktion."
             + "bitOder'");
-        return ok;
     }
 
 }

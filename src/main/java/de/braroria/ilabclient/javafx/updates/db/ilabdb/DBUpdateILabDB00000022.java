@@ -15,7 +15,7 @@ public class DBUpdateILabDB00000022 extends DBUpdateILabDB
     public boolean fuehreAus()
     {
         // SCHLUESSEL is the primary key, so each key holds exactly one row.
-        boolean ok = fuehrePreparedStatementAus(true,
+        return fuehrePreparedStatementAus(true,
             "CREATE TABLE ANWENDUNGSSTATUS ("
             + " SCHLUESSEL VARCHAR(60) NOT NULL,"
             + " ZEITPUNKT TIMESTAMP NOT NULL,"
@@ -23,8 +23,6 @@ public class DBUpdateILabDB00000022 extends DBUpdateILabDB
             + " CONSTRAINT pk_app_anwendungsstatus PRIMARY KEY (SCHLUESSEL)"
             + ")"
         );
-
-        return ok;
     }
 
 }

@@ -20,12 +20,11 @@ public class DBUpdateILabDB00000026 extends DBUpdateILabDB
 
         // The function points at DerbyFunktion.bitsEntfernen; renaming or changing the signature
         // of that method breaks the function.
-        boolean ok = fuehrePreparedStatementAus(true, "CREATE FUNCTION "
+        return fuehrePreparedStatementAus(true, "CREATE FUNCTION "
             + "BitsEntfernen(a INT, b INT) RETURNS INT PARAMETER STYLE JAVA "
             + "NO SQL LANGUAGE JAVA EXTERNAL NAME "
             + "'de.braroria.ilabclient.javafx.tools.DerbyFunktion."
             + "bitsEntfernen'");
-        return ok;
     }
 
 }

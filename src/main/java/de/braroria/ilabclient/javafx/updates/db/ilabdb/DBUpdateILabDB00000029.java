@@ -18,15 +18,13 @@ public class DBUpdateILabDB00000029 extends DBUpdateILabDB
         fuehrePreparedStatementAus(false, "DROP TABLE JAVAVERZEICHNIS");
 
         // ...und neu erzeugen
-        boolean ok = fuehrePreparedStatementAus(true,
+        return fuehrePreparedStatementAus(true,
             "CREATE TABLE JAVAVERZEICHNIS ( "
             + "VERZEICHNIS VARCHAR(32000) NOT NULL, "
             + "VERWENDET TIMESTAMP NOT NULL, "
             + "CONSTRAINT PK_APP_JAVAVERZEICHNIS PRIMARY KEY (VERZEICHNIS)"
             + ")"
         );
-
-        return ok;
     }
 
 }
