@@ -62,8 +62,7 @@ public final class CustomizationHelper {
         }
 
         try {
-            final T instanz = (T) c.getDeclaredConstructor().newInstance();
-            return instanz;
+            return (T) c.getDeclaredConstructor().newInstance();
         } catch (final Exception e) {
             LOG.error(e);
             throw new InitialisierungAusnahme(e);
