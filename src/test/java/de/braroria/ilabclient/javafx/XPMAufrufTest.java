@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import de.braroria.ilabclient.javafx.tools.helpers.Helpers;
 import de.braroria.ilabcommon.tools.pruefmodul.XPM1014Ergebnis;
 
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -56,7 +55,7 @@ class XPMAufrufTest {
         try (JarOutputStream jos = new JarOutputStream(Files.newOutputStream(jar)); Stream<Path> dateien = Files.walk(klassen.resolve("de/kbv"))) {
             for (Path datei : (Iterable<Path>) dateien.filter(Files::isRegularFile)::iterator) {
                 jos.putNextEntry(new JarEntry(klassen.relativize(datei).toString().replace('\\', '/')));
-                Files.copy(datei, (OutputStream) jos);
+                Files.copy(datei, jos);
                 jos.closeEntry();
             }
         }
