@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 4: ein gespeicherter LDT-Befund wird über das Layout aus der Layoutverwaltung mit FOP als PDF erstellt und in der
+ * Ein gespeicherter LDT-Befund wird über das Layout aus der Layoutverwaltung mit FOP als PDF erstellt und in der
  * PDF-Anzeige (Druckvorschau) mit PDFBox gezeigt.
  */
 class BefundanzeigeTest {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 5: die Befunde eines Abrufs werden als PDF in den Exportordner geschrieben (wie beim automatischen Export nach
+ * Die Befunde eines Abrufs werden als PDF in den Exportordner geschrieben (wie beim automatischen Export nach
  * dem Abruf); der Exportfilter lässt vorläufige Befunde aus, exportierte Befunde werden markiert.
  */
 class BefundexportTest {

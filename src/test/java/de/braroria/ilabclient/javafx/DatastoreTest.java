@@ -132,7 +132,7 @@ class DatastoreTest {
 		config.getEinstellungen().getAnmeldung().setLabor("LABALT");
 		ds.speichereConfig(config, null);
 		ds.archiviereBefund(erstelleBefund(UUID.randomUUID().toString(), "praxis", "Meier"));
-		// wie der Ordnerbeobachter für den temporären Import (job 10)
+		// wie der Ordnerbeobachter für den temporären Import
 		Path ldt = Paths.get(getClass().getResource("/datenuebertragung/zwei-befunde.ldt").toURI());
 		Datenuebertragung temporaererImport = new Datenuebertragung(DUEFunktion.BEFUND_IMPORTIEREN_TEMPORAER, ds.getUserConfigByName("default", "praxis"),
 				"default", new Kommunikationspartner(Kommunikationspartner.Typ.VOID, null), false, null, null, true, null, null);

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 14: {@code IlabClient -help} gibt die Optionen aus und beendet sich; der Aufruf läuft wie beim Benutzer in einer
+ * {@code IlabClient -help} gibt die Optionen aus und beendet sich; der Aufruf läuft wie beim Benutzer in einer
  * eigenen JVM (das Programm endet mit System.exit).
  */
 class HilfeTest {

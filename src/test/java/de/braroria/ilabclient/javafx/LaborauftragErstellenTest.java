@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 8 und 10: der Ordnerbeobachter "Laborauftrag erstellen" macht aus einem abgelegten LDT-Auftrag mit dem
+ * Der Ordnerbeobachter "Laborauftrag erstellen" macht aus einem abgelegten LDT-Auftrag mit dem
  * ausgelieferten Bestellschein-Layout "würzburg/bestellschein/mikro/pdf" ein PDF, das der Druckdialog mitzählt.
  */
 class LaborauftragErstellenTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 23: der Master ({@code -master 127.0.0.1 -demo}) läuft als eigener Prozess; dieser Prozess ist der Slave im selben
+ * Der Master ({@code -master 127.0.0.1 -demo}) läuft als eigener Prozess; dieser Prozess ist der Slave im selben
  * Arbeitsverzeichnis und liest die Befunde des Masters samt LDT über den Derby-Client, während die Verbindung geprüft
  * wird (wie es die Nachrichtenabfrage des Slaves tut).
  */

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 4 ohne Datenupdate: ein frischer Datastore liest die mit dem Programm ausgelieferte ilabdb_init.dat ein; deren
+ * Ohne Datenupdate: ein frischer Datastore liest die mit dem Programm ausgelieferte ilabdb_init.dat ein; deren
  * Layouts zeigen einen Befund als HTML und als PDF/A mit eingebetteter Schrift.
  */
 class MitgeliefertesLayoutTest {
