@@ -3,6 +3,7 @@ import com.google.gson.JsonSyntaxException;
 import de.braroria.ilabclient.common.tools.Manifestdaten;
 import de.braroria.ilabclient.javafx.datenstrukturen.Abrufprotokoll;
 import de.braroria.ilabclient.javafx.datenstrukturen.ArchivMetadaten;
+import de.braroria.ilabclient.javafx.datenstrukturen.Befund;
 import de.braroria.ilabclient.javafx.datenstrukturen.Dateibeschreibung;
 import de.braroria.ilabclient.javafx.datenstrukturen.DatenuebertragungErgebnis;
 import de.braroria.ilabclient.javafx.datenstrukturen.Fehler;
@@ -1458,7 +1459,7 @@ public class DatenuebertragungAlt implements Runnable {
                                     this.iAnzahlBefundeAktuell += this.befundanzahl(config, bytes,
                                             bLoeschenBeiBeenden);
                                     Datastore.getInstance().aktualisiereBefundstatus(this.sGuidAbruf,
-                                            this.sDateiAktuell, 1);
+                                            this.sDateiAktuell, Befund.STATUS_NEU);
                                     this.iAnzahlDateienAktuell++;
                                 }
                             }
