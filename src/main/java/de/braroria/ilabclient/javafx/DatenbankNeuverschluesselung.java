@@ -621,7 +621,7 @@ public final class DatenbankNeuverschluesselung {
             String detail = Helpers.brecheEingabeUm(e.getMessage(), 100);
             // Only file-system errors offer a retry. A declined dialog or any other cause skips
             // re-encryption.
-            wiederholen = Dialog.frageSync(4,
+            wiederholen = Dialog.frageSync(Dialog.JA_NEIN,
                 I18nKey.NEUVERSCHLUESSELUNG_FRAGE_UMBENENNUNG_WIEDERHOLEN.getMeldung(detail), null,
                 Main.getInstance().getScreensController().getScene().getWindow());
 
@@ -649,7 +649,7 @@ public final class DatenbankNeuverschluesselung {
           // "kein Zugriff auf Datei Nr xy. (Die Datei wird von einem anderen Prozess verwendet.)"
           if (e.getCause() instanceof FileSystemException) {
             String detail = Helpers.brecheEingabeUm(e.getMessage(), 100);
-            wiederholen = Dialog.frageSync(4,
+            wiederholen = Dialog.frageSync(Dialog.JA_NEIN,
                 I18nKey.NEUVERSCHLUESSELUNG_FRAGE_UMBENENNUNG_WIEDERHOLEN.getMeldung(detail), null,
                 Main.getInstance().getScreensController().getScene().getWindow());
 

@@ -236,7 +236,7 @@ public final class Updater
       // es ist kein Update vorhanden
       if (interaktiv)
       {
-        Dialog.zeigeMeldung(1, "Es steht zur Zeit kein Update zur Verfügung.", null,
+        Dialog.zeigeMeldung(Dialog.MELDUNG, "Es steht zur Zeit kein Update zur Verfügung.", null,
             Main.getInstance().getStartController().getWindow());
       }
       return 0;
