@@ -3,6 +3,7 @@ import com.google.gson.JsonSyntaxException;
 import de.braroria.ilabclient.common.tools.Manifestdaten;
 import de.braroria.ilabclient.javafx.datenstrukturen.Abrufprotokoll;
 import de.braroria.ilabclient.javafx.datenstrukturen.ArchivMetadaten;
+import de.braroria.ilabclient.javafx.datenstrukturen.Befund;
 import de.braroria.ilabclient.javafx.datenstrukturen.Dateibeschreibung;
 import de.braroria.ilabclient.javafx.datenstrukturen.DatenuebertragungErgebnis;
 import de.braroria.ilabclient.javafx.datenstrukturen.Fehler;
@@ -20,6 +21,7 @@ import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.Updatesuch
 import de.braroria.ilabclient.javafx.datenstrukturen.ausnahmen.AbbruchException;
 import de.braroria.ilabclient.javafx.datenstrukturen.ausnahmen.ArchivAusnahme;
 import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.Dateibehandlung;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.PdfBehandlung;
 import de.braroria.ilabclient.javafx.datenstrukturen.dbitech.Lab;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ClientEinstellungen;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
@@ -742,7 +744,7 @@ public class DatenuebertragungAlt implements Runnable {
 				Fehler fehler;
 
 				if (e.isTimeout()) {
-					fehler = erstelleFehler(config.getConfigname(), 1023,
+					fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1023_TIMEOUT,
 							I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT, null, false);
 					fehler.setFehlerVorAbruf(true);
 					fuegeFehlerHinzuUndProtokolliere(fehler);
@@ -750,7 +752,7 @@ public class DatenuebertragungAlt implements Runnable {
 				} else if (iRetryCount >= Features.getConnectionResetRetryCount()
 						|| e.getMessage() == null
 						|| !e.getMessage().toLowerCase(Locale.ENGLISH).contains("connection reset")) {
-					fehler = erstelleFehler(config.getConfigname(), 1021,
+					fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1021_HTTPS,
 							I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS, e, true);
 
 					fuegeFehlerHinzuUndProtokolliere(fehler);
@@ -761,7 +763,7 @@ public class DatenuebertragungAlt implements Runnable {
 					LOG.info("Versuche erneuten Verbindungsaufbau (" + iRetryCount + ")");
 				}
 			} catch (Exception e) {
-				Fehler fehler = erstelleFehler(config.getConfigname(), 1022,
+				Fehler fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1022_UNERWARTET,
 						I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS, e, true);
 				fuegeFehlerHinzuUndProtokolliere(fehler);
 				return false;
@@ -799,7 +801,7 @@ public class DatenuebertragungAlt implements Runnable {
 		iBytes = transferedData == null ? -1 : transferedData.length;
 
 		if (iBytes <= 0) {
-			Fehler fehler = erstelleFehler(config.getConfigname(), 1024,
+			Fehler fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1024_KEINE_DATEN,
 					I18nKey.DATENUEBERTRAGUNG_FEHLER_KEINE_DATEN, null, true);
 			fuegeFehlerHinzuUndProtokolliere(fehler);
 			return false;
@@ -840,7 +842,7 @@ public class DatenuebertragungAlt implements Runnable {
 		try {
 			transferedBytes = CommonHelpers.konvertiereHexStringZuByteArray(sTransferedData);
 		} catch (Exception e) {
-			Fehler fehler = erstelleFehler(config.getConfigname(), 1005,
+			Fehler fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT,
 					I18nKey.DATENUEBERTRAGUNG_FEHLER_DATENZEILE_FEHLERHAFT, e, true);
 			fuegeFehlerHinzuUndProtokolliere(fehler);
 			return false;
@@ -848,7 +850,7 @@ public class DatenuebertragungAlt implements Runnable {
 
 		// Empfangene Daten aus Hex-String dekodieren und in Datei schreiben
 		if (!Helpers.fileWriteAllBytes("Tempfile.txt", transferedBytes)) {
-			Fehler fehler = erstelleFehler(config.getConfigname(), 1006,
+			Fehler fehler = erstelleFehler(config.getConfigname(), Fehler.FEHLER_1006_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR,
 					I18nKey.DATENUEBERTRAGUNG_FEHLER_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR, null, true);
 			fuegeFehlerHinzuUndProtokolliere(fehler);
 			return false;
@@ -1173,7 +1175,7 @@ public class DatenuebertragungAlt implements Runnable {
       // zl_client + aversion + debug anhängen
       sParam = sURL.substring(iParam + 1) + "&" //
           + "ZL_CLIENT=ILABCLIENT&" //
-          + "ZL_AVERSION=" + "3.9.3".replace(".", "");
+          + "ZL_AVERSION=" + IlabClient.DUE_VERSION.replace(".", "");
 
       // Server-Debug-Parameter anhängen
       if (IlabClient.getInstance().getServerDebug() != null) {
@@ -1287,7 +1289,7 @@ public class DatenuebertragungAlt implements Runnable {
         }
 
         // Bereitstellung vorbereiten und Abruf-GUID erzeugen
-        final boolean bBereitstellen = !this.bAnzeigen && this.iDateibehandlung != 7
+        final boolean bBereitstellen = !this.bAnzeigen && this.iDateibehandlung != Dateibehandlung.NICHT_BEREITSTELLEN
                 && !"~demo".equalsIgnoreCase(config.getBenutzer());
         // The leftover temporary retrieval is removed only on the first pass of this instance.
         // Later calls of befundeAbholen keep what earlier passes stored under their own GUIDs.
@@ -1344,7 +1346,7 @@ public class DatenuebertragungAlt implements Runnable {
         if (!fileTempFile.exists()) {
             final I18nMeldung meldung = new I18nMeldung(
                     I18nKey.DATENUEBERTRAGUNG_FEHLER_TEMPORAERE_DATEI_EXISTIERT_NICHT);
-            fuegeFehlerHinzuUndProtokolliere(this.erstelleFehler(config.getConfigname(), 1004, meldung, true));
+            fuegeFehlerHinzuUndProtokolliere(this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1004_TEMPFILE_NICHT_EXISTENT, meldung, true));
             this.sendeQuittung(config);
             return false;
         }
@@ -1376,7 +1378,7 @@ public class DatenuebertragungAlt implements Runnable {
                 final I18nMeldung meldung = new I18nMeldung(
                         I18nKey.DATENUEBERTRAGUNG_FEHLER_TEMPORAERE_DATEI_NICHT_LESBAR);
                 this.protokolliereAbruf(meldung);
-                fuegeFehlerHinzuUndProtokolliere(this.erstelleFehler(config.getConfigname(), 1003, meldung, true));
+                fuegeFehlerHinzuUndProtokolliere(this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1003_TEMPFILE_NICHT_LESBAR, meldung, true));
                 this.sendeQuittung(config);
                 return false;
             }
@@ -1451,13 +1453,13 @@ public class DatenuebertragungAlt implements Runnable {
                                 this.dueErgebnis.setInhaltBytes(bytes);
                             } else {
                                 // Daten speichern
-                                if (this.iDateibehandlung == 7 || this.datenSpeichern(config, bytes)) {
+                                if (this.iDateibehandlung == Dateibehandlung.NICHT_BEREITSTELLEN || this.datenSpeichern(config, bytes)) {
                                     // Befunde zählen und Befundstatus aktualisieren
                                     final boolean bLoeschenBeiBeenden = "~demo".equalsIgnoreCase(config.getBenutzer());
                                     this.iAnzahlBefundeAktuell += this.befundanzahl(config, bytes,
                                             bLoeschenBeiBeenden);
                                     Datastore.getInstance().aktualisiereBefundstatus(this.sGuidAbruf,
-                                            this.sDateiAktuell, 1);
+                                            this.sDateiAktuell, Befund.STATUS_NEU);
                                     this.iAnzahlDateienAktuell++;
                                 }
                             }
@@ -1544,7 +1546,7 @@ public class DatenuebertragungAlt implements Runnable {
                             final I18nMeldung statusmeldung = new I18nMeldung(meldungKey);
                             this.protokolliereAbruf(statusmeldung);
                             this.fuegeFehlerHinzuUndProtokolliere(
-                                    this.erstelleFehler(config.getConfigname(), 1002, statusmeldung, true));
+                                    this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1002_DATENABRUF_LAENGE_NICHT_ANGEGEBEN, statusmeldung, true));
                         } else {
                             Dialog.protokolliere(LOG, this.resources.getString(meldungKey.getKey()));
                         }
@@ -1563,7 +1565,7 @@ public class DatenuebertragungAlt implements Runnable {
                             if (!this.bAnzeigen) {
                                 this.protokolliereAbruf(statusmeldung);
                                 this.fuegeFehlerHinzuUndProtokolliere(
-                                        this.erstelleFehler(config.getConfigname(), 1005, statusmeldung, true));
+                                        this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT, statusmeldung, true));
                             } else {
                                 this.fuegeFehlerHinzuUndProtokolliere(
                                         new Fehler(config.getConfigname(), statusmeldung));
@@ -1586,7 +1588,7 @@ public class DatenuebertragungAlt implements Runnable {
                                 if (!this.bAnzeigen) {
                                     this.protokolliereAbruf(statusmeldung);
                                     this.fuegeFehlerHinzuUndProtokolliere(
-                                            this.erstelleFehler(config.getConfigname(), 1001, statusmeldung, true));
+                                            this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1001_DATENABRUF_FALSCHE_LAENGE, statusmeldung, true));
                                 } else {
                                     this.fuegeFehlerHinzuUndProtokolliere(
                                             new Fehler(config.getConfigname(), statusmeldung));
@@ -1603,7 +1605,7 @@ public class DatenuebertragungAlt implements Runnable {
             if (!this.bAnzeigen) {
                 this.protokolliereAbruf(statusmeldung);
                 this.fuegeFehlerHinzuUndProtokolliere(
-                        this.erstelleFehler(config.getConfigname(), 1003, statusmeldung, e, true));
+                        this.erstelleFehler(config.getConfigname(), Fehler.FEHLER_1003_TEMPFILE_NICHT_LESBAR, statusmeldung, e, true));
             } else {
                 this.fuegeFehlerHinzuUndProtokolliere(new Fehler(config.getConfigname(), statusmeldung));
             }
@@ -1624,8 +1626,9 @@ public class DatenuebertragungAlt implements Runnable {
         // Nachbearbeitung (nicht im Anzeigemodus)
         if (!this.bAnzeigen) {
             final int iAnzahlBefundeGesamt = this.iAnzahlBefundeAktuell + this.dueErgebnis.getAnzahlBefunde();
-            // The totals add the running counts from earlier passes in dueErgebnis, and lines 597
-            // and 598 add these totals back into dueErgebnis, so counts from earlier passes are
+            // The totals add the running counts from earlier passes in dueErgebnis, and
+            // erhoeheAnzahlBefunde and erhoeheAnzahlDateien at the end of this method add these
+            // totals back into dueErgebnis, so counts from earlier passes are
             // added again on each later pass. Example: 3 files from an earlier pass plus 2 now
             // gives a total of 5, and the stored count goes from 3 to 8.
             final int iAnzahlDateienGesamt = this.iAnzahlDateienAktuell + this.dueErgebnis.getAnzahlDateien();
@@ -1689,7 +1692,7 @@ public class DatenuebertragungAlt implements Runnable {
                 }
 
                 // Befunde in PDF konvertieren und ablegen
-                if (this.iPdfBehandlung == 4) {
+                if (this.iPdfBehandlung == PdfBehandlung.PDF_EXPORT) {
                     this.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_EXPORTIERE_BEFUNDE);
                     final String sVariante = null;
                     Datastore.getInstance().exportiereBefunde(this.sGuidAbruf, sExportPfad, this.sSprache,
@@ -1699,7 +1702,7 @@ public class DatenuebertragungAlt implements Runnable {
                 }
 
                 // Befunde in TIFF konvertieren und ablegen
-                if (this.iPdfBehandlung == 6) {
+                if (this.iPdfBehandlung == PdfBehandlung.TIFF_EXPORT) {
                     this.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_EXPORTIERE_BEFUNDE);
                     final String sVariante = null;
                     Datastore.getInstance().exportiereBefunde(this.sGuidAbruf, sExportPfad, this.sSprache,
@@ -1709,7 +1712,7 @@ public class DatenuebertragungAlt implements Runnable {
                 }
 
                 // Befunde drucken
-                if (this.iPdfBehandlung == 5) {
+                if (this.iPdfBehandlung == PdfBehandlung.PDF_UMWANDELN_DRUCKEN) {
                     this.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_DRUCKE_BEFUNDE);
                     final String sVariante = null;
                     // in temporärem Pfad ablegen
@@ -1812,7 +1815,7 @@ public class DatenuebertragungAlt implements Runnable {
 
 		// A missing file handling value counts as 0, so none of the file checks below run.
 		iDateibehandlung = config.getEinstellungen().getAblage().getDateibehandlung() == null
-				? 0
+				? Dateibehandlung.UEBERSCHREIBEN
 				: config.getEinstellungen().getAblage().getDateibehandlung();
 
 		sPfad = config.getEinstellungen().getAblage().getZielpfad();
@@ -1840,7 +1843,7 @@ public class DatenuebertragungAlt implements Runnable {
 				}
 				if (!fPfad.isDirectory() || !fPfad.canWrite()) {
 					// Verzeichnis nicht beschreibbar.
-					if (iDateibehandlung != 7) {
+					if (iDateibehandlung != Dateibehandlung.NICHT_BEREITSTELLEN) {
 						fuegeFehlerHinzuUndProtokolliere(new Fehler(config.getConfigname(),
 								new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_VERZEICHNIS_NICHT_ZUGREIFBAR, sPfad)));
 					}
@@ -1856,7 +1859,7 @@ public class DatenuebertragungAlt implements Runnable {
 		String[] stringsDatei = sDatei.split("\\|"); // Dateien, die betroffen sein könnten
 		String sFile; // Komplette Dateiangabe
 		switch (iDateibehandlung) {
-		case 4:
+		case Dateibehandlung.ABBRECHEN:
 			if (vorpruefungMoeglich(config)) {
 				for (String stringDatei : stringsDatei) {
 					// Alle übergebenen Dateien dürfen nicht existieren
@@ -1874,7 +1877,7 @@ public class DatenuebertragungAlt implements Runnable {
 			}
 			break;
 
-		case 5:
+		case Dateibehandlung.FRAGEN:
 			if (vorpruefungMoeglich(config)) {
 				for (String stringDatei : stringsDatei) {
 					// Existierende Dateien werden nur nach Rückfrage gelöscht
@@ -1923,7 +1926,7 @@ public class DatenuebertragungAlt implements Runnable {
 			}
 			break;
 
-		case 6:
+		case Dateibehandlung.LOESCHEN:
 			if (vorpruefungMoeglich(config)) {
 				for (String stringDatei : stringsDatei) {
 					// Existierende Dateien werden ohne Rückfrage gelöscht
@@ -2175,7 +2178,7 @@ public class DatenuebertragungAlt implements Runnable {
 					// ILABINFO content are exempt. erstelleWarnung drops repeats with the same
 					// code and text.
 					if (s.length() > 67 && !s.substring(3, 7).equals("9901") && !s.substring(7).startsWith("ILABINFO")) {
-						erstelleWarnung(config, 100, "length>60", sAuftragsnummerLabor);
+						erstelleWarnung(config, Fehler.WARNUNG_100_BEFUND_NICHT_LDT_KONFORM, "length>60", sAuftragsnummerLabor);
 					}
 
 					if (client.getUse8405() && s.substring(3, 7).equals("8405")) {
@@ -2444,7 +2447,7 @@ public class DatenuebertragungAlt implements Runnable {
 			sDateiAktuell = sServerDateiname;
 		} else if (sDatei.contains("|")) {
 			iDateibehandlung = config.getEinstellungen().getAblage().getDateibehandlung() == null
-					? 0
+					? Dateibehandlung.UEBERSCHREIBEN
 					: config.getEinstellungen().getAblage().getDateibehandlung();
 			// Spezialfall mit Liste von Dateinamen:
 			//   <Dateiname-Teil1>*<Dateiname-Definition1>|<Dateiname-Teil2>*<Dateiname-Definition2>|...
@@ -2581,7 +2584,7 @@ public class DatenuebertragungAlt implements Runnable {
 		// Meldung für Server
 		String sMeldung;
 		// 1998 is kept only when exactly one error is sent and it has no code.
-		int iFehlercode = 1998;
+		int iFehlercode = Fehler.FEHLER_1998_CODE_NICHT_GESETZT;
 		if (alFehlerAnServer.isEmpty()) {
 			iFehlercode = 0;
 			sMeldung = "OK";
@@ -2606,10 +2609,10 @@ public class DatenuebertragungAlt implements Runnable {
 				iFehlercode = iFehlercodeMin;
 			} else if (iFehlercodeMax >= 1000) {
 				// Mehrere verschiedene Fehler, mindestens einer davon >= 1000
-				iFehlercode = 1999;
+				iFehlercode = Fehler.FEHLER_1999_GESAMMELTE_MELDUNG;
 			} else {
 				// Alle Fehler < 1000
-				iFehlercode = 999;
+				iFehlercode = Fehler.WARNUNG_999_GESAMMELTE_MELDUNG;
 			}
 			sMeldung = sbMeldungen.toString();
 		}
@@ -2709,7 +2712,7 @@ public class DatenuebertragungAlt implements Runnable {
       String sDatei = dateibeschreibung.getPatName() + "_" + dateibeschreibung.getPatVorname() + "_" + dateibeschreibung.getPatGebDatum() + "_" + dateibeschreibung.getBefunddatum() + "_" + dateibeschreibung.getDateiZaehler();
       // With PDF handling 3 the PDF is deleted after printing, so no .PDF.MDXML side file is
       // written for it.
-      if (iPdfBehandlung != 3) {
+      if (iPdfBehandlung != PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
         StringBuilder sbXML = new StringBuilder();
         sbXML.append("<DataSet>\r\n")
             .append("<T00100010>" + dateibeschreibung.getPatName() + "^" + dateibeschreibung.getPatVorname() + "</T00100010>\r\n")
@@ -2868,7 +2871,7 @@ public class DatenuebertragungAlt implements Runnable {
         os.write(baDatei);
       }
     } catch (Exception ex) {
-      fuegeFehlerHinzuUndProtokolliere(erstelleFehler(config.getConfigname(), 1008, new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT, sDateiAktuell), ex, true));
+      fuegeFehlerHinzuUndProtokolliere(erstelleFehler(config.getConfigname(), Fehler.FEHLER_1008_DATAFILE_NICHT_SCHREIBBAR, new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT, sDateiAktuell), ex, true));
       bFehlerBeimSpeichern = true;
       LOG.error(ex);
     }
@@ -2885,10 +2888,10 @@ public class DatenuebertragungAlt implements Runnable {
       }
 
       File fPdfDatei = new File(sPfadAktuell + File.separator + sDateiAktuell);
-      if (iPdfBehandlung == 1) {
+      if (iPdfBehandlung == PdfBehandlung.ANZEIGEN) {
         protokolliereAbruf(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_ANZEIGE, fPdfDatei.getName()));
         Helpers.oeffneDurchSystem(fPdfDatei);
-      } else if (iPdfBehandlung == 2 || iPdfBehandlung == 3) {
+      } else if (iPdfBehandlung == PdfBehandlung.DRUCKEN || iPdfBehandlung == PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
         protokolliereAbruf(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK, fPdfDatei.getName()));
         druckePdf(fPdfDatei);
       }
@@ -2908,7 +2911,7 @@ public class DatenuebertragungAlt implements Runnable {
 
     // Handling 3 deletes the PDF after printing and reports a failed delete as an error; handling
     // 5 only logs it as a warning.
-    if (iPdfBehandlung == 3) {
+    if (iPdfBehandlung == PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
       protokolliereAbruf(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK_LOESCHEN, fPdfDatei.getName());
       I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK_LOESCHEN_FEHLER, fPdfDatei.getName());
       try {
@@ -2922,7 +2925,7 @@ public class DatenuebertragungAlt implements Runnable {
          */
         fuegeFehlerHinzuUndProtokolliere(new Fehler(config.getConfigname(), meldung, e, false));
       }
-    } else if (iPdfBehandlung == 5) {
+    } else if (iPdfBehandlung == PdfBehandlung.PDF_UMWANDELN_DRUCKEN) {
       String sFehlermeldung = "Fehler beim L\u00f6schen der tempor\u00e4ren Datei nach dem Ausdruck: " + fPdfDatei.getPath();
       try {
         Thread.sleep(250);
@@ -2961,22 +2964,22 @@ public class DatenuebertragungAlt implements Runnable {
       // A missing setting falls back to 0, which overwrites the existing file.
       Integer iDateibehandlung = config.getEinstellungen().getAblage().getDateibehandlung();
       if (iDateibehandlung == null) {
-        iDateibehandlung = 0; // Standard: Überschreiben
+        iDateibehandlung = Dateibehandlung.UEBERSCHREIBEN; // Standard: Überschreiben
       }
       switch (iDateibehandlung) {
-        case 0: // Die Datei wird angelegt/immer überschrieben
-        case 5:
-        case 6:
+        case Dateibehandlung.UEBERSCHREIBEN: // Die Datei wird angelegt/immer überschrieben
+        case Dateibehandlung.FRAGEN:
+        case Dateibehandlung.LOESCHEN:
           os = Files.newOutputStream(new File(sFile).toPath());
           break;
-        case 2: // Der Dateiname wird automatisch hochgezählt.
+        case Dateibehandlung.UMBENENNEN_NUMMERIEREN: // Der Dateiname wird automatisch hochgezählt.
           os = Files.newOutputStream(new File(dateinameHochzaehlen()).toPath());
           break;
-        case 3: // Es wird an die vorhandene Datei angehängt.
+        case Dateibehandlung.ANHAENGEN: // Es wird an die vorhandene Datei angehängt.
           os = Files.newOutputStream(new File(sFile).toPath(), StandardOpenOption.APPEND);
           break;
         // Handling 4 opens a stream only when the file does not exist yet; otherwise null is returned.
-        case 4: // Es wird keine Ausgabedatei angelegt.
+        case Dateibehandlung.ABBRECHEN: // Es wird keine Ausgabedatei angelegt.
           if (new File(sFile).exists()) { // Pfad und Datei existieren
             break;
           }
@@ -2993,7 +2996,7 @@ public class DatenuebertragungAlt implements Runnable {
        */
       I18nMeldung fehlermeldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_DATEIERSTELLUNG_FEHLER, sDateiAktuell);
       LOG.error(fehlermeldung.erstelleString() + ": " + e.getMessage());
-      fuegeFehlerHinzuUndProtokolliere(erstelleFehler(config.getConfigname(), 1007, fehlermeldung, e, true));
+      fuegeFehlerHinzuUndProtokolliere(erstelleFehler(config.getConfigname(), Fehler.FEHLER_1007_DATAFILE_NICHT_ERSTELLBAR, fehlermeldung, e, true));
       // If the target file cannot be opened, output goes to "ausgabe.txt" in the working directory
       // instead.
       String sDateinameFehler = "ausgabe.txt";
@@ -3118,7 +3121,7 @@ public class DatenuebertragungAlt implements Runnable {
             setBeendet(true);
             dueErgebnis.getFehlerliste().add(erstelleFehler(
                     null == this.config ? "" : this.config.getConfigname(),
-                    1022,
+                    Fehler.FEHLER_1022_UNERWARTET,
                     I18nKey.DATENUEBERTRAGUNG_FEHLER_AUSNAHME,
                     e, false));
             benachrichtigeEmpfaenger();
@@ -3323,7 +3326,7 @@ public class DatenuebertragungAlt implements Runnable {
         }
         Fehler fehler = erstelleFehler(
                 config.getConfigname(),
-                1021,
+                Fehler.FEHLER_1021_HTTPS,
                 I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS,
                 t, false);
         dueErgebnis.getFehlerliste().add(fehler);
@@ -3434,11 +3437,11 @@ public class DatenuebertragungAlt implements Runnable {
                 }
                 httpClient.setFortschrittListener(new HttpClientFortschrittListener() {
                     @Override
-                    public void verarbeiteFortschritt(long bytesUebertragen, long bytesGesamtInkViewIstNegativ) {
+                    public void verarbeiteFortschritt(long bytesUebertragen, long bytesGesamt) {
                         sendeStatusnachrichtUpdatedownloadFortschritt(
                                 bytesUebertragen,
-                                bytesGesamtInkViewIstNegativ > 0
-                                        ? (int) ((double) bytesUebertragen / bytesGesamtInkViewIstNegativ * 100) :
+                                bytesGesamt > 0
+                                        ? (int) ((double) bytesUebertragen / bytesGesamt * 100) :
                                         -1);
                     }
                 });
@@ -3566,7 +3569,7 @@ public class DatenuebertragungAlt implements Runnable {
 		Map<String, String> header = new LinkedHashMap<>();
 		header.put("Ilab-Client-Name", IlabClient.getClientName());
 		// The version is sent without dots, for example "3.9.3" becomes "393".
-		header.put("Ilab-Client-Version", "3.9.3".replace(".", ""));
+		header.put("Ilab-Client-Version", IlabClient.DUE_VERSION.replace(".", ""));
 		header.put("Ilab-Client-Build", Manifestdaten.getInstance().getTimestamp());
 		return header;
 	}
@@ -4612,8 +4615,8 @@ public class DatenuebertragungAlt implements Runnable {
         boolean bWerteZuruecksetzen = true;
         
         // Metadaten des Befunds
-        String s3101Vorname = "";
-        String s3102Name ="";
+        String s3101Nachname = "";
+        String s3102Vorname ="";
         String s8422Grenzwertindikator = "";
         String s8310AnforderungsID = "";
         String s8311AuftragsnummerLabor = "";
@@ -4657,8 +4660,8 @@ public class DatenuebertragungAlt implements Runnable {
                     lLdtInhalt.addAll(lLdtHeader);
                     
                     // Metadaten des Befunds
-                    s3101Vorname = "";
-                    s3102Name = "";
+                    s3101Nachname = "";
+                    s3102Vorname = "";
                     s8422Grenzwertindikator = "";
                     s8310AnforderungsID = "";
                     s8311AuftragsnummerLabor = "";
@@ -4775,7 +4778,7 @@ public class DatenuebertragungAlt implements Runnable {
                                     iAnzahlBefundeAktuell++;
                                 }
                                 String sBefundartVerwenden = (sBefundartUeberschreiben != null ? sBefundartUeberschreiben : s8401Befundart);
-                                String sBefundGuidArchiviert = befundArchivieren(sBefundGuid, s3101Vorname, s3102Name, dt3103Geburtsdatum, dEingang, dt8432AbnahmeDatum, dt8301EingangLabor, dt8302Berichtsdatum, sGuidArchivdatei, s8422Grenzwertindikator, s8310AnforderungsID, s8311AuftragsnummerLabor, sBerichtart, sBefundartVerwenden, s8312KNr, s0212LANRBericht, sPap, config, ilabinfo, lLdtInhalt, sDateinameArchivieren, "LDT", bTemporaer, iStatus, bLoeschenBeiBeenden);
+                                String sBefundGuidArchiviert = befundArchivieren(sBefundGuid, s3101Nachname, s3102Vorname, dt3103Geburtsdatum, dEingang, dt8432AbnahmeDatum, dt8301EingangLabor, dt8302Berichtsdatum, sGuidArchivdatei, s8422Grenzwertindikator, s8310AnforderungsID, s8311AuftragsnummerLabor, sBerichtart, sBefundartVerwenden, s8312KNr, s0212LANRBericht, sPap, config, ilabinfo, lLdtInhalt, sDateinameArchivieren, "LDT", bTemporaer, iStatus, bLoeschenBeiBeenden);
                                 lsGuidsArchiviert.add(sBefundGuidArchiviert);
                                 
                                 if (null != itArchivMetadatenBefundGuids) {
@@ -4829,8 +4832,8 @@ public class DatenuebertragungAlt implements Runnable {
                                 // All neuerWertWennLeer and neuesDatumWennLeer calls keep the
                                 // first non-empty value found in a report; later repetitions are
                                 // ignored.
-                                case "3101": s3101Vorname = neuerWertWennLeer(s3101Vorname, sWert); break;
-                                case "3102": s3102Name = neuerWertWennLeer(s3102Name, sWert); break;
+                                case "3101": s3101Nachname = neuerWertWennLeer(s3101Nachname, sWert); break;
+                                case "3102": s3102Vorname = neuerWertWennLeer(s3102Vorname, sWert); break;
                                 case "3103": dt3103Geburtsdatum = neuesDatumWennLeer(dt3103Geburtsdatum, sWert); break;
                             }
                         }
