@@ -640,7 +640,7 @@ public class KumulativansichtXml
 			// Joins the distinct statuses found in the values, trimmed and upper-cased, with a
 			// comma; for example, values with "e", "E " and "T" give "E,T". With no values, or
 			// only null statuses, the result is an empty string.
-			this.berichtsstatus = this.werte.values().stream().map(w -> ((Wert)w).berichtsstatus).filter(Objects::nonNull)
+			this.berichtsstatus = this.werte.values().stream().map(w -> w.berichtsstatus).filter(Objects::nonNull)
 					.map(s -> s.trim().toUpperCase(Locale.ROOT)).distinct().collect(Collectors.joining(","));
 		}
 
