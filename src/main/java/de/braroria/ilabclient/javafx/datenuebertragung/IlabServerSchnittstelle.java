@@ -574,9 +574,8 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 								abrufprotokollierung.erstelleFehler(Integer.valueOf(1022), meldung, null, true));
 					}
 				} catch (BereitstellungAusnahme e) {
-					BereitstellungAusnahme be = e;
-					Integer fehlercode = be.getFehlercode();
-					I18nMeldung meldung = be.getI18nMeldung();
+					Integer fehlercode = e.getFehlercode();
+					I18nMeldung meldung = e.getI18nMeldung();
 					if (null == fehlercode) {
 						fehlercode = Integer.valueOf(1008);
 					}
