@@ -538,7 +538,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
                                 boolean loeschenBeiBeenden = "~demo".equalsIgnoreCase(config.getBenutzer());
                                 // Only the first 4096 bytes (or fewer for short files) are passed
                                 // on as the file header for type detection.
-                                byte[] ersteBytes = Arrays.copyOfRange(bytes, 0, Math.min(bytes.length, 4096));
+                                byte[] ersteBytes = Arrays.copyOfRange(bytes, 0, Math.min(bytes.length, ANZAHL_BYTES_ANFANG));
                                 // No companion file exists in this protocol, so null is always
                                 // passed.
                                 BegleitdateiJson begleitdatei = null;

@@ -666,7 +666,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 								try (InputStream his = hos.toInputStream();) {
 									// Only the first up to 4096 bytes are passed on as ersteBytes.
 									// For an empty entry they stay null.
-									final byte[] buffer = new byte[4096];
+									final byte[] buffer = new byte[ANZAHL_BYTES_ANFANG];
 									int len = his.read(buffer, 0, buffer.length);
 									if (len > 0) {
 										ersteBytes = Arrays.copyOfRange(buffer, 0, len);
