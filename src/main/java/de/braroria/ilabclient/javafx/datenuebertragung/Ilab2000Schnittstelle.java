@@ -948,7 +948,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
 
         fuegeParameterHinzuAlsHex(parameterBuilder, "ZL_CLIENT", "ILABCLIENT");
         // The version travels without dots, e.g. "3.9.3" becomes "393".
-        fuegeParameterHinzuAlsHex(parameterBuilder, "ZL_AVERSION", "3.9.3".replace(".", ""));
+        fuegeParameterHinzuAlsHex(parameterBuilder, "ZL_AVERSION", IlabClient.DUE_VERSION.replace(".", ""));
         Integer serverDebug = IlabClient.getInstance().getServerDebug();
         if (null != serverDebug) {
             fuegeParameterHinzuAlsHex(parameterBuilder, "ZL_DEBUG", Integer.toString(serverDebug)); //NOSONAR

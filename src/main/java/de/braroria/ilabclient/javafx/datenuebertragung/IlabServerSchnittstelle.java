@@ -1857,7 +1857,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 
 		header.put("Ilab-Client-Name", IlabClient.getClientName());
 		// The version is sent without dots: "3.9.3" becomes "393".
-		header.put("Ilab-Client-Version", "3.9.3".replace(".", ""));
+		header.put("Ilab-Client-Version", IlabClient.DUE_VERSION.replace(".", ""));
 		header.put("Ilab-Client-Build", Manifestdaten.getInstance().getTimestamp());
 
 		String sprache = datenuebertragung.getSprache();

@@ -674,7 +674,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
         Map<String, String> header = new LinkedHashMap<>();
         header.put("Ilab-Client-Name", IlabClient.getClientName());
         // The version is sent without dots, for example "3.9.3" becomes "393".
-        header.put("Ilab-Client-Version", "3.9.3".replace(".", ""));
+        header.put("Ilab-Client-Version", IlabClient.DUE_VERSION.replace(".", ""));
         header.put("Ilab-Client-Build", Manifestdaten.getInstance().getTimestamp());
 
         return header;
