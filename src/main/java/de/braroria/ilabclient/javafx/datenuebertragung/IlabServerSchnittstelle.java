@@ -6,6 +6,32 @@ import static de.braroria.ilabcommon.tools.CommonHelpers.istNullOderFalse;
 import static de.braroria.ilabcommon.tools.CommonHelpers.istNullOderLeer;
 import static de.braroria.ilabcommon.tools.CommonHelpers.istNullOderWhitespace;
 import static de.braroria.ilabcommon.tools.CommonHelpers.kopiereObjekt;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.HEADER_CLIENT_BUILD;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.HEADER_CLIENT_NAME;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.HEADER_CLIENT_VERSION;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.HEADER_LOCATION;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.QUERYPARAMETER_BERICHT_ID;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_ABRUFE;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_ABRUFE_ID_SUBRESSOURCE_STATUS;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_ABRUFE_VORSCHAU;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_DATEN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_PRUEFEN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_SUBRESSOURCE_STATUS;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_VORGABEN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_ZERTIFIKAT;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_LABORPDF;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_NACHFORDERUNGEN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_NACHFORDERUNGEN_INFO;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_PASSWORT;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_SCHLUESSEL;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_SCHLUESSELPARAMETER;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_UPLOAD;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_UPLOAD_FELD_DATEI;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_VALIDIERUNG;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.UPDATE_LAB_ID_ALLGEMEIN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.VERSCHLUESSELUNGSMETHODE_ECIES;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.VERSCHLUESSELUNGSMETHODE_KEINE_VERSCHLUESSELUNG;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.VERSCHLUESSELUNGSMETHODE_XKM;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -207,12 +233,12 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		// Only one kind of fetch runs per call, with this priority: preview first, then lab PDFs,
 		// then the normal POST on "abrufe". The flags stay set on the instance after the call.
 		if (vorschauabruf) {
-			holeAbrufAb("abrufe/vorschau");
+			holeAbrufAb(SCHNITTSTELLE_ABRUFE_VORSCHAU);
 		} else if (laborPdfAbholen) {
-			holeAbrufAb("laborpdf?ids=" + String.join(",", berichteAbholen));
+			holeAbrufAb(SCHNITTSTELLE_LABORPDF + "?ids=" + String.join(",", berichteAbholen));
 		} else {
 			Aufrufdaten aufrufdaten = this.aufrufdatenBuilder.build(Aufrufdaten.Methode.POST,
-					this.serverUrl + "/" + "abrufe", erstelleAbrufBody(), erstelleHeaderFuerClientaktion());
+					this.serverUrl + "/" + SCHNITTSTELLE_ABRUFE, erstelleAbrufBody(), erstelleHeaderFuerClientaktion());
 			Ausgabehandler ausgabehandler = new Ausgabehandler() {
 				@Override
 				public void werteAusgabeAus(Rueckgabedaten rueckgabedaten, Aufrufdaten aufrufdaten)
@@ -276,7 +302,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 					VersandwegAbrufStatusJson abrufstatusJson = new VersandwegAbrufStatusJson(
 							quittungsstatus.getZlError(), quittungsstatus.getZlErrorMsg());
 					Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.PUT,
-							serverUrl + "/" + abrufUrl + "/" + "status", abrufstatusJson,
+							serverUrl + "/" + abrufUrl + "/" + SCHNITTSTELLE_ABRUFE_ID_SUBRESSOURCE_STATUS, abrufstatusJson,
 							erstelleHeaderFuerClientaktion());
 
 					I18nKey meldung = I18nKey.DATENUEBERTRAGUNG_INFORMATION_QUITTUNG_NICHT_GESENDET;
@@ -424,11 +450,11 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 
 					// Inhalt je nach Verschlüsselungsmethode behandeln
 					switch (verschluesselungsmethodeEingelesen) {
-					case 0: { // unverschlüsselt
+					case VERSCHLUESSELUNGSMETHODE_KEINE_VERSCHLUESSELUNG: {
 						verarbeiteBefundabrufStream(is);
 						break;
 					}
-					case 1: { // XKM
+					case VERSCHLUESSELUNGSMETHODE_XKM: {
 						// The encrypted data is written to a temp file first, because XkmFunktion
 						// decrypts a file in place and not a stream.
 						Path datei = null;
@@ -476,7 +502,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						}
 						break;
 					}
-					case 2: { // ECIES
+					case VERSCHLUESSELUNGSMETHODE_ECIES: {
 						// Einsenderschlüssel zum Entschlüsseln wählen
 						final ConfigEinstellungenAnmeldungEinsenderschluessel einsenderschluessel = config
 								.getEinstellungen().getAnmeldung().getEinsenderschluessel();
@@ -893,7 +919,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	 * leading '/' is removed, and with no usable address the result is "".
 	 */
 	private String ermittleLocation(Rueckgabedaten rueckgabedaten) {
-		String location = rueckgabedaten.getHeader().get("Ilab-Server-Location");
+		String location = rueckgabedaten.getHeader().get(HEADER_LOCATION);
 		if (istNullOderLeer(location)) {
 			String locationAbsolut = rueckgabedaten.getHeader().get("Location");
 			int indexStart = locationAbsolut.indexOf("/client/abrufe/");
@@ -989,7 +1015,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		}
 
 		Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.PUT,
-				serverUrl + "/" + "schluessel", bytesSenden, erstelleHeaderFuerClientaktion());
+				serverUrl + "/" + SCHNITTSTELLE_SCHLUESSEL, bytesSenden, erstelleHeaderFuerClientaktion());
 		sendeAnforderung(aufrufdaten, null);
 		datenuebertragung.setzeStatusmeldung(new I18nMeldung(
 				I18nKey.DATENUEBERTRAGUNG_ANTWORT_SCHLUESSEL_UEBERTRAGEN, verschluesselungsverfahren));
@@ -998,7 +1024,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	@Override
 	public void aenderePasswort(char[] neuesPasswort) throws DatenuebertragungAusnahme {
 		Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.PUT,
-				serverUrl + "/" + "passwort", new String(neuesPasswort), erstelleHeaderFuerClientaktion());
+				serverUrl + "/" + SCHNITTSTELLE_PASSWORT, new String(neuesPasswort), erstelleHeaderFuerClientaktion());
 		sendeAnforderung(aufrufdaten, null);
 		datenuebertragung
 				.setzeStatusmeldung(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_ANTWORT_KENNWORT_GEAENDERT));
@@ -1008,11 +1034,11 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	public void ladeBerichtHoch(byte[] bytes) throws DatenuebertragungAusnahme {
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-		builder.addBinaryBody("datei", bytes);
+		builder.addBinaryBody(SCHNITTSTELLE_UPLOAD_FELD_DATEI, bytes);
 		HttpEntity entity = builder.build();
 
 		Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.POST,
-				serverUrl + "/" + "upload", entity, erstelleHeaderFuerClientaktion());
+				serverUrl + "/" + SCHNITTSTELLE_UPLOAD, entity, erstelleHeaderFuerClientaktion());
 		sendeAnforderung(aufrufdaten, null);
 	}
 
@@ -1022,7 +1048,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 
 		try {
 			final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.GET,
-					serverUrl + "/" + "nachforderungen/info" + "?" + "bericht-id" + "="
+					serverUrl + "/" + SCHNITTSTELLE_NACHFORDERUNGEN_INFO + "?" + QUERYPARAMETER_BERICHT_ID + "="
 							+ URLEncoder.encode(referenzId, "UTF-8"),
 					null, erstelleHeaderFuerClientaktion());
 
@@ -1065,7 +1091,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			throws DatenuebertragungAusnahme {
 		try {
 			final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.POST,
-					serverUrl + "/" + "nachforderungen", bytes, erstelleHeaderFuerClientaktion(),
+					serverUrl + "/" + SCHNITTSTELLE_NACHFORDERUNGEN, bytes, erstelleHeaderFuerClientaktion(),
 					"application/json; charset=utf-8");
 
 			String protokollInfo = datenuebertragung.getProtokollInfo();
@@ -1122,7 +1148,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			final ByteArrayOutputStream os = new ByteArrayOutputStream();
 
 			final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.PUT,
-					serverUrl + "/" + "validierung", bytes, erstelleHeaderFuerClientaktion(),
+					serverUrl + "/" + SCHNITTSTELLE_VALIDIERUNG, bytes, erstelleHeaderFuerClientaktion(),
 					"application/json; charset=utf-8");
 
 			String protokollInfo = datenuebertragung.getProtokollInfo();
@@ -1177,7 +1203,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			final ByteArrayOutputStream os = new ByteArrayOutputStream();
 
 			final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.GET,
-					serverUrl + "/" + "schluessel/parameter", null, erstelleHeaderFuerClientaktion());
+					serverUrl + "/" + SCHNITTSTELLE_SCHLUESSELPARAMETER, null, erstelleHeaderFuerClientaktion());
 
 			httpClient.rufeAuf(aufrufdaten, os);
 
@@ -1265,12 +1291,12 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		final Map<String, List<String>> bereichUnterbereicheMap = new LinkedHashMap<>();
 		List<String> layoutUnterbereiche = new ArrayList<>();
 		// Subarea "0000" is always requested. The lab's update id is added only if it is set.
-		layoutUnterbereiche.add("0000");
+		layoutUnterbereiche.add(UPDATE_LAB_ID_ALLGEMEIN);
 		if (null != updateLabId) {
 			layoutUnterbereiche.add(updateLabId);
 		}
 		List<String> ilcDatenUnterbereiche = new ArrayList<>();
-		ilcDatenUnterbereiche.add("0000");
+		ilcDatenUnterbereiche.add(UPDATE_LAB_ID_ALLGEMEIN);
 		if (null != updateLabId) {
 			ilcDatenUnterbereiche.add(updateLabId);
 		}
@@ -1323,7 +1349,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		}
 
 		final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.POST,
-				serverUrl + "/" + "datenupdates/pruefen", anfrage, erstelleHeaderFuerClientaktion());
+				serverUrl + "/" + SCHNITTSTELLE_DATENUPDATES_PRUEFEN, anfrage, erstelleHeaderFuerClientaktion());
 
 		final ByteArrayOutputStream os = new ByteArrayOutputStream();
 		try {
@@ -1510,7 +1536,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						try {
 							// A failed status report is only logged and does not stop the
 							// remaining updates.
-							sendeDatenupdateStatusRueckmeldung(url + "/" + "status", status);
+							sendeDatenupdateStatusRueckmeldung(url + "/" + SCHNITTSTELLE_DATENUPDATES_SUBRESSOURCE_STATUS, status);
 						} catch (HttpClientAusnahme e) {
 							if (Features.isDebug()) {
 								LOG.error(e, e);
@@ -1531,11 +1557,11 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 
 		switch (updateTyp) {
 		case CLIENTZERTIFIKAT:
-			return "datenupdates/zertifikat";
+			return SCHNITTSTELLE_DATENUPDATES_ZERTIFIKAT;
 		case VORGABEN:
-			return "datenupdates/vorgaben";
+			return SCHNITTSTELLE_DATENUPDATES_VORGABEN;
 		case DATEN:
-			return "datenupdates/daten";
+			return SCHNITTSTELLE_DATENUPDATES_DATEN;
 		default:
 			return null;
 		}
@@ -1786,7 +1812,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 
 						String url = ermittleDatenupdateUrl(DatenupdateTyp.CLIENTZERTIFIKAT);
 						LOG.info("Clientzertifikat läuft bald ab: " + status.getMeldung());
-						sendeDatenupdateStatusRueckmeldung(url + "/" + "status", status);
+						sendeDatenupdateStatusRueckmeldung(url + "/" + SCHNITTSTELLE_DATENUPDATES_SUBRESSOURCE_STATUS, status);
 						
 						eintragHinzufuegen = new ZertifikatgueltigkeitEintragJson();
 						eintragHinzufuegen.setBenutzer(config.getBenutzer());
@@ -1855,10 +1881,10 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	private Map<String, String> erstelleHeaderFuerClientaktion() {
 		final Map<String, String> header = new LinkedHashMap<>();
 
-		header.put("Ilab-Client-Name", IlabClient.getClientName());
+		header.put(HEADER_CLIENT_NAME, IlabClient.getClientName());
 		// The version is sent without dots: "3.9.3" becomes "393".
-		header.put("Ilab-Client-Version", IlabClient.DUE_VERSION.replace(".", ""));
-		header.put("Ilab-Client-Build", Manifestdaten.getInstance().getTimestamp());
+		header.put(HEADER_CLIENT_VERSION, IlabClient.DUE_VERSION.replace(".", ""));
+		header.put(HEADER_CLIENT_BUILD, Manifestdaten.getInstance().getTimestamp());
 
 		String sprache = datenuebertragung.getSprache();
 		// Without a set language, "*" is sent.
