@@ -13,6 +13,7 @@ import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.UpdateVersio
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateAntwortDateiUpdateInfoJson;
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateAntwortUpdateInfoJson;
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateAntwortUpdateInfoUnterbereich;
+import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateDatenKonstanten;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -195,11 +196,11 @@ public class IlabClientDatenUpdateVerarbeitung {
                     final UUID id = UUID.fromString(idDateinameEndungMatcher.group(1));
                     final String dateinameEndung = idDateinameEndungMatcher.group(2);
 
-                    if (".daten.txt".equals(dateinameEndung)) {
+                    if (UpdateDatenKonstanten.DATEINAME_ENDUNG_DATEN_TXT.equals(dateinameEndung)) {
                       idsOhneDaten.remove(id);
                       final String datenText = leseString(zis);
                       verarbeiteUpdateDaten(con, id, datenText, null);
-                    } else if (".daten.bin".equals(dateinameEndung)) {
+                    } else if (UpdateDatenKonstanten.DATEINAME_ENDUNG_DATEN_BIN.equals(dateinameEndung)) {
                       idsOhneDaten.remove(id);
                       final byte[] datenBytes = leseBytes(zis);
                       verarbeiteUpdateDaten(con, id, null, datenBytes);
@@ -313,7 +314,7 @@ public class IlabClientDatenUpdateVerarbeitung {
           final String verzeichnis = unterverzeichnisDateinameMatcher.group(1);
           final String dateiname = unterverzeichnisDateinameMatcher.group(2);
 
-          if ("update.info.json".equals(dateiname)) {
+          if (UpdateDatenKonstanten.DATEINAME_UPDATE_INFO_JSON.equals(dateiname)) {
             final UpdateAntwortUpdateInfoJson updateInfoJson = leseJson(zis, UpdateAntwortUpdateInfoJson.class);
             // A null bereich is recorded as empty, so it never matches LAYOUT or ILC_DATEN.
             bereicheVeraendert.add(CommonHelpers.leerWennNull(updateInfoJson.getBereich()));
@@ -326,12 +327,12 @@ public class IlabClientDatenUpdateVerarbeitung {
             final UUID id = UUID.fromString(idDateinameEndungMatcher.group(1));
             final String dateinameEndung = idDateinameEndungMatcher.group(2);
 
-            if (".update.info.json".equals(dateinameEndung)) {
+            if (UpdateDatenKonstanten.DATEINAME_ENDUNG_UPDATE_INFO_JSON.equals(dateinameEndung)) {
               final UpdateAntwortDateiUpdateInfoJson dateiUpdateInfo = leseJson(zis,
                       UpdateAntwortDateiUpdateInfoJson.class);
               dateiUpdateInfoMap.put(id, dateiUpdateInfo);
               idVerzeichnisMap.put(id, verzeichnis);
-            } else if (".daten.info.json".equals(dateinameEndung)) {
+            } else if (UpdateDatenKonstanten.DATEINAME_ENDUNG_DATEN_INFO_JSON.equals(dateinameEndung)) {
               final String datenInfoJson = leseString(zis);
               dateiDatenInfoJsonMap.put(id, datenInfoJson);
             }
@@ -375,10 +376,10 @@ public class IlabClientDatenUpdateVerarbeitung {
   }
 
   public boolean isLayoutsGeandert() {
-    return bereicheVeraendert.contains("LAYOUT");
+    return bereicheVeraendert.contains(UpdateDatenKonstanten.BEREICH_LAYOUT);
   }
 
   public boolean isIlcDatenGeaendert() {
-    return bereicheVeraendert.contains("ILC_DATEN");
+    return bereicheVeraendert.contains(UpdateDatenKonstanten.BEREICH_ILC_DATEN);
   }
 }

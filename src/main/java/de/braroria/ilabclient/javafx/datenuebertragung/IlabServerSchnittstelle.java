@@ -94,6 +94,7 @@ import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.DatenupdateT
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.UpdateVersionHelper;
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateAnfrageJson;
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateAnfrageUnterbereich;
+import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateDatenKonstanten;
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.vorgaben.VorgabenUpdateJson;
 import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.ClientschnittstelleNachforderungInfo;
 import de.braroria.ilabcommon.tools.clientschnittstelle.validierung.ClientschnittstelleValidierungRueckmeldung;
@@ -1300,8 +1301,8 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		if (null != updateLabId) {
 			ilcDatenUnterbereiche.add(updateLabId);
 		}
-		bereichUnterbereicheMap.put("LAYOUT", layoutUnterbereiche);
-		bereichUnterbereicheMap.put("ILC_DATEN", ilcDatenUnterbereiche);
+		bereichUnterbereicheMap.put(UpdateDatenKonstanten.BEREICH_LAYOUT, layoutUnterbereiche);
+		bereichUnterbereicheMap.put(UpdateDatenKonstanten.BEREICH_ILC_DATEN, ilcDatenUnterbereiche);
 
 		List<DatenupdateVersion> datenupdateVersionListe;
 		try {
