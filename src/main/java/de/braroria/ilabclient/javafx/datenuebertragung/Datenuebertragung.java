@@ -1031,9 +1031,9 @@ public class Datenuebertragung implements Runnable {
      */
     private byte[] erstelleEinsenderschluessel(String verschluesselungsverfahren, Config config)
             throws XkmAusnahme, DatenuebertragungVerschluesselungAusnahme {
-        if ("XKM".equals(verschluesselungsverfahren)) {
+        if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM.equals(verschluesselungsverfahren)) {
             return XkmFunktion.erstelleNeuenEinsenderschluessel(config);
-        } else if ("ECIES".equals(verschluesselungsverfahren)) {
+        } else if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_ECIES.equals(verschluesselungsverfahren)) {
             try {
                 // One new EC key is created for each call. Public and private JWK both come from
                 // it.
@@ -1079,9 +1079,9 @@ public class Datenuebertragung implements Runnable {
      * @throws XkmAusnahme bei XKM-Fehlern.
      */
     private byte[] ermittleDemoschluessel(String verschluesselungsverfahren) throws XkmAusnahme {
-        if ("XKM".equals(verschluesselungsverfahren)) {
+        if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM.equals(verschluesselungsverfahren)) {
             return XkmFunktion.ermittleDemoschluessel();
-        } else if ("ECIES".equals(verschluesselungsverfahren)) {
+        } else if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_ECIES.equals(verschluesselungsverfahren)) {
             // Fest hinterlegter Demoschlüssel im JWK-Format.
             return "{\"kty\":\"EC\",\"crv\":\"P-521\",\"x\":\"DEMO_KEY_X_PLACEHOLDER\",\"y\":\"DEMO_KEY_Y_PLACEHOLDER\",\"d\":\"DEMO_KEY_D_PLACEHOLDER\"}"
                     .getBytes(StandardCharsets.UTF_8);
@@ -1106,7 +1106,7 @@ public class Datenuebertragung implements Runnable {
         // A missing parameter object or an empty method both fall back to "XKM".
         if (CommonHelpers.istNullOderLeer(verschluesselungsverfahren)) {
             // Wenn kein Verfahren geliefert wurde, wird standardmäßig das XKM-Verfahren verwendet.
-            verschluesselungsverfahren = "XKM";
+            verschluesselungsverfahren = SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM;
         }
 
         return verschluesselungsverfahren;

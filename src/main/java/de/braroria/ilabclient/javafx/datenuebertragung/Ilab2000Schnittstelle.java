@@ -857,7 +857,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
             if (statusmeldungServerUpperCase.startsWith("#!#!#SOK#PASSWORD WURDE GE")) {
                 datenuebertragung.setzeStatusmeldung(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_ANTWORT_KENNWORT_GEAENDERT));
             } else if (statusmeldungServerUpperCase.startsWith("#!#!#SOK#SCHLUESSEL WURDE KOP")) {
-                datenuebertragung.setzeStatusmeldung(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_ANTWORT_SCHLUESSEL_UEBERTRAGEN, "XKM"));
+                datenuebertragung.setzeStatusmeldung(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_ANTWORT_SCHLUESSEL_UEBERTRAGEN, SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM));
             } else {
                 datenuebertragung.setzeStatusmeldung(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_ANTWORT_STATUS, statusmeldungServer.substring(6)));
             }
@@ -1043,7 +1043,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
     @Override
     public SchluesselparameterJson fordereSchluesselparameterAn() {
         SchluesselparameterJson parameter = new SchluesselparameterJson();
-        parameter.setVerschluesselungsverfahren("XKM");
+        parameter.setVerschluesselungsverfahren(SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM);
         return parameter;
     }
 

@@ -511,7 +511,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						// The stored private key is used only if the configured procedure is ECIES
 						// and an encrypted key is present.
 						if (null != einsenderschluessel
-								&& "ECIES".equals(einsenderschluessel.getVerschluesselungsverfahren())
+								&& SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_ECIES.equals(einsenderschluessel.getVerschluesselungsverfahren())
 								&& !istNullOderLeer(einsenderschluessel.getJwkPrivatEncBase64())) {
 							jwkPrivat = new String(
 									Datastore.entschluesseleCredential(
@@ -1010,7 +1010,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		byte[] bytesSenden = bytes;
 		// The key is converted to DER only for XKM and only when the lab's server version supports
 		// that format. Otherwise the bytes are sent unchanged.
-		if ("XKM".equals(verschluesselungsverfahren)
+		if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM.equals(verschluesselungsverfahren)
 				&& IlabServerVersion.unterstuetztSchluesselformatDer(null == lab ? null : lab.getIlabserverVersion())) {
 			bytesSenden = XkmSchluesselTool.konvertiereOeffentlichenSchluesselKeyInDer(bytes);
 		}
@@ -1215,7 +1215,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			if (404 == e.getStatusCode()) {
 				LOG.warn("Status 404 bei Abruf der Schlüsselparameter, Fallback auf XKM");
 				final SchluesselparameterJson parameter = new SchluesselparameterJson();
-				parameter.setVerschluesselungsverfahren("XKM");
+				parameter.setVerschluesselungsverfahren(SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM);
 				return parameter;
 			}
 
