@@ -36,7 +36,9 @@ import de.braroria.ilabclient.javafx.tools.helpers.Helpers;
 import de.braroria.ilabcommon.tools.Benutzerkodierung;
 import de.braroria.ilabcommon.tools.CommonHelpers;
 import de.braroria.ilabcommon.tools.clientschnittstelle.BegleitdateiJson;
+import de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten;
 import de.braroria.ilabcommon.tools.clientupdateschnittstelle.ClientupdateAntwortJson;
+import de.braroria.ilabcommon.tools.clientupdateschnittstelle.ClientupdateKonstanten;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -662,7 +664,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
     private boolean pruefeObServerUpdateAuthentifizierungErwartet() {
         // Only a 401 whose realm is exactly ILAB_CLIENTUPDATE counts as support for update search.
         // A 401 with any other realm, or a 200, means not supported.
-        return 401 == httpClient.getStatusCode() && "ILAB_CLIENTUPDATE".equals(httpClient.getAuthenticateRealm());
+        return 401 == httpClient.getStatusCode() && ClientupdateKonstanten.AUTHENTICATION_REALM.equals(httpClient.getAuthenticateRealm());
     }
 
     /**
@@ -672,10 +674,10 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
      */
     private Map<String, String> erstelleHeaderFuerUpdatesuche() {
         Map<String, String> header = new LinkedHashMap<>();
-        header.put("Ilab-Client-Name", IlabClient.getClientName());
+        header.put(ClientupdateKonstanten.HEADER_ILAB_CLIENT_NAME, IlabClient.getClientName());
         // The version is sent without dots, for example "3.9.3" becomes "393".
-        header.put("Ilab-Client-Version", IlabClient.DUE_VERSION.replace(".", ""));
-        header.put("Ilab-Client-Build", Manifestdaten.getInstance().getTimestamp());
+        header.put(ClientupdateKonstanten.HEADER_ILAB_CLIENT_VERSION, IlabClient.DUE_VERSION.replace(".", ""));
+        header.put(ClientupdateKonstanten.HEADER_ILAB_CLIENT_BUILD, Manifestdaten.getInstance().getTimestamp());
 
         return header;
     }
@@ -698,7 +700,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
         System.arraycopy(kennwort, 0, chars, anmeldename.length + 1, kennwort.length);
         byte[] authBytes = Helpers.konvertiereInByteArray(chars, StandardCharsets.UTF_8);
 
-        header.put("Authorization", "Basic " + Base64.getEncoder().encodeToString(authBytes));
+        header.put(ClientschnittstelleKonstanten.HEADER_AUTHORIZATION, "Basic " + Base64.getEncoder().encodeToString(authBytes));
 
         // Both buffers are cleared once the header has been built.
         Helpers.leereArray(authBytes);
