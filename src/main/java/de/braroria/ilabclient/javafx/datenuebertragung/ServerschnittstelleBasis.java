@@ -1125,15 +1125,15 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
         // and EDI uses the "other" format ID.
         switch (format) {
             case "LDT":
-                formatId = "ef18db47-9aff-40a1-9d77-d3886d5e2736"; // LDT
+                formatId = ArchivMetadaten.FORMAT_ID_LDT;
                 endung = ".ldt";
                 break;
             case "PDF":
-                formatId = "c08bf317-c38e-4d97-8309-ab81f5d8df1a"; // PDF
+                formatId = ArchivMetadaten.FORMAT_ID_PDF;
                 endung = ".bin";
                 break;
             default:
-                formatId = "03544744-a08d-47fe-932f-5111cdaebb80"; // Sonstiges
+                formatId = ArchivMetadaten.FORMAT_ID_ANDERE;
                 endung = ".bin";
                 break;
         }
