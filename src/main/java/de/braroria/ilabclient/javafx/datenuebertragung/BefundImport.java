@@ -339,8 +339,8 @@ public class BefundImport
 					anzahlBefunde++;
 
 					final boolean temporaerVerwenden = false;
-					final int status = 1;
-					final String format = "LDT";
+					final int status = Befund.STATUS_NEU;
+					final String format = Befund.FORMAT_LDT;
 
 					final Befund befund = erstelleBefundAusBerichtsdaten(berichtsdaten,
 						eingangszeitpunkt,
@@ -362,7 +362,7 @@ public class BefundImport
 						}
 
 						//Befundart VA übernehmen
-						if ("VA".equals(archivMetadaten.getBefundart()))
+						if (Befund.BEFUNDART_VAUFTRAG.equals(archivMetadaten.getBefundart()))
 						{
 							befund.setBefundart(archivMetadaten.getBefundart());
 						}
@@ -467,7 +467,7 @@ public class BefundImport
 			{
 				// Status bit 64 marks a report that exists but must be restored. Any other
 				// existing status means the same report is already stored, so it is ignored.
-				if (Befund.istStatusBitGesetzt(64, status))
+				if (Befund.istStatusBitGesetzt(Befund.STATUS_ENTFERNT, status))
 				{
 					datastore.stelleBefundWiederHer(befundGuid);
 					return Archivierungsstatus.WIEDERHERGESTELLT;
@@ -547,7 +547,7 @@ public class BefundImport
 		String benutzerfeld = null;
 		String ldt = null;
 
-		if ("LDT".equals(format))
+		if (Befund.FORMAT_LDT.equals(format))
 		{
 			//LDT aus den einzelnen Zeilen von Header und Bericht erzeugen
 			final StringBuilder ldtBuilder = new StringBuilder();

@@ -1760,14 +1760,14 @@ public class Datenuebertragung implements Runnable {
         Charset charset = CommonHelpers.ermittleLDTCharset(this.auftragAnlegenBytes);
         boolean temporaer = false;
         boolean loeschenBeiBeenden = false;
-        String befundartUeberschreiben = "VA";
+        String befundartUeberschreiben = Befund.BEFUNDART_VAUFTRAG;
         boolean ldt3 = CommonHelpers.pruefeObLdt3(this.auftragAnlegenBytes);
         try (
                 LdtTrennung ldtTrennung = new LdtTrennung(new ByteArrayInputStream(this.auftragAnlegenBytes), charset, ldt3, config)) {
             Berichtsdaten berichtsdaten;
             while (null != (berichtsdaten = ldtTrennung.verarbeiteNaechstenBericht())) {
-                int status = 1;
-                String format = "LDT";
+                int status = Befund.STATUS_NEU;
+                String format = Befund.FORMAT_LDT;
                 Date eingangszeitpunkt = new Date();
                 String dateiname = bereitstellung.getDateiAktuell();
                 Labordefinition lab = Datastore.getInstance().

@@ -881,7 +881,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
                 if (Datastore.getInstance().getClient().getEinstellungen().getBackup() && Features.isArchiv() && !lab.isBefundArchivDeaktiviert() || temporaer) {
                     // Befund erstellen und archivieren
 
-                    int status = 1;
+                    int status = Befund.STATUS_NEU;
                     // The status value 1 is passed unchanged to the created report.
                     Befund befund = BefundImport.erstelleBefundAusDateibeschreibung(dateibeschreibung, eingangszeitpunkt, temporaer, status, loeschenBeiBeenden, dateiname, format, ergebnis.getBackupGuid(), datenuebertragung.getAbrufGuid(), config);
 
@@ -908,7 +908,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
             ergebnis.setEnthaeltLdt(false);
             ergebnis.setBackupGuid("");
         } else {
-            ergebnis.setFormat("LDT");
+            ergebnis.setFormat(Befund.FORMAT_LDT);
             ergebnis.setEnthaeltLdt(true);
             StringBuilder protocolBuilder = new StringBuilder();
 
@@ -951,7 +951,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
 
                         if (Datastore.getInstance().getClient().getEinstellungen().getBackup() && Features.isArchiv() && !lab.isBefundArchivDeaktiviert() || temporaer) {
                             // Befund erstellen und archivieren
-                            int status = 1;
+                            int status = Befund.STATUS_NEU;
                             Befund befund = BefundImport.erstelleBefundAusBerichtsdaten(berichtsdaten, eingangszeitpunkt, temporaer, status, loeschenBeiBeenden, dateiname, ergebnis.getFormat(), ergebnis.getBackupGuid(), datenuebertragung.getAbrufGuid(), config);
 
                             befundImport.archiviereBericht(befund, config);
@@ -1124,11 +1124,11 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
         // PDF, EDI and other formats are written with the ".bin" extension. Only LDT keeps ".ldt",
         // and EDI uses the "other" format ID.
         switch (format) {
-            case "LDT":
+            case Befund.FORMAT_LDT:
                 formatId = ArchivMetadaten.FORMAT_ID_LDT;
                 endung = ".ldt";
                 break;
-            case "PDF":
+            case Befund.FORMAT_PDF:
                 formatId = ArchivMetadaten.FORMAT_ID_PDF;
                 endung = ".bin";
                 break;
