@@ -421,7 +421,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 					if (-1 == byteGelesen) {
 						I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_KEINE_DATEN);
 						throw new DueFehlerAusnahme(
-								abrufprotokollierung.erstelleFehler(Integer.valueOf(1024), meldung, null, true));
+								abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1024_KEINE_DATEN), meldung, null, true));
 					}
 					final byte[] ilabBytes = "ILAB\0".getBytes(StandardCharsets.ISO_8859_1);
 					byte[] ilabBytesGelesen = new byte[ilabBytes.length];
@@ -434,7 +434,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							|| !Arrays.equals(ilabBytes, ilabBytesGelesen)) {
 						I18nMeldung meldung = new I18nMeldung("Headerkennung falsch ausgelesen");
 						throw new DueFehlerAusnahme(
-								abrufprotokollierung.erstelleFehler(Integer.valueOf(1005), meldung, null, true));
+								abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT), meldung, null, true));
 					}
 
 					// Verschlüsselungsmethode
@@ -442,7 +442,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 					if (verschluesselungsmethodeBytesEingelesen.length != is.read(verschluesselungsmethodeBytesEingelesen)) {
 						I18nMeldung meldung = new I18nMeldung("Verschlüsselungsmethode nicht vollständig eingelesen");
 						throw new DueFehlerAusnahme(
-								abrufprotokollierung.erstelleFehler(Integer.valueOf(1005), meldung, null, true));
+								abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT), meldung, null, true));
 					}
 					// ByteBuffer reads big-endian by default. Bytes 00 00 00 01 give 1, which is
 					// XKM.
@@ -472,7 +472,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 								Files.copy(is, datei, StandardCopyOption.REPLACE_EXISTING);
 							} catch (IOException e) {
 								// Abbruch
-								throw new DatenuebertragungAusnahme(Integer.valueOf(1006), new I18nMeldung(
+								throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1006_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR), new I18nMeldung(
 										I18nKey.DATENUEBERTRAGUNG_FEHLER_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR), e);
 							}
 							XkmFunktion.entschluessele(config, datei);
@@ -538,7 +538,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							eccKey = BraraVikHelpers.leseEccKey(jwkPrivat);
 						} catch (BraraVikAusnahme e) {
 							I18nMeldung i18nMeldung = new I18nMeldung(I18nKey.FEHLER_BEIM_LESEN_DES_EINSENDERSCHLUESSELS);
-							throw new DatenuebertragungAusnahme(Integer.valueOf(1032), i18nMeldung, e);
+							throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1032_ENTSCHLUESSELUNG_FEHLER_BEIM_LESEN_DES_EINSENDERSCHLUESSELS), i18nMeldung, e);
 						}
 
 						// Entschlüsselung durchführen
@@ -547,7 +547,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							ecc = BraraVikHelpers.erstelleEccFuerEcies();
 						} catch (BraraVikAusnahme e) {
 							I18nMeldung i18nMeldung = new I18nMeldung(I18nKey.FEHLER_BEIM_KONFIGURIEREN_DER_ENTSCHLUESSELUNG);
-							throw new DatenuebertragungAusnahme(Integer.valueOf(1033), i18nMeldung, e);
+							throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1033_ENTSCHLUESSELUNG_FEHLER_BEIM_KONFIGURIEREN_DER_ENTSCHLUESSELUNG), i18nMeldung, e);
 						}
 
 						datenuebertragung.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_ENTSCHLUESSELUNG_START);
@@ -570,7 +570,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 								ecc.decrypt();
 							} catch (BraraVikException e) {
 								I18nMeldung i18nMeldung = new I18nMeldung(I18nKey.FEHLER_BEIM_ENTSCHLUESSELN);
-								throw new DatenuebertragungAusnahme(Integer.valueOf(1034), i18nMeldung, e);
+								throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1034_ENTSCHLUESSELUNG_FEHLER_BEIM_ENTSCHLUESSELN), i18nMeldung, e);
 							} finally {
 								datenuebertragung.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_ENTSCHLUESSELUNG_ENDE);
 							}
@@ -598,13 +598,13 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						I18nMeldung meldung = new I18nMeldung(
 								"Verschlüsselungsmethode nicht unterstützt: " + verschluesselungsmethodeEingelesen);
 						throw new DueFehlerAusnahme(
-								abrufprotokollierung.erstelleFehler(Integer.valueOf(1022), meldung, null, true));
+								abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1022_UNERWARTET), meldung, null, true));
 					}
 				} catch (BereitstellungAusnahme e) {
 					Integer fehlercode = e.getFehlercode();
 					I18nMeldung meldung = e.getI18nMeldung();
 					if (null == fehlercode) {
-						fehlercode = Integer.valueOf(1008);
+						fehlercode = Integer.valueOf(Fehler.FEHLER_1008_DATAFILE_NICHT_SCHREIBBAR);
 					}
 					if (null == meldung) {
 						meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT,
@@ -614,7 +614,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							true));
 				} catch (IOException e) {
 					I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_EINAUSGABEFEHLER);
-					throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(Integer.valueOf(1003),
+					throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1003_TEMPFILE_NICHT_LESBAR),
 							meldung, e, true));
 				}
 			}
@@ -889,7 +889,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 					I18nMeldung i18nMeldung = new I18nMeldung(I18nKey.FEHLER_BEIM_ENTSCHLUESSELN);
 					i18nMeldung.setZusatzmeldung(
 							new I18nMeldung(I18nKey.ZUSATZMELDUNG_UNGUELTIGE_DATEN_ERHALTEN));
-					throw new DatenuebertragungAusnahme(Integer.valueOf(1034), i18nMeldung);
+					throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1034_ENTSCHLUESSELUNG_FEHLER_BEIM_ENTSCHLUESSELN), i18nMeldung);
 				}
 			}
 		};
@@ -1943,7 +1943,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			} catch (HttpClientAusnahme e) {
 				if (e.isTimeout()) {
 					throw new DatenuebertragungAusnahme(
-							Integer.valueOf(1023), new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT), e);
+							Integer.valueOf(Fehler.FEHLER_1023_TIMEOUT), new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT), e);
 				} else if (wiederholungszaehler < Features.getConnectionResetRetryCount()
 						&& null != e.getMessage()
 						&& e.getMessage().toLowerCase(Locale.ENGLISH).contains("connection reset")) {
@@ -1960,7 +1960,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			} catch (Exception e) {
 				I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_AUSNAHME);
 				meldung.setZusatzmeldung(new I18nMeldung(e.getMessage()));
-				throw new DatenuebertragungAusnahme(Integer.valueOf(1022), meldung, e);
+				throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1022_UNERWARTET), meldung, e);
 			}
 		}
 	}
@@ -1972,7 +1972,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	private void werfeDatenuebertragungAusnahme(HttpClientAusnahme e) throws DatenuebertragungAusnahme {
 		if (e.isTimeout()) {
 			throw new DatenuebertragungAusnahme(
-					Integer.valueOf(1023), new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT), e);
+					Integer.valueOf(Fehler.FEHLER_1023_TIMEOUT), new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT), e);
 		} else {
 			I18nMeldung zusatzmeldung = new I18nMeldung(e.getMessage());
 			
@@ -1994,21 +1994,21 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						if (null != problemJson.getDetail()) {
 							meldung.setZusatzmeldung(new I18nMeldung(problemJson.getDetail()));
 						}
-						throw new DatenuebertragungAusnahme(Integer.valueOf(1997), meldung);
+						throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1997_SERVERFEHLER), meldung);
 					}
 					I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_AUSWERTUNG_FEHLERMELDUNG);
 					meldung.setZusatzmeldung(zusatzmeldung);
-					throw new DatenuebertragungAusnahme(Integer.valueOf(1997), meldung);
+					throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1997_SERVERFEHLER), meldung);
 				} catch (JsonSyntaxException e1) {
 					I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_AUSWERTUNG_FEHLERMELDUNG);
 					meldung.setZusatzmeldung(zusatzmeldung);
-					throw new DatenuebertragungAusnahme(Integer.valueOf(1997), meldung, e1);
+					throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1997_SERVERFEHLER), meldung, e1);
 				}
 			}
 
 			I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS);
 			meldung.setZusatzmeldung(zusatzmeldung);
-			throw new DatenuebertragungAusnahme(Integer.valueOf(1021), meldung, e);
+			throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1021_HTTPS), meldung, e);
 		}
 	}
 
