@@ -4,6 +4,7 @@ import de.braroria.ilabclient.javafx.Datastore;
 import de.braroria.ilabclient.javafx.IlabClient;
 import de.braroria.ilabclient.javafx.datenstrukturen.Befund;
 import de.braroria.ilabclient.javafx.datenstrukturen.Dateibeschreibung;
+import de.braroria.ilabclient.javafx.datenstrukturen.Fehler;
 import de.braroria.ilabclient.javafx.datenstrukturen.Hit;
 import de.braroria.ilabclient.javafx.datenstrukturen.I18nKey;
 import de.braroria.ilabclient.javafx.datenstrukturen.I18nMeldung;
@@ -434,7 +435,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
     private void werteAbrufRueckgabeAus() throws DatenuebertragungAusnahme {
         if (!new File(TEMPFILE).exists()) {
             I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TEMPORAERE_DATEI_EXISTIERT_NICHT);
-            throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(1004,
+            throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(Fehler.FEHLER_1004_TEMPFILE_NICHT_EXISTENT,
                 meldung, true));
         }
 
@@ -462,7 +463,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
             }
             if (br == null) {
                 I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TEMPORAERE_DATEI_NICHT_LESBAR);
-                throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(1003,
+                throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(Fehler.FEHLER_1003_TEMPFILE_NICHT_LESBAR,
                     meldung, true));
             }
         } else {
@@ -603,7 +604,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
                         if (!abholenZumAnzeigen) {
                             I18nMeldung meldung = new I18nMeldung(meldungKey);
                             throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(
-                                1002, meldung, true));
+                                Fehler.FEHLER_1002_DATENABRUF_LAENGE_NICHT_ANGEGEBEN, meldung, true));
                         }
                         Dialog.protokolliere(LOG, meldungKey.getMeldung());
                         break;
@@ -617,7 +618,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
                         // shown; for normal fetches they abort with a numbered error.
                         if (!abholenZumAnzeigen) {
                             throw new DueFehlerAusnahme(abrufprotokollierung
-                                .erstelleFehler(1005, meldung, e, true));
+                                .erstelleFehler(Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT, meldung, e, true));
                         }
                         abrufprotokollierung.fuegeFehlerHinzuUndProtokolliere(abrufprotokollierung.erstelleFehler(meldung));
                     }
@@ -633,7 +634,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
                             // Fehler: Array-Überlauf!
                             I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_DATENABRUF_LAENGE_FALSCH);
                             if (!abholenZumAnzeigen) {
-                                throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(1001,
+                                throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(Fehler.FEHLER_1001_DATENABRUF_FALSCHE_LAENGE,
                                     meldung, true));
                             }
                             abrufprotokollierung.fuegeFehlerHinzuUndProtokolliere(abrufprotokollierung.erstelleFehler(meldung));
@@ -644,7 +645,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
         } catch (IOException e) { // NOSONAR
             I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_EINAUSGABEFEHLER);
             if (!abholenZumAnzeigen) {
-                throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(1003,
+                throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(Fehler.FEHLER_1003_TEMPFILE_NICHT_LESBAR,
                     meldung, e, true));
             }
             abrufprotokollierung.fuegeFehlerHinzuUndProtokolliere(abrufprotokollierung.erstelleFehler(meldung));
@@ -721,7 +722,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
                     httpClient.rufePostAuf(serverUrl, header, contentType, zlCmd, datenEmpfangen);
                 } catch (HttpClientAusnahme e) {
                     if (e.isTimeout()) {
-                        throw new DatenuebertragungAusnahme(1023,
+                        throw new DatenuebertragungAusnahme(Fehler.FEHLER_1023_TIMEOUT,
                             new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT), e);
                     }
                     // Bei einem Verbindungsabbruch ("connection reset") wird die Anfrage wiederholt.
@@ -736,12 +737,12 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
                     }
                     I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS);
                     meldung.setZusatzmeldung(new I18nMeldung(e.getMessage()));
-                    throw new DatenuebertragungAusnahme(1021,
+                    throw new DatenuebertragungAusnahme(Fehler.FEHLER_1021_HTTPS,
                         meldung, e);
                 } catch (Exception e) { // NOSONAR
                     I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS);
                     meldung.setZusatzmeldung(new I18nMeldung(e.getMessage()));
-                    throw new DatenuebertragungAusnahme(1022, meldung,
+                    throw new DatenuebertragungAusnahme(Fehler.FEHLER_1022_UNERWARTET, meldung,
                         e);
                 }
             }
@@ -783,7 +784,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
         // 1024.
         int anzahlBytes = null == transferedDataBytes ? -1 : transferedDataBytes.length;
         if (anzahlBytes <= 0) {
-            throw new DatenuebertragungAusnahme(1024, new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_KEINE_DATEN));
+            throw new DatenuebertragungAusnahme(Fehler.FEHLER_1024_KEINE_DATEN, new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_KEINE_DATEN));
         }
         // After the check above this branch is never taken with null or empty data.
         if (null == transferedDataBytes || transferedDataBytes.length == 0) {
@@ -818,14 +819,14 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
             try {
                 transferedBytes = CommonHelpers.konvertiereHexStringZuByteArray(transferedData);
             } catch (Exception e) {
-                throw new DatenuebertragungAusnahme(1005,
+                throw new DatenuebertragungAusnahme(Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT,
                     new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_DATENZEILE_FEHLERHAFT), e);
             }
 
             // The decoded bytes are still encrypted; they are written to the temp file first
             // because decryption works on that file in place.
             if (!Helpers.fileWriteAllBytes(TEMPFILE, transferedBytes)) {
-                throw new DatenuebertragungAusnahme(1006, new I18nMeldung(
+                throw new DatenuebertragungAusnahme(Fehler.FEHLER_1006_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR, new I18nMeldung(
                     I18nKey.DATENUEBERTRAGUNG_FEHLER_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR));
             }
 
