@@ -649,7 +649,7 @@ public class Datenuebertragung implements Runnable {
             meldung.setZusatzmeldung(new I18nMeldung(throwable.getMessage()));
             this.dueErgebnis.getFehlerliste().add(new Fehler(
                     null == this.configDaten.config ? "" : this.configDaten.config.getConfigname(),
-                    Integer.valueOf(1022), meldung, throwable, false));
+                    Integer.valueOf(Fehler.FEHLER_1022_UNERWARTET), meldung, throwable, false));
             benachrichtigeEmpfaenger();
         });
 
@@ -873,7 +873,7 @@ public class Datenuebertragung implements Runnable {
                         // A retry needs both conditions: error code 1021 and a fallback URL still
                         // left. The null check comes first because getFehlercode can return null,
                         // and comparing null with 1021 would fail on unboxing.
-                        if (null != e.getFehlercode() && 1021 == e.getFehlercode()
+                        if (null != e.getFehlercode() && Fehler.FEHLER_1021_HTTPS == e.getFehlercode()
                                 && this.configDaten.lab.wechsleLabAusweichUrl(urlsVersucht)) {
                             weiterenVersuchDurchfuehren = true;
                         }
@@ -1497,7 +1497,7 @@ public class Datenuebertragung implements Runnable {
 
         I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS);
         this.abrufprotokollierung.fuegeFehlerHinzuUndProtokolliere(
-                this.abrufprotokollierung.erstelleFehler(Integer.valueOf(1021),
+                this.abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1021_HTTPS),
                 meldung, t, false));
 
         if (Features.isDebug()) {
