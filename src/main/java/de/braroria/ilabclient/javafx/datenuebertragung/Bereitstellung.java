@@ -14,6 +14,7 @@ import static de.braroria.ilabcommon.tools.CommonHelpers.pruefeObLdt3;
 
 import de.braroria.ilabclient.javafx.Datastore;
 import de.braroria.ilabclient.javafx.datenstrukturen.Dateibeschreibung;
+import de.braroria.ilabclient.javafx.datenstrukturen.Fehler;
 import de.braroria.ilabclient.javafx.datenstrukturen.I18nMeldung;
 import de.braroria.ilabclient.javafx.datenstrukturen.Rueckfrage;
 import de.braroria.ilabclient.javafx.datenstrukturen.RueckfrageAntwort;
@@ -389,7 +390,7 @@ public class Bereitstellung {
 		} finally {
 			if (null != ausnahme) {
 				LOG.error(ausnahme);
-				throw new DatenuebertragungAusnahme(1008, new I18nMeldung(DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT, dateiAktuell), ausnahme);
+				throw new DatenuebertragungAusnahme(Fehler.FEHLER_1008_DATAFILE_NICHT_SCHREIBBAR, new I18nMeldung(DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT, dateiAktuell), ausnahme);
 			}
 		}
 
@@ -442,7 +443,7 @@ public class Bereitstellung {
 		} finally {
 			if (null != ausnahme) {
 				LOG.error(ausnahme);
-				throw new BereitstellungAusnahme(1008, new I18nMeldung(DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT, dateiAktuell), ausnahme);
+				throw new BereitstellungAusnahme(Fehler.FEHLER_1008_DATAFILE_NICHT_SCHREIBBAR, new I18nMeldung(DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT, dateiAktuell), ausnahme);
 			}
 		}
 
@@ -667,7 +668,7 @@ public class Bereitstellung {
 
 		} catch (Exception e) {
 			LOG.error(e);
-			throw new BereitstellungAusnahme(1007, new I18nMeldung(DATENUEBERTRAGUNG_DATEIERSTELLUNG_FEHLER, dateiAktuell), e);
+			throw new BereitstellungAusnahme(Fehler.FEHLER_1007_DATAFILE_NICHT_ERSTELLBAR, new I18nMeldung(DATENUEBERTRAGUNG_DATEIERSTELLUNG_FEHLER, dateiAktuell), e);
 		}
 
 		return os;
