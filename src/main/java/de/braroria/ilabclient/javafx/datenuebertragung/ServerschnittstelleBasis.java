@@ -151,7 +151,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
     /**
      * Quittungsstatus für die Rückmeldungen an den Server.
      */
-    protected Quittungsstatus quittungsstatus = new Quittungsstatus(1022, "Unexpected exception");
+    protected Quittungsstatus quittungsstatus = new Quittungsstatus(Fehler.FEHLER_1022_UNERWARTET, Fehler.MELDUNG_1022_UNERWARTET);
 
     /**
      * Quittungsstatus.
@@ -748,7 +748,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
             zlError = fehlercodeMin;
             zlErrorMsg = meldungen.toString();
         } else {
-            zlError = 999;
+            zlError = Fehler.WARNUNG_999_GESAMMELTE_MELDUNG;
             zlErrorMsg = meldungen.toString();
         }
 
@@ -796,8 +796,8 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
 
         if (null == zlError) {
             // wenn kein Fehlercode vorhanden ist, wird ein Standardfehler verwendet
-            zlError = 1022;
-            zlErrorMsg = "Unexpected exception";
+            zlError = Fehler.FEHLER_1022_UNERWARTET;
+            zlErrorMsg = Fehler.MELDUNG_1022_UNERWARTET;
         }
 
         return new Quittungsstatus(zlError, kuerzeZlErrorMsg(zlErrorMsg));
@@ -937,7 +937,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
                     // This warning is raised once for each report whose LDT2 lines are longer than
                     // 60 characters, tagged with the lab order number.
                     if (berichtsdaten.isEnthaeltLdt2ZeilenGroesser60Zeichen()) {
-                        abrufprotokollierung.fuegeWarnungHinzu(100, "length>60", berichtsdaten.getAuftragsnummerLabor());
+                        abrufprotokollierung.fuegeWarnungHinzu(Fehler.WARNUNG_100_BEFUND_NICHT_LDT_KONFORM, "length>60", berichtsdaten.getAuftragsnummerLabor());
                     }
 
                     if (pruefeObImportDurchgefuehrtWerdenSoll(importDurchfuehren)) {
@@ -961,7 +961,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
                 }
                 // Long lines found outside any report are reported once, without an order number.
                 if (ldtTrennung.isEnthaeltLdt2ZeilenGroesser60ZeichenAusserhalbBericht()) {
-                    abrufprotokollierung.fuegeWarnungHinzu(100, "length>60", null);
+                    abrufprotokollierung.fuegeWarnungHinzu(Fehler.WARNUNG_100_BEFUND_NICHT_LDT_KONFORM, "length>60", null);
                 }
             }
 
