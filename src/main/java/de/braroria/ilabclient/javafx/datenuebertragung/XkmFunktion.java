@@ -2,6 +2,7 @@ package de.braroria.ilabclient.javafx.datenuebertragung;
 
 import de.braroria.ilabclient.javafx.IlabClient;
 import de.braroria.ilabclient.javafx.XKMAufruf;
+import de.braroria.ilabclient.javafx.datenstrukturen.Fehler;
 import de.braroria.ilabclient.javafx.datenstrukturen.I18nKey;
 import de.braroria.ilabclient.javafx.datenstrukturen.I18nMeldung;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
@@ -467,10 +468,10 @@ public final class XkmFunktion {
         if (0 != e.getXkmFehlercode()) {
             if (e.getXkmFehlercode() == -1) {
                 // XKM konnte nicht aufgerufen werden
-                fehlercode = 1010;
+                fehlercode = Fehler.FEHLER_1010_XKM_AUFRUF;
             } else if (e.getXkmFehlercode() < -1) {
                 // Unbekannte negative XKM-Fehler, et cetera
-                fehlercode = 1029;
+                fehlercode = Fehler.FEHLER_1029_XKM_ANDERER_FEHLER;
             } else {
                 // Positive XKM codes are shifted by 1010. For example, 5 becomes 1015, 10 becomes
                 // 1020 and then 1030, and 11 becomes 1031. Code 12 gives 1032, which is above 1031
@@ -486,12 +487,12 @@ public final class XkmFunktion {
                 // Any positive code of 12 or more has no mapping of its own and shares 1029 with
                 // zero and with negative codes below -1.
                 if (fehlercode > 1031) {
-                    fehlercode = 1029;
+                    fehlercode = Fehler.FEHLER_1029_XKM_ANDERER_FEHLER;
                 }
             }
         } else {
             // Kein aussagekräftiger Fehlercode verfügbar
-            fehlercode = 1029;
+            fehlercode = Fehler.FEHLER_1029_XKM_ANDERER_FEHLER;
         }
 
         return fehlercode;
