@@ -118,8 +118,7 @@ public class Fehler implements Serializable {
 	public static final int FEHLER_2001_UNERWARTETE_AUSNAHME_GUI = 2001;
 
 	/**
-	 * Same text that holeFehlermeldungFuerServer sends for code 1022, so both places should be
-	 * changed together.
+	 * The text that holeFehlermeldungFuerServer sends for code 1022.
 	 */
 	public static final String MELDUNG_1022_UNERWARTET = "Unexpected exception";
 
@@ -623,9 +622,8 @@ public class Fehler implements Serializable {
 				}
 				break;
 
-			// Sends the same text as MELDUNG_1022_UNERWARTET.
 			case FEHLER_1022_UNERWARTET:
-				errorMsg = "Unexpected exception";
+				errorMsg = MELDUNG_1022_UNERWARTET;
 				break;
 
 			default:
