@@ -20,6 +20,7 @@ import de.braroria.ilabclient.javafx.datenstrukturen.Rueckfrage;
 import de.braroria.ilabclient.javafx.datenstrukturen.RueckfrageAntwort;
 import de.braroria.ilabclient.javafx.datenstrukturen.RueckfrageOption;
 import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.Dateibehandlung;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.PdfBehandlung;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
 import de.braroria.ilabclient.javafx.datenuebertragung.ausnahmen.BereitstellungAusnahme;
 import de.braroria.ilabclient.javafx.datenuebertragung.ausnahmen.DatenuebertragungAusnahme;
@@ -83,12 +84,12 @@ public class Bereitstellung {
 		this.datenuebertragung = datenuebertragung;
 		rueckfrageBehandlung = datenuebertragung.getRueckfrageBehandlung();
 
-		dateibehandlung = defaultwertWennNull(config.getEinstellungen().getAblage().getDateibehandlung(), 0);
-		pdfbehandlung = defaultwertWennNull(config.getEinstellungen().getAblage().getPdfbehandlung(), 0);
+		dateibehandlung = defaultwertWennNull(config.getEinstellungen().getAblage().getDateibehandlung(), Dateibehandlung.UEBERSCHREIBEN);
+		pdfbehandlung = defaultwertWennNull(config.getEinstellungen().getAblage().getPdfbehandlung(), PdfBehandlung.KEINE);
 		
 		dateinameClient = ersetzeDatumZeitMakros(config.getEinstellungen().getAblage().getDateiname()).trim();
 		// With file behaviour 7 no storage path is read and bereiteBereitstellungVor does nothing.
-		if (7 != dateibehandlung) {
+		if (Dateibehandlung.NICHT_BEREITSTELLEN != dateibehandlung) {
 			ablagepfad = config.getEinstellungen().getAblage().getZielpfad();
 			if (istNullOderWhitespace(ablagepfad)) {
 				ablagepfad = ".";
@@ -99,7 +100,7 @@ public class Bereitstellung {
 
 	public void bereiteBereitstellungVor() throws DatenuebertragungAusnahme {
 
-		if (dateibehandlung == 7) {
+		if (dateibehandlung == Dateibehandlung.NICHT_BEREITSTELLEN) {
 			return;
 		}
 		
@@ -129,7 +130,7 @@ public class Bereitstellung {
 		String[] stringsDatei = dateinameClient.split("\\|");
 
 		switch (dateibehandlung) {
-		case 4:
+		case Dateibehandlung.ABBRECHEN:
 			// Abbrechen: Existiert bereits eine Datei, wird sie nicht überschrieben,
 			// sondern die Übertragung abgebrochen und die folgenden Dateien
 			// werden nicht mehr geprüft.
@@ -144,7 +145,7 @@ public class Bereitstellung {
 				// Datei existiert nicht
 			}
 			break;
-		case 5:
+		case Dateibehandlung.FRAGEN:
 			// Rückfragen: Ist eine Datei vorhanden, wird der Anwender gefragt,
 			// ob sie gelöscht werden soll. Wenn ja, wird die Datei gelöscht,
 			// ansonsten wird die Übertragung abgebrochen.
@@ -177,7 +178,7 @@ public class Bereitstellung {
 				}
 			}
 			break;
-		case 6:
+		case Dateibehandlung.LOESCHEN:
 			// Löschen: Bevor eine Datei exportiert wird,
 			// wird eine bereits vorhandene Datei gelöscht.
 			// Kann sie nicht gelöscht werden, wird eine Ausnahme ausgelöst.
@@ -485,11 +486,11 @@ public class Bereitstellung {
 				LOG.error(e);
 			}
 			File pdfDatei = Datastore.ermittleArbeitsverzeichnis(pfadAktuell).resolve(dateiAktuell).toFile();
-			if (pdfbehandlung == 1) {
+			if (pdfbehandlung == PdfBehandlung.ANZEIGEN) {
 				abrufprotokollierung.protokolliereAbrufmeldung(new I18nMeldung(DATENUEBERTRAGUNG_PDF_AUTOMATISCH_ANZEIGE, pdfDatei.getName()));
 				oeffneDurchSystem(pdfDatei);
 
-			} else if (pdfbehandlung == 2 || pdfbehandlung == 3) {
+			} else if (pdfbehandlung == PdfBehandlung.DRUCKEN || pdfbehandlung == PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
 				abrufprotokollierung.protokolliereAbrufmeldung(new I18nMeldung(DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK, pdfDatei.getName()));
 				datenuebertragung.druckePdf(config, pdfDatei, pdfbehandlung);
 			}
@@ -560,7 +561,7 @@ public class Bereitstellung {
 				dateiAktuell = dateiAktuell.trim();
 				
 				// With PDF behaviour 3 no MDXML file is written.
-				if(pdfbehandlung != 3) {
+				if(pdfbehandlung != PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
 					mdxmlSchreiben = true;
 				}
 			}
@@ -635,17 +636,17 @@ public class Bereitstellung {
 			// Behaviour 2 and all values without their own case (1, 7, ...) version the name
 			// instead of overwriting.
 			switch (dateibehandlung) {
-			case 2:
+			case Dateibehandlung.UMBENENNEN_NUMMERIEREN:
 				// Versionieren: Wenn bereits eine Datei dieses Namens existiert,
 				// wird mit einem Zähler als Namenszusatz gespeichert.
 				os = Files.newOutputStream(new File(zaehleDateinameHoch()).toPath());
 				break;
-			case 3:
+			case Dateibehandlung.ANHAENGEN:
 				// Anhängen: Eine bereits vorhandene Datei wird nicht überschrieben,
 				// sondern die neuen Daten werden am Ende der Datei hinzugefügt.
 				os = Files.newOutputStream(new File(dateinameMitPfad).toPath(), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 				break;
-			case 4:
+			case Dateibehandlung.ABBRECHEN:
 				// Abbrechen: Eine bereits vorhandene Datei wird nicht überschrieben
 				// und es wird keine neue Datei angelegt.
 				if (!new File(dateinameMitPfad).exists()) {
@@ -653,11 +654,11 @@ public class Bereitstellung {
 					os = Files.newOutputStream(new File(dateinameMitPfad).toPath());
 				}
 				break;
-			case 0:
+			case Dateibehandlung.UEBERSCHREIBEN:
 			// In behaviours 5 and 6 existing files were already deleted or confirmed in
 			// bereiteBereitstellungVor, so plain overwriting is used.
-			case 5:
-			case 6:
+			case Dateibehandlung.FRAGEN:
+			case Dateibehandlung.LOESCHEN:
 				// Überschreiben: Eine bereits vorhandene Datei wird überschrieben.
 				os = Files.newOutputStream(new File(dateinameMitPfad).toPath());
 				break;
@@ -717,7 +718,7 @@ public class Bereitstellung {
 		} else if (dateinameClient.isEmpty()) {
 			dateiAktuell = dateinameServer;
 		} else if (dateinameClient.contains("|")) {
-			this.dateibehandlung = defaultwertWennNull(config.getEinstellungen().getAblage().getDateibehandlung(), 0);
+			this.dateibehandlung = defaultwertWennNull(config.getEinstellungen().getAblage().getDateibehandlung(), Dateibehandlung.UEBERSCHREIBEN);
 			String[] strings = dateinameClient.split("\\|");
 			for (int i = 0; i < strings.length; i++) {
 				// Each entry has the form pattern*name or pattern*name*behaviour; the first
@@ -896,7 +897,7 @@ public class Bereitstellung {
 		String exportPfad;
 		// Behaviour 7 uses the Labor-PDF export path and its own filter settings; all other values
 		// use the normal export settings.
-		if(7 == getPdfbehandlung()) {
+		if(PdfBehandlung.LABORPDF_EXPORT == getPdfbehandlung()) {
 			exportPfad = ermittleExportLaborPdfPfad(config);
 			// Not set counts as true for "keine vorläufigen Befunde", but as false for "nur
 			// auffällige Befunde".
@@ -908,7 +909,7 @@ public class Bereitstellung {
 			exportfilter.setNurAuffaelligeBefunde(!istNullOderFalse(Datastore.getInstance().getClient().getEinstellungen().getAutomatischerExportNurAuffaelligeBefunde()));
 		}
 		
-		if (4 == getPdfbehandlung()) {
+		if (PdfBehandlung.PDF_EXPORT == getPdfbehandlung()) {
 			datenuebertragung.sendeStatusnachricht(DATENUEBERTRAGUNG_STATUS_EXPORTIERE_BEFUNDE);
 			String variante = null;
 			Datastore.getInstance().exportiereBefunde(
@@ -923,7 +924,7 @@ public class Bereitstellung {
 			);
 		}
 
-		if (6 == getPdfbehandlung()) {
+		if (PdfBehandlung.TIFF_EXPORT == getPdfbehandlung()) {
 			datenuebertragung.sendeStatusnachricht(DATENUEBERTRAGUNG_STATUS_EXPORTIERE_BEFUNDE);
 			String variante = null;
 			Datastore.getInstance().exportiereBefunde(
@@ -938,7 +939,7 @@ public class Bereitstellung {
 			);
 		}
 
-		if (7 == getPdfbehandlung()) {
+		if (PdfBehandlung.LABORPDF_EXPORT == getPdfbehandlung()) {
 			datenuebertragung.sendeStatusnachricht(DATENUEBERTRAGUNG_STATUS_EXPORTIERE_BEFUNDE);
 			Datastore.getInstance().exportiereBefundeUeberLaborPdf(
 				abrufGuid,
@@ -948,7 +949,7 @@ public class Bereitstellung {
 			);
 		}
 
-		if (5 == getPdfbehandlung()) {
+		if (PdfBehandlung.PDF_UMWANDELN_DRUCKEN == getPdfbehandlung()) {
 			datenuebertragung.sendeStatusnachricht(DATENUEBERTRAGUNG_STATUS_DRUCKE_BEFUNDE);
 			String variante = null;
 			// A new temporary directory with a random name, so parallel calls do not mix their

@@ -21,6 +21,8 @@ import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.Datenupdat
 import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.DatenupdatesJson;
 import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.DatenupdatesucheJson;
 import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.UpdatesucheJson;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.Dateibehandlung;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.PdfBehandlung;
 import de.braroria.ilabclient.javafx.datenstrukturen.datenupdate.IlabClientLabordefinitionAuthentifizierung;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ConfigEinstellungenAblage;
@@ -1709,7 +1711,7 @@ public class Datenuebertragung implements Runnable {
         // 3 deletes the file and logs it as part of the fetch. 5 deletes a temporary file and only
         // writes a warning. Any other value keeps the file. In both delete cases the code waits
         // 250 ms before deleting. A false result from delete counts as an error.
-        if (pdfBehandlung == 3) {
+        if (pdfBehandlung == PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
             this.abrufprotokollierung.protokolliereAbrufmeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK_LOESCHEN, pdfDatei.getName());
             I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK_LOESCHEN_FEHLER, pdfDatei.getName());
             try {
@@ -1720,7 +1722,7 @@ public class Datenuebertragung implements Runnable {
             } catch (Exception e) {
                 this.abrufprotokollierung.fuegeFehlerHinzuUndProtokolliere(this.abrufprotokollierung.erstelleFehler(meldung, e, false));
             }
-        } else if (pdfBehandlung == 5) {
+        } else if (pdfBehandlung == PdfBehandlung.PDF_UMWANDELN_DRUCKEN) {
             // temporäre Datei verwerfen
             String sFehlermeldung = "Fehler beim Löschen der temporären Datei nach dem Ausdruck: " + pdfDatei.getPath();
             try {
@@ -1909,7 +1911,7 @@ public class Datenuebertragung implements Runnable {
         // Bereitstellung nur vorbereiten, wenn Dateien abgelegt werden sollen.
         if (!this.anzeigen && this.dueFunktion != DUEFunktion.BEFUNDE_VOR_ABRUF_ABHOLEN
                 && (null == config.getEinstellungen().getAblage().getDateibehandlung()
-                || 7 != config.getEinstellungen().getAblage().getDateibehandlung().intValue())
+                || Dateibehandlung.NICHT_BEREITSTELLEN != config.getEinstellungen().getAblage().getDateibehandlung().intValue())
                 && !"~demo".equalsIgnoreCase(config.getBenutzer())) {
             serverschnittstelle.bereiteBereitstellungVor();
         }

@@ -9,6 +9,7 @@ import de.braroria.ilabclient.javafx.datenstrukturen.Hit;
 import de.braroria.ilabclient.javafx.datenstrukturen.I18nKey;
 import de.braroria.ilabclient.javafx.datenstrukturen.I18nMeldung;
 import de.braroria.ilabclient.javafx.datenstrukturen.Suchparameter;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.Dateibehandlung;
 import de.braroria.ilabclient.javafx.datenuebertragung.ausnahmen.DatenuebertragungAusnahme;
 import de.braroria.ilabclient.javafx.datenuebertragung.ausnahmen.DatenuebertragungLaufzeitausnahme;
 import de.braroria.ilabclient.javafx.datenuebertragung.ausnahmen.DueFehlerAusnahme;
@@ -521,7 +522,7 @@ public class Ilab2000Schnittstelle extends ServerschnittstelleBasis implements S
                                 // File-handling mode 7 and pre-fetch collection skip writing the
                                 // file; import then still runs because importDurchfuehren is true
                                 // when nothing is exported.
-                                boolean exportieren = (bereitstellung.getDateibehandlung() != 7)
+                                boolean exportieren = (bereitstellung.getDateibehandlung() != Dateibehandlung.NICHT_BEREITSTELLEN)
                                     && (datenuebertragung.getDueFunktion() != DUEFunktion.BEFUNDE_VOR_ABRUF_ABHOLEN);
                                 bereitstellung.verarbeiteDateiname();
                                 schreibeDebugmeldung("Datei (" + bereitstellung.getDateiAktuell() + ") wird geschrieben.");

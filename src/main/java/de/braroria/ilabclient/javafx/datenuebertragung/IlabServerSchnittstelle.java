@@ -59,6 +59,7 @@ import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.Zertifikat
 import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.ZertifikatgueltigkeitJson;
 import de.braroria.ilabclient.javafx.datenstrukturen.ausnahmen.Datenbankausnahme;
 import de.braroria.ilabclient.javafx.datenstrukturen.ausnahmen.DatenupdateSchnittstelleAusnahme;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.Dateibehandlung;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ConfigEinstellungenAnmeldungEinsenderschluessel;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ConfigEinstellungenAnmeldungZertifikat;
@@ -664,7 +665,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							String dateinameServer = zipEntry.getName().trim();
 							boolean importieren = true;
 							boolean exportieren =
-									7 != bereitstellung
+									Dateibehandlung.NICHT_BEREITSTELLEN != bereitstellung
 											.getDateibehandlung() && DUEFunktion.BEFUNDE_VOR_ABRUF_ABHOLEN != datenuebertragung
 													.getDueFunktion();
 
