@@ -1,5 +1,24 @@
 package de.braroria.ilabclient.javafx.datenuebertragung;
 
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_BERICHT_ID;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LAYOUT_IDS;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_AUFTRAG_LFNR;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_EINSENDER_KENNUNG;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_EINSENDER_LFNR;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_LABOR_LFNR;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_LAYOUT_IDS;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_PAT_NACHNAME;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_PAT_VORNAME;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_PDF;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_TIMESTAMP;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_VALIDIERUNG_AKTOR;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_VALIDIERUNG_STATUS;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT2_VALIDIERUNG_ZEITSTEMPEL;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_LDT3_KENNUNG;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_VALIDIERUNG_AKTOR;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_VALIDIERUNG_STATUS;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.ILABINFO_VALIDIERUNG_ZEITSTEMPEL;
+
 import de.braroria.ilabclient.javafx.Datastore;
 import de.braroria.ilabclient.javafx.datenstrukturen.ILabInfo;
 import de.braroria.ilabclient.javafx.datenstrukturen.Labordefinition;
@@ -411,7 +430,7 @@ public class LdtTrennung implements Closeable {
 				if (2 == variableWert.length) {
 					verarbeiteIlabinfoLdt3(berichtsdaten.getIlabinfo(), variableWert[0], variableWert[1]);
 				}
-			} else if (interneBerichtsdaten.ersteZusatzinfozeileImObjekt && "~*~ILABINFO~*~".equals(inhalt)) {
+			} else if (interneBerichtsdaten.ersteZusatzinfozeileImObjekt && ILABINFO_LDT3_KENNUNG.equals(inhalt)) {
 				interneBerichtsdaten.ilabinfoBereichAktiv = true;
 			}
 			interneBerichtsdaten.ersteZusatzinfozeileImObjekt = false;
@@ -588,40 +607,40 @@ public class LdtTrennung implements Closeable {
 			final String variable = daten.substring(0, posGleich);
 			final String inhalt = daten.substring(posGleich + 1);
 			switch (variable) {
-				case "LABOR_LFNR":
+				case ILABINFO_LDT2_LABOR_LFNR:
 					ilabinfo.setLaborId(inhalt);
 					break;
-				case "EINSENDER_LFNR":
+				case ILABINFO_LDT2_EINSENDER_LFNR:
 					ilabinfo.setVersandwegId(inhalt);
 					break;
-				case "EINSENDER_KENNUNG":
+				case ILABINFO_LDT2_EINSENDER_KENNUNG:
 					ilabinfo.setEinsenderkennung(inhalt);
 					break;
-				case "TIMESTAMP":
+				case ILABINFO_LDT2_TIMESTAMP:
 					ilabinfo.setTimestamp(inhalt);
 					break;
-				case "AUFTRAG_LFNR":
+				case ILABINFO_LDT2_AUFTRAG_LFNR:
 					ilabinfo.setBerichtId(inhalt);
 					break;
-				case "PAT_NACHNAME":
+				case ILABINFO_LDT2_PAT_NACHNAME:
 					ilabinfo.setPatNachname(inhalt);
 					break;
-				case "PAT_VORNAME":
+				case ILABINFO_LDT2_PAT_VORNAME:
 					ilabinfo.setPatVorname(inhalt);
 					break;
-				case "LAYOUT_IDS":
+				case ILABINFO_LDT2_LAYOUT_IDS:
 					ilabinfo.setLayoutIds(inhalt);
 					break;
-				case "VALIDIERUNG_STATUS":
+				case ILABINFO_LDT2_VALIDIERUNG_STATUS:
 					ilabinfo.setValidierungStatus(inhalt);
 					break;
-				case "VALIDIERUNG_AKTOR":
+				case ILABINFO_LDT2_VALIDIERUNG_AKTOR:
 					ilabinfo.setValidierungAktor(inhalt);
 					break;
-				case "VALIDIERUNG_ZEITSTEMPEL":
+				case ILABINFO_LDT2_VALIDIERUNG_ZEITSTEMPEL:
 					ilabinfo.setValidierungZeitstempel(inhalt);
 					break;
-				case "PDF":
+				case ILABINFO_LDT2_PDF:
 					// Wird hier nicht benötigt.
 					break;
 				case "TEST":
@@ -647,19 +666,19 @@ public class LdtTrennung implements Closeable {
 	 */
 	private void verarbeiteIlabinfoLdt3(final ILabInfo ilabinfo, final String feld, final String wert) {
 		switch (feld) {
-			case "berichtId":
+			case ILABINFO_BERICHT_ID:
 				ilabinfo.setBerichtId(wert);
 				break;
-			case "layoutIds":
+			case ILABINFO_LAYOUT_IDS:
 				ilabinfo.setLayoutIds(wert);
 				break;
-			case "validierungStatus":
+			case ILABINFO_VALIDIERUNG_STATUS:
 				ilabinfo.setValidierungStatus(wert);
 				break;
-			case "validierungAktor":
+			case ILABINFO_VALIDIERUNG_AKTOR:
 				ilabinfo.setValidierungAktor(wert);
 				break;
-			case "validierungZeitstempel":
+			case ILABINFO_VALIDIERUNG_ZEITSTEMPEL:
 				ilabinfo.setValidierungZeitstempel(wert);
 				break;
 			default:
