@@ -60,7 +60,7 @@ public final class LayoutVariante {
         } else if (id.startsWith("ident:")) {
             // Präfix "ident:" entfernen
             bezeichnung = id.substring(6);
-        } else if (id.startsWith("alle-layouts:")) {
+        } else if (id.startsWith(IlabClientLayoutverwaltung.PREFIX_ALLE_LAYOUTS)) {
             // Variante mit dem Schlüssel "alle-layouts:"
             bezeichnung = IlabClientLayoutverwaltung.entfernePrefixAlleLayouts(id);
         } else {
