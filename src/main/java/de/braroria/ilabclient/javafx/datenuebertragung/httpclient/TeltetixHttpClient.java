@@ -13,6 +13,7 @@ import de.braroria.ilabclient.javafx.tools.Features;
 import de.braroria.ilabcommon.tools.CommonHelpers;
 import de.braroria.ilabcommon.tools.HybridOutputStream;
 
+import teltetix.CertMgr;
 import teltetix.Certificate;
 import teltetix.Firewall;
 import teltetix.HTTP;
@@ -313,7 +314,7 @@ public class TeltetixHttpClient extends HttpClientBase implements HttpClient {
 
 			if (null != clientzertifikat && !CommonHelpers.istNullOderLeer(clientzertifikat.getBytes())) {
 				try {
-					Certificate cert = new Certificate(3, clientzertifikat.getBytes(), clientzertifikat.getKennwort(),
+					Certificate cert = new Certificate(CertMgr.cstPFXBlob, clientzertifikat.getBytes(), clientzertifikat.getKennwort(),
 							"*");
 					http.setSSLCert(cert);
 				} catch (TelteTixException e) {
@@ -367,7 +368,7 @@ public class TeltetixHttpClient extends HttpClientBase implements HttpClient {
 				http.setPassword(client.getHttpsPassword());
 				http.setAuthorization(client.getHttpsAuthorization());
 			} else {
-				http.setAuthScheme(3);
+				http.setAuthScheme(HTTP.authNone);
 			}
 
 			// Firewall
