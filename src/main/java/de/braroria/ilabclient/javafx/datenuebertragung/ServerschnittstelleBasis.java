@@ -2,6 +2,7 @@ package de.braroria.ilabclient.javafx.datenuebertragung;
 
 import com.google.gson.JsonSyntaxException;
 
+import de.braroria.ilabclient.common.konstanten.UpdateKonstanten;
 import de.braroria.ilabclient.common.tools.Manifestdaten;
 import de.braroria.ilabclient.javafx.Datastore;
 import de.braroria.ilabclient.javafx.IlabClient;
@@ -436,7 +437,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
                 throw new DatenuebertragungAusnahme(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_UPDATE_ERMITTLUNG_FEHLER));
             }
 
-            Path updateVerzeichnis = Datastore.ermittleArbeitsverzeichnis("update");
+            Path updateVerzeichnis = Datastore.ermittleArbeitsverzeichnis(UpdateKonstanten.UPDATE_PFAD);
             Path updateVerzeichnisNormalisiert = updateVerzeichnis.toAbsolutePath().normalize();
             Path updateDatei = updateVerzeichnisNormalisiert.resolve(update.getDateiname()).normalize();
             // The file name comes from the server's update answer. After normalization it must
