@@ -21,6 +21,8 @@ import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.Datenupdat
 import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.DatenupdatesJson;
 import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.DatenupdatesucheJson;
 import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.UpdatesucheJson;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.Dateibehandlung;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.PdfBehandlung;
 import de.braroria.ilabclient.javafx.datenstrukturen.datenupdate.IlabClientLabordefinitionAuthentifizierung;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ConfigEinstellungenAblage;
@@ -649,7 +651,7 @@ public class Datenuebertragung implements Runnable {
             meldung.setZusatzmeldung(new I18nMeldung(throwable.getMessage()));
             this.dueErgebnis.getFehlerliste().add(new Fehler(
                     null == this.configDaten.config ? "" : this.configDaten.config.getConfigname(),
-                    Integer.valueOf(1022), meldung, throwable, false));
+                    Integer.valueOf(Fehler.FEHLER_1022_UNERWARTET), meldung, throwable, false));
             benachrichtigeEmpfaenger();
         });
 
@@ -873,7 +875,7 @@ public class Datenuebertragung implements Runnable {
                         // A retry needs both conditions: error code 1021 and a fallback URL still
                         // left. The null check comes first because getFehlercode can return null,
                         // and comparing null with 1021 would fail on unboxing.
-                        if (null != e.getFehlercode() && 1021 == e.getFehlercode()
+                        if (null != e.getFehlercode() && Fehler.FEHLER_1021_HTTPS == e.getFehlercode()
                                 && this.configDaten.lab.wechsleLabAusweichUrl(urlsVersucht)) {
                             weiterenVersuchDurchfuehren = true;
                         }
@@ -1031,9 +1033,9 @@ public class Datenuebertragung implements Runnable {
      */
     private byte[] erstelleEinsenderschluessel(String verschluesselungsverfahren, Config config)
             throws XkmAusnahme, DatenuebertragungVerschluesselungAusnahme {
-        if ("XKM".equals(verschluesselungsverfahren)) {
+        if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM.equals(verschluesselungsverfahren)) {
             return XkmFunktion.erstelleNeuenEinsenderschluessel(config);
-        } else if ("ECIES".equals(verschluesselungsverfahren)) {
+        } else if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_ECIES.equals(verschluesselungsverfahren)) {
             try {
                 // One new EC key is created for each call. Public and private JWK both come from
                 // it.
@@ -1079,9 +1081,9 @@ public class Datenuebertragung implements Runnable {
      * @throws XkmAusnahme bei XKM-Fehlern.
      */
     private byte[] ermittleDemoschluessel(String verschluesselungsverfahren) throws XkmAusnahme {
-        if ("XKM".equals(verschluesselungsverfahren)) {
+        if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM.equals(verschluesselungsverfahren)) {
             return XkmFunktion.ermittleDemoschluessel();
-        } else if ("ECIES".equals(verschluesselungsverfahren)) {
+        } else if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_ECIES.equals(verschluesselungsverfahren)) {
             // Fest hinterlegter Demoschlüssel im JWK-Format.
             return "{\"kty\":\"EC\",\"crv\":\"P-521\",\"x\":\"DEMO_KEY_X_PLACEHOLDER\",\"y\":\"DEMO_KEY_Y_PLACEHOLDER\",\"d\":\"DEMO_KEY_D_PLACEHOLDER\"}"
                     .getBytes(StandardCharsets.UTF_8);
@@ -1106,7 +1108,7 @@ public class Datenuebertragung implements Runnable {
         // A missing parameter object or an empty method both fall back to "XKM".
         if (CommonHelpers.istNullOderLeer(verschluesselungsverfahren)) {
             // Wenn kein Verfahren geliefert wurde, wird standardmäßig das XKM-Verfahren verwendet.
-            verschluesselungsverfahren = "XKM";
+            verschluesselungsverfahren = SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM;
         }
 
         return verschluesselungsverfahren;
@@ -1497,7 +1499,7 @@ public class Datenuebertragung implements Runnable {
 
         I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS);
         this.abrufprotokollierung.fuegeFehlerHinzuUndProtokolliere(
-                this.abrufprotokollierung.erstelleFehler(Integer.valueOf(1021),
+                this.abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1021_HTTPS),
                 meldung, t, false));
 
         if (Features.isDebug()) {
@@ -1709,7 +1711,7 @@ public class Datenuebertragung implements Runnable {
         // 3 deletes the file and logs it as part of the fetch. 5 deletes a temporary file and only
         // writes a warning. Any other value keeps the file. In both delete cases the code waits
         // 250 ms before deleting. A false result from delete counts as an error.
-        if (pdfBehandlung == 3) {
+        if (pdfBehandlung == PdfBehandlung.DRUCKEN_UND_LOESCHEN) {
             this.abrufprotokollierung.protokolliereAbrufmeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK_LOESCHEN, pdfDatei.getName());
             I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_PDF_AUTOMATISCH_DRUCK_LOESCHEN_FEHLER, pdfDatei.getName());
             try {
@@ -1720,7 +1722,7 @@ public class Datenuebertragung implements Runnable {
             } catch (Exception e) {
                 this.abrufprotokollierung.fuegeFehlerHinzuUndProtokolliere(this.abrufprotokollierung.erstelleFehler(meldung, e, false));
             }
-        } else if (pdfBehandlung == 5) {
+        } else if (pdfBehandlung == PdfBehandlung.PDF_UMWANDELN_DRUCKEN) {
             // temporäre Datei verwerfen
             String sFehlermeldung = "Fehler beim Löschen der temporären Datei nach dem Ausdruck: " + pdfDatei.getPath();
             try {
@@ -1760,14 +1762,14 @@ public class Datenuebertragung implements Runnable {
         Charset charset = CommonHelpers.ermittleLDTCharset(this.auftragAnlegenBytes);
         boolean temporaer = false;
         boolean loeschenBeiBeenden = false;
-        String befundartUeberschreiben = "VA";
+        String befundartUeberschreiben = Befund.BEFUNDART_VAUFTRAG;
         boolean ldt3 = CommonHelpers.pruefeObLdt3(this.auftragAnlegenBytes);
         try (
                 LdtTrennung ldtTrennung = new LdtTrennung(new ByteArrayInputStream(this.auftragAnlegenBytes), charset, ldt3, config)) {
             Berichtsdaten berichtsdaten;
             while (null != (berichtsdaten = ldtTrennung.verarbeiteNaechstenBericht())) {
-                int status = 1;
-                String format = "LDT";
+                int status = Befund.STATUS_NEU;
+                String format = Befund.FORMAT_LDT;
                 Date eingangszeitpunkt = new Date();
                 String dateiname = bereitstellung.getDateiAktuell();
                 Labordefinition lab = Datastore.getInstance().
@@ -1909,7 +1911,7 @@ public class Datenuebertragung implements Runnable {
         // Bereitstellung nur vorbereiten, wenn Dateien abgelegt werden sollen.
         if (!this.anzeigen && this.dueFunktion != DUEFunktion.BEFUNDE_VOR_ABRUF_ABHOLEN
                 && (null == config.getEinstellungen().getAblage().getDateibehandlung()
-                || 7 != config.getEinstellungen().getAblage().getDateibehandlung().intValue())
+                || Dateibehandlung.NICHT_BEREITSTELLEN != config.getEinstellungen().getAblage().getDateibehandlung().intValue())
                 && !"~demo".equalsIgnoreCase(config.getBenutzer())) {
             serverschnittstelle.bereiteBereitstellungVor();
         }

@@ -6,6 +6,32 @@ import static de.braroria.ilabcommon.tools.CommonHelpers.istNullOderFalse;
 import static de.braroria.ilabcommon.tools.CommonHelpers.istNullOderLeer;
 import static de.braroria.ilabcommon.tools.CommonHelpers.istNullOderWhitespace;
 import static de.braroria.ilabcommon.tools.CommonHelpers.kopiereObjekt;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.HEADER_CLIENT_BUILD;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.HEADER_CLIENT_NAME;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.HEADER_CLIENT_VERSION;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.HEADER_LOCATION;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.QUERYPARAMETER_BERICHT_ID;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_ABRUFE;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_ABRUFE_ID_SUBRESSOURCE_STATUS;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_ABRUFE_VORSCHAU;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_DATEN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_PRUEFEN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_SUBRESSOURCE_STATUS;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_VORGABEN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_DATENUPDATES_ZERTIFIKAT;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_LABORPDF;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_NACHFORDERUNGEN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_NACHFORDERUNGEN_INFO;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_PASSWORT;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_SCHLUESSEL;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_SCHLUESSELPARAMETER;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_UPLOAD;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_UPLOAD_FELD_DATEI;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.SCHNITTSTELLE_VALIDIERUNG;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.UPDATE_LAB_ID_ALLGEMEIN;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.VERSCHLUESSELUNGSMETHODE_ECIES;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.VERSCHLUESSELUNGSMETHODE_KEINE_VERSCHLUESSELUNG;
+import static de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten.VERSCHLUESSELUNGSMETHODE_XKM;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -33,6 +59,7 @@ import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.Zertifikat
 import de.braroria.ilabclient.javafx.datenstrukturen.anwendungsstatus.ZertifikatgueltigkeitJson;
 import de.braroria.ilabclient.javafx.datenstrukturen.ausnahmen.Datenbankausnahme;
 import de.braroria.ilabclient.javafx.datenstrukturen.ausnahmen.DatenupdateSchnittstelleAusnahme;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.Dateibehandlung;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.Config;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ConfigEinstellungenAnmeldungEinsenderschluessel;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ConfigEinstellungenAnmeldungZertifikat;
@@ -68,6 +95,7 @@ import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.DatenupdateT
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.UpdateVersionHelper;
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateAnfrageJson;
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateAnfrageUnterbereich;
+import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.daten.UpdateDatenKonstanten;
 import de.braroria.ilabcommon.tools.clientschnittstelle.datenupdate.vorgaben.VorgabenUpdateJson;
 import de.braroria.ilabcommon.tools.clientschnittstelle.nachforderung.ClientschnittstelleNachforderungInfo;
 import de.braroria.ilabcommon.tools.clientschnittstelle.validierung.ClientschnittstelleValidierungRueckmeldung;
@@ -207,12 +235,12 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		// Only one kind of fetch runs per call, with this priority: preview first, then lab PDFs,
 		// then the normal POST on "abrufe". The flags stay set on the instance after the call.
 		if (vorschauabruf) {
-			holeAbrufAb("abrufe/vorschau");
+			holeAbrufAb(SCHNITTSTELLE_ABRUFE_VORSCHAU);
 		} else if (laborPdfAbholen) {
-			holeAbrufAb("laborpdf?ids=" + String.join(",", berichteAbholen));
+			holeAbrufAb(SCHNITTSTELLE_LABORPDF + "?ids=" + String.join(",", berichteAbholen));
 		} else {
 			Aufrufdaten aufrufdaten = this.aufrufdatenBuilder.build(Aufrufdaten.Methode.POST,
-					this.serverUrl + "/" + "abrufe", erstelleAbrufBody(), erstelleHeaderFuerClientaktion());
+					this.serverUrl + "/" + SCHNITTSTELLE_ABRUFE, erstelleAbrufBody(), erstelleHeaderFuerClientaktion());
 			Ausgabehandler ausgabehandler = new Ausgabehandler() {
 				@Override
 				public void werteAusgabeAus(Rueckgabedaten rueckgabedaten, Aufrufdaten aufrufdaten)
@@ -276,7 +304,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 					VersandwegAbrufStatusJson abrufstatusJson = new VersandwegAbrufStatusJson(
 							quittungsstatus.getZlError(), quittungsstatus.getZlErrorMsg());
 					Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.PUT,
-							serverUrl + "/" + abrufUrl + "/" + "status", abrufstatusJson,
+							serverUrl + "/" + abrufUrl + "/" + SCHNITTSTELLE_ABRUFE_ID_SUBRESSOURCE_STATUS, abrufstatusJson,
 							erstelleHeaderFuerClientaktion());
 
 					I18nKey meldung = I18nKey.DATENUEBERTRAGUNG_INFORMATION_QUITTUNG_NICHT_GESENDET;
@@ -394,7 +422,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 					if (-1 == byteGelesen) {
 						I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_KEINE_DATEN);
 						throw new DueFehlerAusnahme(
-								abrufprotokollierung.erstelleFehler(Integer.valueOf(1024), meldung, null, true));
+								abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1024_KEINE_DATEN), meldung, null, true));
 					}
 					final byte[] ilabBytes = "ILAB\0".getBytes(StandardCharsets.ISO_8859_1);
 					byte[] ilabBytesGelesen = new byte[ilabBytes.length];
@@ -407,7 +435,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							|| !Arrays.equals(ilabBytes, ilabBytesGelesen)) {
 						I18nMeldung meldung = new I18nMeldung("Headerkennung falsch ausgelesen");
 						throw new DueFehlerAusnahme(
-								abrufprotokollierung.erstelleFehler(Integer.valueOf(1005), meldung, null, true));
+								abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT), meldung, null, true));
 					}
 
 					// Verschlüsselungsmethode
@@ -415,7 +443,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 					if (verschluesselungsmethodeBytesEingelesen.length != is.read(verschluesselungsmethodeBytesEingelesen)) {
 						I18nMeldung meldung = new I18nMeldung("Verschlüsselungsmethode nicht vollständig eingelesen");
 						throw new DueFehlerAusnahme(
-								abrufprotokollierung.erstelleFehler(Integer.valueOf(1005), meldung, null, true));
+								abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1005_DATENZEILE_FEHLERHAFT), meldung, null, true));
 					}
 					// ByteBuffer reads big-endian by default. Bytes 00 00 00 01 give 1, which is
 					// XKM.
@@ -424,11 +452,11 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 
 					// Inhalt je nach Verschlüsselungsmethode behandeln
 					switch (verschluesselungsmethodeEingelesen) {
-					case 0: { // unverschlüsselt
+					case VERSCHLUESSELUNGSMETHODE_KEINE_VERSCHLUESSELUNG: {
 						verarbeiteBefundabrufStream(is);
 						break;
 					}
-					case 1: { // XKM
+					case VERSCHLUESSELUNGSMETHODE_XKM: {
 						// The encrypted data is written to a temp file first, because XkmFunktion
 						// decrypts a file in place and not a stream.
 						Path datei = null;
@@ -445,7 +473,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 								Files.copy(is, datei, StandardCopyOption.REPLACE_EXISTING);
 							} catch (IOException e) {
 								// Abbruch
-								throw new DatenuebertragungAusnahme(Integer.valueOf(1006), new I18nMeldung(
+								throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1006_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR), new I18nMeldung(
 										I18nKey.DATENUEBERTRAGUNG_FEHLER_VERSCHLUESSELTE_DATEN_NICHT_SCHREIBBAR), e);
 							}
 							XkmFunktion.entschluessele(config, datei);
@@ -476,7 +504,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						}
 						break;
 					}
-					case 2: { // ECIES
+					case VERSCHLUESSELUNGSMETHODE_ECIES: {
 						// Einsenderschlüssel zum Entschlüsseln wählen
 						final ConfigEinstellungenAnmeldungEinsenderschluessel einsenderschluessel = config
 								.getEinstellungen().getAnmeldung().getEinsenderschluessel();
@@ -484,7 +512,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						// The stored private key is used only if the configured procedure is ECIES
 						// and an encrypted key is present.
 						if (null != einsenderschluessel
-								&& "ECIES".equals(einsenderschluessel.getVerschluesselungsverfahren())
+								&& SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_ECIES.equals(einsenderschluessel.getVerschluesselungsverfahren())
 								&& !istNullOderLeer(einsenderschluessel.getJwkPrivatEncBase64())) {
 							jwkPrivat = new String(
 									Datastore.entschluesseleCredential(
@@ -511,7 +539,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							eccKey = BraraVikHelpers.leseEccKey(jwkPrivat);
 						} catch (BraraVikAusnahme e) {
 							I18nMeldung i18nMeldung = new I18nMeldung(I18nKey.FEHLER_BEIM_LESEN_DES_EINSENDERSCHLUESSELS);
-							throw new DatenuebertragungAusnahme(Integer.valueOf(1032), i18nMeldung, e);
+							throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1032_ENTSCHLUESSELUNG_FEHLER_BEIM_LESEN_DES_EINSENDERSCHLUESSELS), i18nMeldung, e);
 						}
 
 						// Entschlüsselung durchführen
@@ -520,7 +548,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							ecc = BraraVikHelpers.erstelleEccFuerEcies();
 						} catch (BraraVikAusnahme e) {
 							I18nMeldung i18nMeldung = new I18nMeldung(I18nKey.FEHLER_BEIM_KONFIGURIEREN_DER_ENTSCHLUESSELUNG);
-							throw new DatenuebertragungAusnahme(Integer.valueOf(1033), i18nMeldung, e);
+							throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1033_ENTSCHLUESSELUNG_FEHLER_BEIM_KONFIGURIEREN_DER_ENTSCHLUESSELUNG), i18nMeldung, e);
 						}
 
 						datenuebertragung.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_ENTSCHLUESSELUNG_START);
@@ -543,7 +571,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 								ecc.decrypt();
 							} catch (BraraVikException e) {
 								I18nMeldung i18nMeldung = new I18nMeldung(I18nKey.FEHLER_BEIM_ENTSCHLUESSELN);
-								throw new DatenuebertragungAusnahme(Integer.valueOf(1034), i18nMeldung, e);
+								throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1034_ENTSCHLUESSELUNG_FEHLER_BEIM_ENTSCHLUESSELN), i18nMeldung, e);
 							} finally {
 								datenuebertragung.sendeStatusnachricht(I18nKey.DATENUEBERTRAGUNG_STATUS_ENTSCHLUESSELUNG_ENDE);
 							}
@@ -571,14 +599,13 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						I18nMeldung meldung = new I18nMeldung(
 								"Verschlüsselungsmethode nicht unterstützt: " + verschluesselungsmethodeEingelesen);
 						throw new DueFehlerAusnahme(
-								abrufprotokollierung.erstelleFehler(Integer.valueOf(1022), meldung, null, true));
+								abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1022_UNERWARTET), meldung, null, true));
 					}
 				} catch (BereitstellungAusnahme e) {
-					BereitstellungAusnahme be = e;
-					Integer fehlercode = be.getFehlercode();
-					I18nMeldung meldung = be.getI18nMeldung();
+					Integer fehlercode = e.getFehlercode();
+					I18nMeldung meldung = e.getI18nMeldung();
 					if (null == fehlercode) {
-						fehlercode = Integer.valueOf(1008);
+						fehlercode = Integer.valueOf(Fehler.FEHLER_1008_DATAFILE_NICHT_SCHREIBBAR);
 					}
 					if (null == meldung) {
 						meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_DATEN_NICHT_GESPEICHERT,
@@ -588,7 +615,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							true));
 				} catch (IOException e) {
 					I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_EINAUSGABEFEHLER);
-					throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(Integer.valueOf(1003),
+					throw new DueFehlerAusnahme(abrufprotokollierung.erstelleFehler(Integer.valueOf(Fehler.FEHLER_1003_TEMPFILE_NICHT_LESBAR),
 							meldung, e, true));
 				}
 			}
@@ -638,7 +665,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 							String dateinameServer = zipEntry.getName().trim();
 							boolean importieren = true;
 							boolean exportieren =
-									7 != bereitstellung
+									Dateibehandlung.NICHT_BEREITSTELLEN != bereitstellung
 											.getDateibehandlung() && DUEFunktion.BEFUNDE_VOR_ABRUF_ABHOLEN != datenuebertragung
 													.getDueFunktion();
 
@@ -667,7 +694,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 								try (InputStream his = hos.toInputStream();) {
 									// Only the first up to 4096 bytes are passed on as ersteBytes.
 									// For an empty entry they stay null.
-									final byte[] buffer = new byte[4096];
+									final byte[] buffer = new byte[ANZAHL_BYTES_ANFANG];
 									int len = his.read(buffer, 0, buffer.length);
 									if (len > 0) {
 										ersteBytes = Arrays.copyOfRange(buffer, 0, len);
@@ -863,7 +890,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 					I18nMeldung i18nMeldung = new I18nMeldung(I18nKey.FEHLER_BEIM_ENTSCHLUESSELN);
 					i18nMeldung.setZusatzmeldung(
 							new I18nMeldung(I18nKey.ZUSATZMELDUNG_UNGUELTIGE_DATEN_ERHALTEN));
-					throw new DatenuebertragungAusnahme(Integer.valueOf(1034), i18nMeldung);
+					throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1034_ENTSCHLUESSELUNG_FEHLER_BEIM_ENTSCHLUESSELN), i18nMeldung);
 				}
 			}
 		};
@@ -894,7 +921,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	 * leading '/' is removed, and with no usable address the result is "".
 	 */
 	private String ermittleLocation(Rueckgabedaten rueckgabedaten) {
-		String location = rueckgabedaten.getHeader().get("Ilab-Server-Location");
+		String location = rueckgabedaten.getHeader().get(HEADER_LOCATION);
 		if (istNullOderLeer(location)) {
 			String locationAbsolut = rueckgabedaten.getHeader().get("Location");
 			int indexStart = locationAbsolut.indexOf("/client/abrufe/");
@@ -984,13 +1011,13 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		byte[] bytesSenden = bytes;
 		// The key is converted to DER only for XKM and only when the lab's server version supports
 		// that format. Otherwise the bytes are sent unchanged.
-		if ("XKM".equals(verschluesselungsverfahren)
+		if (SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM.equals(verschluesselungsverfahren)
 				&& IlabServerVersion.unterstuetztSchluesselformatDer(null == lab ? null : lab.getIlabserverVersion())) {
 			bytesSenden = XkmSchluesselTool.konvertiereOeffentlichenSchluesselKeyInDer(bytes);
 		}
 
 		Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.PUT,
-				serverUrl + "/" + "schluessel", bytesSenden, erstelleHeaderFuerClientaktion());
+				serverUrl + "/" + SCHNITTSTELLE_SCHLUESSEL, bytesSenden, erstelleHeaderFuerClientaktion());
 		sendeAnforderung(aufrufdaten, null);
 		datenuebertragung.setzeStatusmeldung(new I18nMeldung(
 				I18nKey.DATENUEBERTRAGUNG_ANTWORT_SCHLUESSEL_UEBERTRAGEN, verschluesselungsverfahren));
@@ -999,7 +1026,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	@Override
 	public void aenderePasswort(char[] neuesPasswort) throws DatenuebertragungAusnahme {
 		Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.PUT,
-				serverUrl + "/" + "passwort", new String(neuesPasswort), erstelleHeaderFuerClientaktion());
+				serverUrl + "/" + SCHNITTSTELLE_PASSWORT, new String(neuesPasswort), erstelleHeaderFuerClientaktion());
 		sendeAnforderung(aufrufdaten, null);
 		datenuebertragung
 				.setzeStatusmeldung(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_ANTWORT_KENNWORT_GEAENDERT));
@@ -1009,11 +1036,11 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	public void ladeBerichtHoch(byte[] bytes) throws DatenuebertragungAusnahme {
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-		builder.addBinaryBody("datei", bytes);
+		builder.addBinaryBody(SCHNITTSTELLE_UPLOAD_FELD_DATEI, bytes);
 		HttpEntity entity = builder.build();
 
 		Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.POST,
-				serverUrl + "/" + "upload", entity, erstelleHeaderFuerClientaktion());
+				serverUrl + "/" + SCHNITTSTELLE_UPLOAD, entity, erstelleHeaderFuerClientaktion());
 		sendeAnforderung(aufrufdaten, null);
 	}
 
@@ -1023,7 +1050,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 
 		try {
 			final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.GET,
-					serverUrl + "/" + "nachforderungen/info" + "?" + "bericht-id" + "="
+					serverUrl + "/" + SCHNITTSTELLE_NACHFORDERUNGEN_INFO + "?" + QUERYPARAMETER_BERICHT_ID + "="
 							+ URLEncoder.encode(referenzId, "UTF-8"),
 					null, erstelleHeaderFuerClientaktion());
 
@@ -1066,7 +1093,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			throws DatenuebertragungAusnahme {
 		try {
 			final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.POST,
-					serverUrl + "/" + "nachforderungen", bytes, erstelleHeaderFuerClientaktion(),
+					serverUrl + "/" + SCHNITTSTELLE_NACHFORDERUNGEN, bytes, erstelleHeaderFuerClientaktion(),
 					"application/json; charset=utf-8");
 
 			String protokollInfo = datenuebertragung.getProtokollInfo();
@@ -1123,7 +1150,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			final ByteArrayOutputStream os = new ByteArrayOutputStream();
 
 			final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.PUT,
-					serverUrl + "/" + "validierung", bytes, erstelleHeaderFuerClientaktion(),
+					serverUrl + "/" + SCHNITTSTELLE_VALIDIERUNG, bytes, erstelleHeaderFuerClientaktion(),
 					"application/json; charset=utf-8");
 
 			String protokollInfo = datenuebertragung.getProtokollInfo();
@@ -1178,7 +1205,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			final ByteArrayOutputStream os = new ByteArrayOutputStream();
 
 			final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.GET,
-					serverUrl + "/" + "schluessel/parameter", null, erstelleHeaderFuerClientaktion());
+					serverUrl + "/" + SCHNITTSTELLE_SCHLUESSELPARAMETER, null, erstelleHeaderFuerClientaktion());
 
 			httpClient.rufeAuf(aufrufdaten, os);
 
@@ -1189,7 +1216,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			if (404 == e.getStatusCode()) {
 				LOG.warn("Status 404 bei Abruf der Schlüsselparameter, Fallback auf XKM");
 				final SchluesselparameterJson parameter = new SchluesselparameterJson();
-				parameter.setVerschluesselungsverfahren("XKM");
+				parameter.setVerschluesselungsverfahren(SchluesselparameterJson.VERSCHLUESSELUNGSVERFAHREN_XKM);
 				return parameter;
 			}
 
@@ -1266,17 +1293,17 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		final Map<String, List<String>> bereichUnterbereicheMap = new LinkedHashMap<>();
 		List<String> layoutUnterbereiche = new ArrayList<>();
 		// Subarea "0000" is always requested. The lab's update id is added only if it is set.
-		layoutUnterbereiche.add("0000");
+		layoutUnterbereiche.add(UPDATE_LAB_ID_ALLGEMEIN);
 		if (null != updateLabId) {
 			layoutUnterbereiche.add(updateLabId);
 		}
 		List<String> ilcDatenUnterbereiche = new ArrayList<>();
-		ilcDatenUnterbereiche.add("0000");
+		ilcDatenUnterbereiche.add(UPDATE_LAB_ID_ALLGEMEIN);
 		if (null != updateLabId) {
 			ilcDatenUnterbereiche.add(updateLabId);
 		}
-		bereichUnterbereicheMap.put("LAYOUT", layoutUnterbereiche);
-		bereichUnterbereicheMap.put("ILC_DATEN", ilcDatenUnterbereiche);
+		bereichUnterbereicheMap.put(UpdateDatenKonstanten.BEREICH_LAYOUT, layoutUnterbereiche);
+		bereichUnterbereicheMap.put(UpdateDatenKonstanten.BEREICH_ILC_DATEN, ilcDatenUnterbereiche);
 
 		List<DatenupdateVersion> datenupdateVersionListe;
 		try {
@@ -1324,7 +1351,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 		}
 
 		final Aufrufdaten aufrufdaten = aufrufdatenBuilder.build(Aufrufdaten.Methode.POST,
-				serverUrl + "/" + "datenupdates/pruefen", anfrage, erstelleHeaderFuerClientaktion());
+				serverUrl + "/" + SCHNITTSTELLE_DATENUPDATES_PRUEFEN, anfrage, erstelleHeaderFuerClientaktion());
 
 		final ByteArrayOutputStream os = new ByteArrayOutputStream();
 		try {
@@ -1511,7 +1538,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						try {
 							// A failed status report is only logged and does not stop the
 							// remaining updates.
-							sendeDatenupdateStatusRueckmeldung(url + "/" + "status", status);
+							sendeDatenupdateStatusRueckmeldung(url + "/" + SCHNITTSTELLE_DATENUPDATES_SUBRESSOURCE_STATUS, status);
 						} catch (HttpClientAusnahme e) {
 							if (Features.isDebug()) {
 								LOG.error(e, e);
@@ -1532,11 +1559,11 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 
 		switch (updateTyp) {
 		case CLIENTZERTIFIKAT:
-			return "datenupdates/zertifikat";
+			return SCHNITTSTELLE_DATENUPDATES_ZERTIFIKAT;
 		case VORGABEN:
-			return "datenupdates/vorgaben";
+			return SCHNITTSTELLE_DATENUPDATES_VORGABEN;
 		case DATEN:
-			return "datenupdates/daten";
+			return SCHNITTSTELLE_DATENUPDATES_DATEN;
 		default:
 			return null;
 		}
@@ -1787,7 +1814,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 
 						String url = ermittleDatenupdateUrl(DatenupdateTyp.CLIENTZERTIFIKAT);
 						LOG.info("Clientzertifikat läuft bald ab: " + status.getMeldung());
-						sendeDatenupdateStatusRueckmeldung(url + "/" + "status", status);
+						sendeDatenupdateStatusRueckmeldung(url + "/" + SCHNITTSTELLE_DATENUPDATES_SUBRESSOURCE_STATUS, status);
 						
 						eintragHinzufuegen = new ZertifikatgueltigkeitEintragJson();
 						eintragHinzufuegen.setBenutzer(config.getBenutzer());
@@ -1856,10 +1883,10 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	private Map<String, String> erstelleHeaderFuerClientaktion() {
 		final Map<String, String> header = new LinkedHashMap<>();
 
-		header.put("Ilab-Client-Name", IlabClient.getClientName());
+		header.put(HEADER_CLIENT_NAME, IlabClient.getClientName());
 		// The version is sent without dots: "3.9.3" becomes "393".
-		header.put("Ilab-Client-Version", "3.9.3".replace(".", ""));
-		header.put("Ilab-Client-Build", Manifestdaten.getInstance().getTimestamp());
+		header.put(HEADER_CLIENT_VERSION, IlabClient.DUE_VERSION.replace(".", ""));
+		header.put(HEADER_CLIENT_BUILD, Manifestdaten.getInstance().getTimestamp());
 
 		String sprache = datenuebertragung.getSprache();
 		// Without a set language, "*" is sent.
@@ -1917,7 +1944,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			} catch (HttpClientAusnahme e) {
 				if (e.isTimeout()) {
 					throw new DatenuebertragungAusnahme(
-							Integer.valueOf(1023), new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT), e);
+							Integer.valueOf(Fehler.FEHLER_1023_TIMEOUT), new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT), e);
 				} else if (wiederholungszaehler < Features.getConnectionResetRetryCount()
 						&& null != e.getMessage()
 						&& e.getMessage().toLowerCase(Locale.ENGLISH).contains("connection reset")) {
@@ -1934,7 +1961,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 			} catch (Exception e) {
 				I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_AUSNAHME);
 				meldung.setZusatzmeldung(new I18nMeldung(e.getMessage()));
-				throw new DatenuebertragungAusnahme(Integer.valueOf(1022), meldung, e);
+				throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1022_UNERWARTET), meldung, e);
 			}
 		}
 	}
@@ -1946,7 +1973,7 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 	private void werfeDatenuebertragungAusnahme(HttpClientAusnahme e) throws DatenuebertragungAusnahme {
 		if (e.isTimeout()) {
 			throw new DatenuebertragungAusnahme(
-					Integer.valueOf(1023), new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT), e);
+					Integer.valueOf(Fehler.FEHLER_1023_TIMEOUT), new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_TIMEOUT), e);
 		} else {
 			I18nMeldung zusatzmeldung = new I18nMeldung(e.getMessage());
 			
@@ -1968,21 +1995,21 @@ public class IlabServerSchnittstelle extends ServerschnittstelleBasis implements
 						if (null != problemJson.getDetail()) {
 							meldung.setZusatzmeldung(new I18nMeldung(problemJson.getDetail()));
 						}
-						throw new DatenuebertragungAusnahme(Integer.valueOf(1997), meldung);
+						throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1997_SERVERFEHLER), meldung);
 					}
 					I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_AUSWERTUNG_FEHLERMELDUNG);
 					meldung.setZusatzmeldung(zusatzmeldung);
-					throw new DatenuebertragungAusnahme(Integer.valueOf(1997), meldung);
+					throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1997_SERVERFEHLER), meldung);
 				} catch (JsonSyntaxException e1) {
 					I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_AUSWERTUNG_FEHLERMELDUNG);
 					meldung.setZusatzmeldung(zusatzmeldung);
-					throw new DatenuebertragungAusnahme(Integer.valueOf(1997), meldung, e1);
+					throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1997_SERVERFEHLER), meldung, e1);
 				}
 			}
 
 			I18nMeldung meldung = new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_FEHLER_HTTPS);
 			meldung.setZusatzmeldung(zusatzmeldung);
-			throw new DatenuebertragungAusnahme(Integer.valueOf(1021), meldung, e);
+			throw new DatenuebertragungAusnahme(Integer.valueOf(Fehler.FEHLER_1021_HTTPS), meldung, e);
 		}
 	}
 

@@ -2,6 +2,7 @@ package de.braroria.ilabclient.javafx.datenuebertragung;
 
 import com.google.gson.JsonSyntaxException;
 
+import de.braroria.ilabclient.common.konstanten.UpdateKonstanten;
 import de.braroria.ilabclient.common.tools.Manifestdaten;
 import de.braroria.ilabclient.javafx.Datastore;
 import de.braroria.ilabclient.javafx.IlabClient;
@@ -36,7 +37,9 @@ import de.braroria.ilabclient.javafx.tools.helpers.Helpers;
 import de.braroria.ilabcommon.tools.Benutzerkodierung;
 import de.braroria.ilabcommon.tools.CommonHelpers;
 import de.braroria.ilabcommon.tools.clientschnittstelle.BegleitdateiJson;
+import de.braroria.ilabcommon.tools.clientschnittstelle.ClientschnittstelleKonstanten;
 import de.braroria.ilabcommon.tools.clientupdateschnittstelle.ClientupdateAntwortJson;
+import de.braroria.ilabcommon.tools.clientupdateschnittstelle.ClientupdateKonstanten;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -149,7 +152,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
     /**
      * Quittungsstatus für die Rückmeldungen an den Server.
      */
-    protected Quittungsstatus quittungsstatus = new Quittungsstatus(1022, "Unexpected exception");
+    protected Quittungsstatus quittungsstatus = new Quittungsstatus(Fehler.FEHLER_1022_UNERWARTET, Fehler.MELDUNG_1022_UNERWARTET);
 
     /**
      * Quittungsstatus.
@@ -434,7 +437,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
                 throw new DatenuebertragungAusnahme(new I18nMeldung(I18nKey.DATENUEBERTRAGUNG_UPDATE_ERMITTLUNG_FEHLER));
             }
 
-            Path updateVerzeichnis = Datastore.ermittleArbeitsverzeichnis("update");
+            Path updateVerzeichnis = Datastore.ermittleArbeitsverzeichnis(UpdateKonstanten.UPDATE_PFAD);
             Path updateVerzeichnisNormalisiert = updateVerzeichnis.toAbsolutePath().normalize();
             Path updateDatei = updateVerzeichnisNormalisiert.resolve(update.getDateiname()).normalize();
             // The file name comes from the server's update answer. After normalization it must
@@ -662,7 +665,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
     private boolean pruefeObServerUpdateAuthentifizierungErwartet() {
         // Only a 401 whose realm is exactly ILAB_CLIENTUPDATE counts as support for update search.
         // A 401 with any other realm, or a 200, means not supported.
-        return 401 == httpClient.getStatusCode() && "ILAB_CLIENTUPDATE".equals(httpClient.getAuthenticateRealm());
+        return 401 == httpClient.getStatusCode() && ClientupdateKonstanten.AUTHENTICATION_REALM.equals(httpClient.getAuthenticateRealm());
     }
 
     /**
@@ -672,10 +675,10 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
      */
     private Map<String, String> erstelleHeaderFuerUpdatesuche() {
         Map<String, String> header = new LinkedHashMap<>();
-        header.put("Ilab-Client-Name", IlabClient.getClientName());
+        header.put(ClientupdateKonstanten.HEADER_ILAB_CLIENT_NAME, IlabClient.getClientName());
         // The version is sent without dots, for example "3.9.3" becomes "393".
-        header.put("Ilab-Client-Version", "3.9.3".replace(".", ""));
-        header.put("Ilab-Client-Build", Manifestdaten.getInstance().getTimestamp());
+        header.put(ClientupdateKonstanten.HEADER_ILAB_CLIENT_VERSION, IlabClient.DUE_VERSION.replace(".", ""));
+        header.put(ClientupdateKonstanten.HEADER_ILAB_CLIENT_BUILD, Manifestdaten.getInstance().getTimestamp());
 
         return header;
     }
@@ -698,7 +701,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
         System.arraycopy(kennwort, 0, chars, anmeldename.length + 1, kennwort.length);
         byte[] authBytes = Helpers.konvertiereInByteArray(chars, StandardCharsets.UTF_8);
 
-        header.put("Authorization", "Basic " + Base64.getEncoder().encodeToString(authBytes));
+        header.put(ClientschnittstelleKonstanten.HEADER_AUTHORIZATION, "Basic " + Base64.getEncoder().encodeToString(authBytes));
 
         // Both buffers are cleared once the header has been built.
         Helpers.leereArray(authBytes);
@@ -746,7 +749,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
             zlError = fehlercodeMin;
             zlErrorMsg = meldungen.toString();
         } else {
-            zlError = 999;
+            zlError = Fehler.WARNUNG_999_GESAMMELTE_MELDUNG;
             zlErrorMsg = meldungen.toString();
         }
 
@@ -794,8 +797,8 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
 
         if (null == zlError) {
             // wenn kein Fehlercode vorhanden ist, wird ein Standardfehler verwendet
-            zlError = 1022;
-            zlErrorMsg = "Unexpected exception";
+            zlError = Fehler.FEHLER_1022_UNERWARTET;
+            zlErrorMsg = Fehler.MELDUNG_1022_UNERWARTET;
         }
 
         return new Quittungsstatus(zlError, kuerzeZlErrorMsg(zlErrorMsg));
@@ -879,7 +882,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
                 if (Datastore.getInstance().getClient().getEinstellungen().getBackup() && Features.isArchiv() && !lab.isBefundArchivDeaktiviert() || temporaer) {
                     // Befund erstellen und archivieren
 
-                    int status = 1;
+                    int status = Befund.STATUS_NEU;
                     // The status value 1 is passed unchanged to the created report.
                     Befund befund = BefundImport.erstelleBefundAusDateibeschreibung(dateibeschreibung, eingangszeitpunkt, temporaer, status, loeschenBeiBeenden, dateiname, format, ergebnis.getBackupGuid(), datenuebertragung.getAbrufGuid(), config);
 
@@ -906,7 +909,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
             ergebnis.setEnthaeltLdt(false);
             ergebnis.setBackupGuid("");
         } else {
-            ergebnis.setFormat("LDT");
+            ergebnis.setFormat(Befund.FORMAT_LDT);
             ergebnis.setEnthaeltLdt(true);
             StringBuilder protocolBuilder = new StringBuilder();
 
@@ -935,7 +938,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
                     // This warning is raised once for each report whose LDT2 lines are longer than
                     // 60 characters, tagged with the lab order number.
                     if (berichtsdaten.isEnthaeltLdt2ZeilenGroesser60Zeichen()) {
-                        abrufprotokollierung.fuegeWarnungHinzu(100, "length>60", berichtsdaten.getAuftragsnummerLabor());
+                        abrufprotokollierung.fuegeWarnungHinzu(Fehler.WARNUNG_100_BEFUND_NICHT_LDT_KONFORM, "length>60", berichtsdaten.getAuftragsnummerLabor());
                     }
 
                     if (pruefeObImportDurchgefuehrtWerdenSoll(importDurchfuehren)) {
@@ -949,7 +952,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
 
                         if (Datastore.getInstance().getClient().getEinstellungen().getBackup() && Features.isArchiv() && !lab.isBefundArchivDeaktiviert() || temporaer) {
                             // Befund erstellen und archivieren
-                            int status = 1;
+                            int status = Befund.STATUS_NEU;
                             Befund befund = BefundImport.erstelleBefundAusBerichtsdaten(berichtsdaten, eingangszeitpunkt, temporaer, status, loeschenBeiBeenden, dateiname, ergebnis.getFormat(), ergebnis.getBackupGuid(), datenuebertragung.getAbrufGuid(), config);
 
                             befundImport.archiviereBericht(befund, config);
@@ -959,7 +962,7 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
                 }
                 // Long lines found outside any report are reported once, without an order number.
                 if (ldtTrennung.isEnthaeltLdt2ZeilenGroesser60ZeichenAusserhalbBericht()) {
-                    abrufprotokollierung.fuegeWarnungHinzu(100, "length>60", null);
+                    abrufprotokollierung.fuegeWarnungHinzu(Fehler.WARNUNG_100_BEFUND_NICHT_LDT_KONFORM, "length>60", null);
                 }
             }
 
@@ -1122,16 +1125,16 @@ public abstract class ServerschnittstelleBasis implements Serverschnittstelle {
         // PDF, EDI and other formats are written with the ".bin" extension. Only LDT keeps ".ldt",
         // and EDI uses the "other" format ID.
         switch (format) {
-            case "LDT":
-                formatId = "ef18db47-9aff-40a1-9d77-d3886d5e2736"; // LDT
+            case Befund.FORMAT_LDT:
+                formatId = ArchivMetadaten.FORMAT_ID_LDT;
                 endung = ".ldt";
                 break;
-            case "PDF":
-                formatId = "c08bf317-c38e-4d97-8309-ab81f5d8df1a"; // PDF
+            case Befund.FORMAT_PDF:
+                formatId = ArchivMetadaten.FORMAT_ID_PDF;
                 endung = ".bin";
                 break;
             default:
-                formatId = "03544744-a08d-47fe-932f-5111cdaebb80"; // Sonstiges
+                formatId = ArchivMetadaten.FORMAT_ID_ANDERE;
                 endung = ".bin";
                 break;
         }
