@@ -205,7 +205,7 @@ public class Demodaten {
 								b.setBerichtart(berichtart);
 								b.setGrenzwertindikator(patho);
 								b.setFormat("LDT");
-								b.setStatus(1);
+								b.setStatus(Befund.STATUS_NEU);
 								b.setDateiname(auftragsnummerLabor + ".LDT");
 								b.setAuftragsnummerLabor(auftragsnummerLabor);
 								b.setLdt(ldt);

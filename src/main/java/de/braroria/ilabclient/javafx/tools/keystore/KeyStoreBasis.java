@@ -308,7 +308,7 @@ public abstract class KeyStoreBasis {
             if (versuch < versucheMax) {
               if (Features.hatOberflaeche()) {
                 try {
-                  Dialog.zeigeMeldungInGuiThreadUndWarte(2, fehlermeldungFalschesPasswort, Main.getInstance().getScreensController().getScene().getWindow());
+                  Dialog.zeigeMeldungInGuiThreadUndWarte(Dialog.FEHLER, fehlermeldungFalschesPasswort, Main.getInstance().getScreensController().getScene().getWindow());
                 } catch (InterruptedException | ExecutionException ex2) {
                   throw new DatastoreLaufzeitausnahme("Fehler beim Anzeigen der Fehlermeldung", ex2);
                 }
