@@ -156,9 +156,7 @@ public class DateisystemBeobachterLaborauftragExport extends DateisystemBeobacht
 
         neuesteInstanzFuerFehlerspeicher = this;
 
-        String verzeichnis = einstellungenOrdnerBeobachten.transferSettings.exportDirectory;
-
-        verzeichnisFuerExport = verzeichnis;
+        verzeichnisFuerExport = einstellungenOrdnerBeobachten.transferSettings.exportDirectory;
     }
 
     /**

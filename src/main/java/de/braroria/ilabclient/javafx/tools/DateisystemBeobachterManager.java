@@ -414,7 +414,7 @@ public class DateisystemBeobachterManager
             });
         watchKeysEntfernen.forEach((wk) ->
             {
-                final PfadBeobachter beobachter = watchKeyPfadBeobachter.remove(wk);
+                watchKeyPfadBeobachter.remove(wk);
             });
         pfadBeobachterErneuern.forEach((pfadBeobachter) ->
             {
@@ -607,7 +607,7 @@ public class DateisystemBeobachterManager
             });
         watchKeysEntfernen.forEach((k) ->
             {
-                final PfadBeobachter beobachter = watchKeyPfadBeobachter.remove(k);
+                watchKeyPfadBeobachter.remove(k);
             });
         // Set the stop flag before interrupting; otherwise the loop would simply poll again.
         if(thread != null && thread.isAlive())

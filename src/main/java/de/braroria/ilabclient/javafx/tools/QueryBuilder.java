@@ -348,8 +348,7 @@ public final class QueryBuilder {
         this.typ = QueryTyp.SELECT;
         Statement stmt = this.connection.createStatement();
         stmt.closeOnCompletion();
-        ResultSet rsErgebnis = stmt.executeQuery(this.erstelleQueryString());
-        return rsErgebnis;
+        return stmt.executeQuery(this.erstelleQueryString());
     }
 
     public boolean istBatchLeer() {

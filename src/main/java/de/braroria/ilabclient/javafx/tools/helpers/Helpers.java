@@ -473,8 +473,7 @@ public final class Helpers {
         final String regExInvalidChars = "[\"<>|\\x{0}-\\x{1f}:*?\\\\/]";
         // Control characters, the characters " < > | : * ? and both separators / and \ each become
         // "_". For example "a/b:c" becomes "a_b_c". The dot is kept, so extensions survive.
-        final String bereinigterDateiname = dateiname.replaceAll(regExInvalidChars, "_");
-        return bereinigterDateiname;
+        return dateiname.replaceAll(regExInvalidChars, "_");
     }
 
     /**
@@ -491,8 +490,7 @@ public final class Helpers {
         final String regExInvalidChars = "[\"<>|\\x{0}-\\x{1f}]";
         // Separators and ':' are kept here, so drive letters and directories stay intact. Only
         // quotes, < > | and control characters are replaced.
-        final String bereinigterPfadname = pfadname.replaceAll(regExInvalidChars, "_");
-        return bereinigterPfadname;
+        return pfadname.replaceAll(regExInvalidChars, "_");
     }
 
     /**
@@ -2162,8 +2160,7 @@ public final class Helpers {
             }
         }
 
-        final String html = new String(htmlDarstellung.fuehreKonvertierungDurch(), StandardCharsets.UTF_8);
-        return html;
+        return new String(htmlDarstellung.fuehreKonvertierungDurch(), StandardCharsets.UTF_8);
     }
 
     /**
