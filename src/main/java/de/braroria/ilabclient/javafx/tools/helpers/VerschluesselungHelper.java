@@ -107,8 +107,8 @@ public final class VerschluesselungHelper {
             byte[] bytesOfMessage = data.getBytes(StandardCharsets.UTF_8);
 
             MessageDigest md = MessageDigest.getInstance(hashAlgorithmus.getAlgorithmus());
-            byte[] md5bytes = md.digest(bytesOfMessage);
-            return CommonHelpers.konvertiereZuHex(md5bytes, true);
+            byte[] hashBytes = md.digest(bytesOfMessage);
+            return CommonHelpers.konvertiereZuHex(hashBytes, true);
         } catch (NoSuchAlgorithmException e) {
             if (Features.isDebug()) {
                 Helpers.LOG.error(e, e);
