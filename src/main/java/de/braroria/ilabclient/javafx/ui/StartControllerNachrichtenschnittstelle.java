@@ -99,7 +99,7 @@ public class StartControllerNachrichtenschnittstelle {
     private final ScreensController screensController;
 
     /**
-     * Signalled when a result or error arrives for the functions at 326, as well as for any error.
+     * Signalled when a result or error arrives for the functions listed in verarbeiteDatenuebertragungErgebnis, as well as for any error.
      * The import loop and progress dialog tasks wait on it.
      */
     private final Lock dueLock = new ReentrantLock();
@@ -180,7 +180,7 @@ public class StartControllerNachrichtenschnittstelle {
         if (fehlerNachricht.getDueFunktion() == DUEFunktion.BEFUND_IMPORTIEREN) {
             keineMeldung = true;
             // A failed import of one file is not shown to the user. The flag makes the import loop
-            // at 1141 wait 5 seconds and resend the same file.
+            // in importiereBefunde wait 5 seconds and resend the same file.
             befundImportFehler = true;
         }
 
@@ -351,8 +351,8 @@ public class StartControllerNachrichtenschnittstelle {
 
             Dialog.vonDatenuebertragungErgebnis(dueErgebnis, dueFunktion, true, owner, Datenuebertragung.getLog(), synchron, false);
 
-            // After the pre-fetch the user stays on the current screen. The list is reloaded at
-            // 903 when the run ends.
+            // After the pre-fetch the user stays on the current screen. The list is reloaded in
+            // starteNaechsteDatenuebertragung when the run ends.
             if (dueFunktion != DUEFunktion.BEFUNDE_VOR_ABRUF_ABHOLEN) {
                 screensController.setScreen(IlabClientScreen.MAIN_SCREEN);
             }
@@ -470,7 +470,7 @@ public class StartControllerNachrichtenschnittstelle {
             }
         }
 
-        // Results are collected for the whole run and passed on at 895 for report fetches, then
+        // Results are collected for the whole run and passed on in starteNaechsteDatenuebertragung for report fetches, then
         // cleared.
         datenuebertragungErgebnisse.add(dueErgebnis);
 
@@ -789,7 +789,7 @@ public class StartControllerNachrichtenschnittstelle {
                 sendeRueckfrageAntwortAnDatenuebertragung(n.getSender(), null, null, true);
             }
         } else if (rueckfrage.getTyp() == Rueckfrage.RueckfrageTyp.ZERTIFIKATKENNWORT) {
-            // This is built exactly like erstelleTemporaereDatenKey, so the removal at 255 finds
+            // This is built exactly like erstelleTemporaereDatenKey, so the removal in verarbeiteDatenuebertragungErgebnis finds
             // this entry.
             String key = rueckfrage.getConfigBenutzer() + "\n" + rueckfrage.getConfigName();
 
@@ -947,7 +947,7 @@ public class StartControllerNachrichtenschnittstelle {
                                         byte[] datenBytes, String datenString, String refBefundGuid, Map<String, String> refBefundGuidMap,
                                         String protokollInfo) {
         this.dueFunktion = dueFunktion;
-        // The list is copied because remove(0) at 913 empties it step by step. A caller's list,
+        // The list is copied because remove(0) in starteNaechsteDatenuebertragung empties it step by step. A caller's list,
         // including the fixed-size one from Arrays.asList, is left untouched.
         this.configsFuerDatenuebertragung = new ArrayList<>(configs);
         this.configsFuerDatenuebertragungGruppe = confignameGruppe;
@@ -968,7 +968,7 @@ public class StartControllerNachrichtenschnittstelle {
             // auf das Ende der Datenupdates reagieren
             BooleanProperty datenupdateAbgeschlossen = new SimpleBooleanProperty(false);
             // The transfer starts only when the property switches to true, which happens after the
-            // data update has finished at 873.
+            // data update has finished in AutomatischesDatenupdate.fuehreDatenupdateAusWennErforderlichUndWarte.
             datenupdateAbgeschlossen.addListener((observable, oldValue, newValue) -> {
                 if (newValue) {
                     starteDatenuebertragung();
@@ -995,7 +995,7 @@ public class StartControllerNachrichtenschnittstelle {
     private void starteDatenuebertragung() {
         datenuebertragungErgebnisse.clear();
         // Update functions work without a config list, so this flag stands in for "one send still
-        // pending". It is set to true here and cleared at 916 once the send is made, so the next
+        // pending". It is set to true here and cleared in starteNaechsteDatenuebertragung once the send is made, so the next
         // result ends the run.
         updateaktionGestartet = pruefeObUpdateaktion();
 
@@ -1052,7 +1052,7 @@ public class StartControllerNachrichtenschnittstelle {
         if (dueFunktion == DUEFunktion.BEFUNDE_ABHOLEN ||
                 dueFunktion == DUEFunktion.BEFUNDE_ERNEUT_ABHOLEN) {
             // In these two branches configAktuell is never null, because both are non-update
-            // functions and so always took a config at 913.
+            // functions and so always took a config from configsFuerDatenuebertragung.
             String anzeigename = configAktuell.ermittleName();
             String labor = configAktuell.getEinstellungen().getAnmeldung().getLabor();
             Labordefinition lab = Datastore.getInstance().ermittleLabordefinition(configAktuell);
@@ -1156,7 +1156,7 @@ public class StartControllerNachrichtenschnittstelle {
                 dueFunktion == DUEFunktion.UPDATESUCHE_MANUELL);
         boolean logoZeigen = dueFunktion != DUEFunktion.UPDATESUCHE_MANUELL && dueFunktion != DUEFunktion.UPDATEDOWNLOAD;
         // A null title, used for example by key sending and report pre-fetch, means that no
-        // progress screen is shown, as checked at 1023.
+        // progress screen is shown, as checked in zeigeDatenuebertragungFortschritt.
         Platform.runLater(() -> zeigeDatenuebertragungFortschritt(titel, config, unsichtbar, logoZeigen));
     }
 
@@ -1284,13 +1284,13 @@ public class StartControllerNachrichtenschnittstelle {
                 for (File file : dateienAusgewaehlt) {
                     String titel = I18nKey.DATEI_IMPORTIEREN_TITEL.getMeldung(config.ermittleName(), file.getName());
 
-                    // A null date makes the transfer leave out the file date (see 993).
+                    // A null date makes the transfer leave out the file date (see setDateidatum in starteDatenuebertragung).
                     Long dateidatum = eingangszeitpunktAufDateidatumSetzen ? file.lastModified() : null;
 
                     boolean wiederholen = true;
                     // Each file is sent and then this thread blocks until a result or error
                     // signals dueAbgeschlossen. An error message for BEFUND_IMPORTIEREN sets
-                    // befundImportFehler (see 162), which causes the same file to be sent again
+                    // befundImportFehler (see verarbeiteFehlernachricht), which causes the same file to be sent again
                     // after 5 seconds. This loop has no retry limit.
                     while (wiederholen) {
                         dueLock.lock();
@@ -1326,7 +1326,7 @@ public class StartControllerNachrichtenschnittstelle {
                             if (meldungenBuilder.length() > 0) {
                                 meldungenBuilder.append('\n');
                             }
-                            // dueErgebnis is the field set at 316 by the result handler, not a
+                            // dueErgebnis is the field set in verarbeiteDatenuebertragungErgebnis by the result handler, not a
                             // local value. It holds the result of the file just imported.
                             meldungenBuilder.append(dueErgebnis.getStatusmeldung().erstelleString());
 
@@ -1383,8 +1383,8 @@ public class StartControllerNachrichtenschnittstelle {
                                 "Beim Import sind Fehler/Warnungen aufgetreten",
                                 fehlermeldungenWarnungenImport, meldung, true, getWindow());
                         // The list is cleared after being passed to the dialog, so the next import
-                        // starts empty. It is also cleared at the start of each import run at
-                        // 1117.
+                        // starts empty. It is also cleared at the start of each import run in
+                        // importiereBefunde.
                         fehlermeldungenWarnungenImport.clear();
                     } else {
                         Dialog.zeigeMeldung(dialogTyp, meldung, null, true, getWindow());
