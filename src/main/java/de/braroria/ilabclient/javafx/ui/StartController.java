@@ -3196,7 +3196,7 @@ public class StartController implements ControlledScreen {
 			}
 		};
 
-		t.setOnSucceeded(event -> _lambda$befundlisteLaden$70(befundFilter, befundeAusgewaehltVorher, event));
+		t.setOnSucceeded(event -> befundlisteGeladen(befundFilter, befundeAusgewaehltVorher, event));
 
 		t.setOnRunning(event -> befundlisteLadenAnzeige(t, event));
 
@@ -4900,7 +4900,7 @@ public class StartController implements ControlledScreen {
 		thread.start();
 	}
 
-    private void _lambda$befundlisteLaden$70(Befundfilter befundFilter, List befundeAusgewaehltVorher, WorkerStateEvent event) {
+    private void befundlisteGeladen(Befundfilter befundFilter, List befundeAusgewaehltVorher, WorkerStateEvent event) {
         // Befundliste aktualisieren
         ObservableList<Befund> resultList = (ObservableList<Befund>) event.getSource().getValue();
 
@@ -5184,13 +5184,13 @@ public class StartController implements ControlledScreen {
 
         tcBefundart.setCellValueFactory(befund -> befundartZellwert(befund));
 
-        tcEinsender.setCellValueFactory(befund -> _lambda$null$65(befund));
+        tcEinsender.setCellValueFactory(befund -> einsenderZellwert(befund));
 
-        tcLanr.setCellValueFactory(befund -> _lambda$null$66(befund));
+        tcLanr.setCellValueFactory(befund -> lanrZellwert(befund));
 
-        tcConfigName.setCellValueFactory(befund -> _lambda$null$67(befund));
+        tcConfigName.setCellValueFactory(befund -> confignameZellwert(befund));
 
-        tcBenutzer.setCellValueFactory(befund -> _lambda$null$68(befund));
+        tcBenutzer.setCellValueFactory(befund -> benutzerZellwert(befund));
 
         tvBefundanzeige.setDisable(false);
         lblSeitenzahl.setDisable(false);
@@ -5228,25 +5228,25 @@ public class StartController implements ControlledScreen {
      * Each cell value is wrapped in a fresh property holding a snapshot, so later changes to the
      * Befund do not update the cell until the table refreshes.
      */
-    private static ObservableValue _lambda$null$68(TreeTableColumn.CellDataFeatures befund) {
+    private static ObservableValue benutzerZellwert(TreeTableColumn.CellDataFeatures befund) {
         SimpleStringProperty property = new SimpleStringProperty();
         property.setValue(((Befund) befund.getValue().getValue()).getBenutzer());
         return property;
     }
 
-    private static ObservableValue _lambda$null$67(TreeTableColumn.CellDataFeatures befund) {
+    private static ObservableValue confignameZellwert(TreeTableColumn.CellDataFeatures befund) {
         SimpleStringProperty property = new SimpleStringProperty();
         property.setValue(((Befund) befund.getValue().getValue()).getConfigname());
         return property;
     }
 
-    private static ObservableValue _lambda$null$66(TreeTableColumn.CellDataFeatures befund) {
+    private static ObservableValue lanrZellwert(TreeTableColumn.CellDataFeatures befund) {
         SimpleStringProperty property = new SimpleStringProperty();
         property.setValue(((Befund) befund.getValue().getValue()).getLanr());
         return property;
     }
 
-    private static ObservableValue _lambda$null$65(TreeTableColumn.CellDataFeatures befund) {
+    private static ObservableValue einsenderZellwert(TreeTableColumn.CellDataFeatures befund) {
         SimpleStringProperty property = new SimpleStringProperty();
         property.setValue(((Befund) befund.getValue().getValue()).getEinsender());
         return property;
