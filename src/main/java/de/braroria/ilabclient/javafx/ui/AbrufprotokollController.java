@@ -423,7 +423,7 @@ public class AbrufprotokollController implements ControlledScreen
 
                         // Cells are reused for different rows, so the row item is read fresh on
                         // every update.
-                        Abrufprotokoll abrufprotokoll = getTableRow() == null ? null : (Abrufprotokoll) getTableRow().getItem();
+                        Abrufprotokoll abrufprotokoll = getTableRow() == null ? null : getTableRow().getItem();
 
                         // The style is removed first, because a reused row may still carry it from
                         // an earlier item.

@@ -632,7 +632,7 @@ public class KonfigurationController implements ControlledScreen {
 		if ((1 == CustomizationHelper.getCustomization().getLabIDsEingeschraenkt().size()) && istNullOderLeer(config.getGruppe())) {
 			ConfigEinstellungenAnmeldung anmeldung = config.getEinstellungen().getAnmeldung();
 			if (istNullOderLeer(anmeldung.getLabor())) {
-				anmeldung.setLabor((String) CustomizationHelper.getCustomization().getLabIDsEingeschraenkt().get(0));
+				anmeldung.setLabor(CustomizationHelper.getCustomization().getLabIDsEingeschraenkt().get(0));
 			}
 		}
 	}
@@ -936,7 +936,7 @@ public class KonfigurationController implements ControlledScreen {
 			// Weil die LabID automatisch vergeben wird, muss die GUI diese nicht anzeigen.
 			tcLabor.setVisible(false);
 			if (IlabClientLabordefinitionAuthentifizierung.KENNWORT_MIT_ZERTIFIKAT == Datastore.getInstance()
-				.getLabordefinitionOderDefault((String) CustomizationHelper.getCustomization().getLabIDsEingeschraenkt().get(0))
+				.getLabordefinitionOderDefault(CustomizationHelper.getCustomization().getLabIDsEingeschraenkt().get(0))
 				.getAuthentifizierung()) {
 				tcLoginname.setVisible(false);
 			}
@@ -1085,7 +1085,7 @@ public class KonfigurationController implements ControlledScreen {
 		@Override
 		public void cancelEdit() {
 			super.cancelEdit();
-			setText((String) getText());
+			setText(getText());
 
 			refresh();
 		}
@@ -1184,10 +1184,10 @@ public class KonfigurationController implements ControlledScreen {
 		private void setzeEditierbarDirectoryChooserExport() {
 			int pdfbehandlung = 0;
 			if (null != getTableRow()) {
-				Config config = (Config) getTableRow().getItem();
+				Config config = getTableRow().getItem();
 				if ((null != config) && (null != config.getEinstellungen()) && (null != config.getEinstellungen().getAblage())
 					&& (null != config.getEinstellungen().getAblage().getPdfbehandlung())) {
-					pdfbehandlung = ((Config) getTableRow().getItem()).getEinstellungen().getAblage().getPdfbehandlung();
+					pdfbehandlung = getTableRow().getItem().getEinstellungen().getAblage().getPdfbehandlung();
 				}
 			}
 			if ((pdfbehandlung != 4)
@@ -1356,7 +1356,7 @@ public class KonfigurationController implements ControlledScreen {
 				// Every change of selection is committed at once, with no Enter needed.
 				cb.getSelectionModel().selectedItemProperty().addListener(
 					(ChangeListener<Map.Entry<Integer, String>>) (observable, oldValue, newValue) ->
-						commitEdit((T) (Integer) newValue.getKey()));
+						commitEdit((T) newValue.getKey()));
 			} else if (type == TYPE_CHECKCOMBOBOX) {
 				// Auswahlliste mit einer gecheckten Zeile "alle" bzw. "keine"
 				final ArrayList<String> configsAusgewaehlt = new ArrayList<>();
@@ -1402,7 +1402,7 @@ public class KonfigurationController implements ControlledScreen {
 				String confignameInZeile = "";
 				String benutzernameInZeile = "";
 				if (getTableRow().getItem() != null) {
-					Config configInZeile = (Config) getTableRow().getItem();
+					Config configInZeile = getTableRow().getItem();
 					confignameInZeile = configInZeile.getConfigname();
 					benutzernameInZeile = configInZeile.getBenutzer();
 				}
@@ -1575,7 +1575,7 @@ public class KonfigurationController implements ControlledScreen {
 
 			public CertificateControl(String dateiname, Window owner) {
 				// The row is read once when the control is built; the button acts on that config.
-				Config config = (Config) getTableRow().getItem();
+				Config config = getTableRow().getItem();
 				ccSkin = new CertificateControlSkin(this, dateiname);
 				setSkin(ccSkin);
 				ccSkin.getBtnDialog().setOnAction(event -> {

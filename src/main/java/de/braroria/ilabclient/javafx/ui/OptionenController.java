@@ -66,7 +66,6 @@ import javafx.scene.control.TabPane;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.scene.control.ToggleGroup;
-import javafx.scene.layout.ColumnConstraints;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
@@ -1961,7 +1960,7 @@ public class OptionenController implements ControlledScreen {
 
             if (index != null && index == spalte) {
                 n.setVisible(sichtbar);
-                ((ColumnConstraints) gp.getColumnConstraints().get(spalte)).setMaxWidth(sichtbar ? -1 : 0);
+                gp.getColumnConstraints().get(spalte).setMaxWidth(sichtbar ? -1 : 0);
             }
         }
     }

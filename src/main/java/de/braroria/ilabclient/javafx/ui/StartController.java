@@ -984,10 +984,10 @@ public class StartController implements ControlledScreen {
 
 		textFieldAutoCompletionMap.put(tfConfigName, confignamen);
 
-		mbBefunddruck.setOnAction(event -> mbBefunddruckAktion((ActionEvent) event));
-		miBefundSofortdruck.setOnAction(event -> miBefundSofortdruckAktion((ActionEvent) event));
+		mbBefunddruck.setOnAction(event -> mbBefunddruckAktion(event));
+		miBefundSofortdruck.setOnAction(event -> miBefundSofortdruckAktion(event));
 		miBefundSofortdruck.setText(PDFAnzeigeController.erstelleLabelSofortdruck());
-		mbLaborPdf.setOnAction(event -> mbLaborPdfAktion((ActionEvent) event));
+		mbLaborPdf.setOnAction(event -> mbLaborPdfAktion(event));
 		aktualisiereMenuButtonPfeil(mbLaborPdf);
 
 		zeigeControl(mbLaborPdf, pruefeObAbrufLaborPdfVerfuegbar());
@@ -1017,7 +1017,7 @@ public class StartController implements ControlledScreen {
 		eingeschraenkteAnsichtAktiv = false;
 		aktualisiereAnzeigeEingeschraenkteAnsicht();
 
-		bpMain.getScene().setOnKeyReleased(event -> bpMainTasteLosgelassen((KeyEvent) event));
+		bpMain.getScene().setOnKeyReleased(event -> bpMainTasteLosgelassen(event));
 
 		setzeTextAutomatischerAbruf(null);
 		// Started only once per call. Whether a second call starts the threads again is left to
@@ -1217,7 +1217,7 @@ public class StartController implements ControlledScreen {
 		// spaltenOriginalMap.
 		ContextMenu cmHeader = new ContextMenu();
 		MenuItem miZuruecksetzen = new MenuItem(resources.getString("befundanzeige.tabelle.spalten.zuruecksetzen"));
-		miZuruecksetzen.setOnAction(event -> spaltenZuruecksetzenAktion((ActionEvent) event));
+		miZuruecksetzen.setOnAction(event -> spaltenZuruecksetzenAktion(event));
 
 		cmHeader.getItems().add(miZuruecksetzen);
 
@@ -1987,7 +1987,7 @@ public class StartController implements ControlledScreen {
 
 		// The dialog result is unboxed directly, so it must never return null or this throws a
 		// NullPointerException.
-		Boolean validieren = (Boolean) new ValidierungsstatusDialog(befund, this.getWindow()).getResult();
+		Boolean validieren = new ValidierungsstatusDialog(befund, this.getWindow()).getResult();
 		if (validieren) {
 			starteValidierung(befund);
 		}
@@ -2072,7 +2072,7 @@ public class StartController implements ControlledScreen {
 		}
 
 		// The dialog result is unboxed directly and must be non-null.
-		Boolean validieren = (Boolean) new ValidierungDialog(befunde, this.getWindow()).getResult();
+		Boolean validieren = new ValidierungDialog(befunde, this.getWindow()).getResult();
 		if (validieren) {
 			// DTO für die Validierungsnachricht erstellen und mit Einträgen befüllen
 			ClientschnittstelleValidierungDto validierung = new ClientschnittstelleValidierungDto();
@@ -2878,7 +2878,7 @@ public class StartController implements ControlledScreen {
 				Datastore.getInstance().getClient().getEinstellungen().getKennwortKomplex(),
 				Datastore.getInstance().getClient().getEinstellungen().getKennwortObligatorisch(), true, getWindow());
 
-		KennwortAendernDialogRueckgabe rueckgabe = (KennwortAendernDialogRueckgabe) dialog.getResult();
+		KennwortAendernDialogRueckgabe rueckgabe = dialog.getResult();
 		if (null != rueckgabe) {
 			try {
 				// The finally block clears the password arrays even when the change throws.
@@ -4915,7 +4915,7 @@ public class StartController implements ControlledScreen {
                 && (resultList.size() == befundFilter.getAnzahlErgebnisseMaximal() + 1)) {
             // Mehr Befunde vorhanden: Letzten Befund aus Liste entfernen
             // und Infohinweis anzeigen
-            resultList.remove((int) befundFilter.getAnzahlErgebnisseMaximal());
+            resultList.remove(befundFilter.getAnzahlErgebnisseMaximal());
             lblSeitenzahl.setText(
                     MessageFormat.format(resources.getString("befundanzeige.label.anzahl.mehr"), resultList.size()));
             lblSeitenzahl.setStyle("-fx-text-fill: red;");

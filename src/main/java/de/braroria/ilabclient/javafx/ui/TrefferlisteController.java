@@ -53,7 +53,6 @@ import javafx.scene.control.cell.CheckBoxTableCell;
 import javafx.scene.control.cell.PropertyValueFactory;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.GridPane;
-import javafx.scene.layout.RowConstraints;
 import javafx.stage.Stage;
 import javafx.util.Callback;
 import javafx.util.StringConverter;
@@ -495,7 +494,7 @@ public class TrefferlisteController implements ControlledScreen
         /*
          * Hoehe der Zeile minimieren oder wiederherstellen.
          */
-        ((RowConstraints) gpSuchkriterien.getRowConstraints().get(rowIndex)).setMaxHeight(bAusblenden ? 0 : -1);
+        gpSuchkriterien.getRowConstraints().get(rowIndex).setMaxHeight(bAusblenden ? 0 : -1);
     }
 
     /**
