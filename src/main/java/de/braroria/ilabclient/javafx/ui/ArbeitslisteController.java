@@ -376,7 +376,7 @@ public class ArbeitslisteController implements ControlledScreen {
         // Very large lists must be confirmed first, and the same limit of 1000 is passed into the
         // question text. Declining ends the method before anything is built.
         if (olBefunde.size() > 1000) {
-            if (!Dialog.frageSync(5, I18nKey.BEFUNDLISTE_PDF_DIALOG_VIELE_BEFUNDE.getMeldung(1000), null, owner)) {
+            if (!Dialog.frageSync(Dialog.JA_NEIN_DEFAULT_NEIN, I18nKey.BEFUNDLISTE_PDF_DIALOG_VIELE_BEFUNDE.getMeldung(1000), null, owner)) {
                 return;
             }
         }
@@ -622,7 +622,7 @@ public class ArbeitslisteController implements ControlledScreen {
                 try {
                     PDFAnzeigeController.druckePDF(pdfErstellung, true, false, startController.getWindow());
                 } catch (final PDFErstellung.PDFErstellungException e) {
-                    Dialog.zeigeMeldung(2, I18n.getMeldung(e.getMessage()), LOG, owner);
+                    Dialog.zeigeMeldung(Dialog.FEHLER, I18n.getMeldung(e.getMessage()), LOG, owner);
                 }
             } else {
                 // Anzeige / Druckvorschau öffnen

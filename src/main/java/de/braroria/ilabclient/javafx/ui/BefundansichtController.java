@@ -112,7 +112,7 @@ public class BefundansichtController implements ControlledScreen, ControlledScre
 
 		// prüfen ob druckbar
 		if (!befund.pruefeObDruckbar()) {
-			Dialog.zeigeMeldung(2, I18nKey.DIALOG_FEHLER_DOKUMENT_NICHT_DRUCKBAR.getMeldung(), LOG, stage);
+			Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.DIALOG_FEHLER_DOKUMENT_NICHT_DRUCKBAR.getMeldung(), LOG, stage);
 			return;
 		}
 
@@ -135,7 +135,7 @@ public class BefundansichtController implements ControlledScreen, ControlledScre
 			// An immediate print skips the dialog. The last flag is the inverse of sofortdruck.
 			PDFAnzeigeController.druckePDF(pdfErstellung, sofortdruck, !sofortdruck, stage);
 		} catch (PDFErstellung.PDFErstellungException e) {
-			Dialog.zeigeMeldung(2, I18n.getMeldung(e.getMessage()), LOG, stage);
+			Dialog.zeigeMeldung(Dialog.FEHLER, I18n.getMeldung(e.getMessage()), LOG, stage);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class BefundansichtController implements ControlledScreen, ControlledScre
 					if (Features.isDebug()) {
 						ausnahmeLoggen = e;
 					}
-					Dialog.zeigeMeldung(2,
+					Dialog.zeigeMeldung(Dialog.FEHLER,
 							I18nKey.DIALOG_FEHLER_PDFBEFUND_OEFFNEN.getMeldung(e.getMessage()), ausnahmeLoggen, LOG,
 							stage);
 				}

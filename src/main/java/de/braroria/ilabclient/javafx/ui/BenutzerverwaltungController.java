@@ -327,7 +327,7 @@ public class BenutzerverwaltungController implements ControlledScreen {
 
 	@FXML
 	void btnLoeschenGeklickt(ActionEvent event) {
-		boolean ok = Dialog.zeigeMeldung(3,
+		boolean ok = Dialog.zeigeMeldung(Dialog.BESTAETIGUNG,
 		        I18nKey.BENUTZERVERWALTUNG_LOESCHEN_BESTAETIGUNG.getMeldung(), LOG,
 		        btnLoeschen.getScene().getWindow());
 		if (ok) {
@@ -343,7 +343,7 @@ public class BenutzerverwaltungController implements ControlledScreen {
 	void btnSpeichernGeklickt(ActionEvent event) {
 		Pair<User, User> userUser = lvBenutzerauswahl.getSelectionModel().getSelectedItem();
 		if (null == userUser) {
-			Dialog.zeigeMeldung(2,
+			Dialog.zeigeMeldung(Dialog.FEHLER,
 			        I18nKey.BENUTZERVERWALTUNG_FEHLER_KEIN_BENUTZER_AUSGEWAEHLT.getMeldung(), LOG,
 			        btnSpeichern.getScene().getWindow());
 			return;

@@ -1966,7 +1966,7 @@ public class BestellscheinController implements ControlledScreen, ControlledScre
 				// while onScreenSet is still running.
 				ldtSatz = (Ldt1014Satz) ldt1014Datenpaket.getChildren().get(1);
 			} catch (Exception e) {
-				Dialog.zeigeMeldung(2, "LDT-Satz nicht vorhanden", null, true, stage);
+				Dialog.zeigeMeldung(Dialog.FEHLER, "LDT-Satz nicht vorhanden", null, true, stage);
 				Platform.runLater(() -> {
 					stage.close();
 				});
@@ -2036,7 +2036,7 @@ public class BestellscheinController implements ControlledScreen, ControlledScre
 			sKrankenkasse.requestFocus();
 
 		} else {
-			Dialog.zeigeMeldung(2, "LDT-Daten nicht vorhanden", null, true, stage);
+			Dialog.zeigeMeldung(Dialog.FEHLER, "LDT-Daten nicht vorhanden", null, true, stage);
 			Platform.runLater(() -> {
 				stage.close();
 			});

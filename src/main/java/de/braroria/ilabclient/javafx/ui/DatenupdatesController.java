@@ -432,7 +432,7 @@ public class DatenupdatesController implements ControlledScreen {
     // Only the "all" entry is left, so there is nothing to update; the dialog is not shown.
     if (1 == eintraege.size()) {
       String meldung = I18nKey.DATENUPDATES_DURCHFUEHREN_MELDUNG_KEINE_KONFIGURATION.getMeldung();
-      Dialog.zeigeMeldung(2, meldung, null, owner);
+      Dialog.zeigeMeldung(Dialog.FEHLER, meldung, null, owner);
       return;
     }
 
@@ -525,7 +525,7 @@ public class DatenupdatesController implements ControlledScreen {
    * After showing the error the update screen is shown again, leaving the progress display.
    */
   public void verarbeiteFehlernachricht(FehlerNachricht fn) {
-    Dialog.zeigeMeldung(2, fn.getMeldung().erstelleString(), null, screensController.getScene().getWindow());
+    Dialog.zeigeMeldung(Dialog.FEHLER, fn.getMeldung().erstelleString(), null, screensController.getScene().getWindow());
     screensController.setScreen(IlabClientScreen.DATENUPDATES);
   }
 

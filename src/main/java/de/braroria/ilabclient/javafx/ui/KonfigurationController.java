@@ -278,14 +278,14 @@ public class KonfigurationController implements ControlledScreen {
 				json = baos.toString(StandardCharsets.UTF_8.name());
 			}
 		} catch (IOException e) {
-			Dialog.zeigeMeldung(2, "Die Datei kann nicht importiert werden. Evtl. falsches Kennwort?", null, owner);
+			Dialog.zeigeMeldung(Dialog.FEHLER, "Die Datei kann nicht importiert werden. Evtl. falsches Kennwort?", null, owner);
 			return;
 		}
 		try {
 			ExportEinstellungen exportEinstellungen = ExportEinstellungen.vonJson(json);
 			// An empty or missing list is rejected so that a bad file never clears the table.
 			if (exportEinstellungen.getEinstellungenConfigs() == null || exportEinstellungen.getEinstellungenConfigs().isEmpty()) {
-				Dialog.zeigeMeldung(2, "Die angegebene Datei enthält keine Abrufkonfigurationen.", null, owner);
+				Dialog.zeigeMeldung(Dialog.FEHLER, "Die angegebene Datei enthält keine Abrufkonfigurationen.", null, owner);
 			} else {
 				// The current rows count as deleted, so on OK the Datastore drops their originals
 				// and the imported configs arrive as new entries.
@@ -296,7 +296,7 @@ public class KonfigurationController implements ControlledScreen {
 				}
 			}
 		} catch (Exception e) {
-			Dialog.zeigeMeldung(2, "Die Datei kann nicht importiert werden. Evtl. falsches Kennwort?", null, owner);
+			Dialog.zeigeMeldung(Dialog.FEHLER, "Die Datei kann nicht importiert werden. Evtl. falsches Kennwort?", null, owner);
 		}
 	}
 

@@ -246,7 +246,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 				lDatenpaketLdt30.schreibeInByteArrayOutputStream(quelleStream);
 			}
 		} catch (IOException e) {
-			Dialog.zeigeMeldung(2, "Fehler beim Erstellen der LDT-Datei.", e, null, stage);
+			Dialog.zeigeMeldung(Dialog.FEHLER, "Fehler beim Erstellen der LDT-Datei.", e, null, stage);
 			LOG.error(e);
 		}
 		byte[] ldtQuelleBytes = quelleStream.toByteArray();
@@ -363,7 +363,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 		} catch (Ldt1014KonvertierungAusnahme e) {
 			LOG.error(e);
 
-			Dialog.zeigeMeldung(2, "Fehler während der Konvertierung: " + e.getLocalizedMessage(), e, null, btnDevXMLSpeichern.getScene().getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, "Fehler während der Konvertierung: " + e.getLocalizedMessage(), e, null, btnDevXMLSpeichern.getScene().getWindow());
 			return;
 		}
 
@@ -381,7 +381,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 				baosZiel.writeTo(os);
 			}
 		} catch (IOException e) {
-			Dialog.zeigeMeldung(2, "Fehler beim Schreiben der konvertierten LDT-Datei.", e, null, stage);
+			Dialog.zeigeMeldung(Dialog.FEHLER, "Fehler beim Schreiben der konvertierten LDT-Datei.", e, null, stage);
 			LOG.error(e);
 		}
 
@@ -405,7 +405,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 		// Prüfen, ob ausgefüllte Konvertierungsmethode in Liste erlaubter Konvertierungsmethoden vorhanden
 		if (!konvertierungsmethodenUnterstuetzt
 				.contains(Ldt3Konvertierungsmethode.erstelleAusString(konvertierungsmethode).getMethode())) {
-			Dialog.zeigeMeldung(2, "Konvertierungsmethode nicht unterstützt: " + konvertierungsmethode, null, btnDevXMLSpeichern.getScene().getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, "Konvertierungsmethode nicht unterstützt: " + konvertierungsmethode, null, btnDevXMLSpeichern.getScene().getWindow());
 			return null;
 		}
 		return konvertierungsmethode;
@@ -435,7 +435,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 
 	private void zeigeDialogSpeichern(String xml) {
 		if (null == xml) {
-			Dialog.zeigeMeldung(2, "XML konnte nicht erstellt werden", LOG, stage);
+			Dialog.zeigeMeldung(Dialog.FEHLER, "XML konnte nicht erstellt werden", LOG, stage);
 			return;
 		}
 
@@ -460,7 +460,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 	void btnDevLDTSpeichernGeklickt(ActionEvent event) {
 		// Gemeinsamer Speichervorgang für LDT3.0 und LDT1014-Daten
 		if (null == lDatenpaketLdt30 && null == lDatenpaket1014) {
-			Dialog.zeigeMeldung(2, "LDT kann nicht erstellt werden", null, stage);
+			Dialog.zeigeMeldung(Dialog.FEHLER, "LDT kann nicht erstellt werden", null, stage);
 			return;
 		}
 
@@ -490,7 +490,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 				}
 			} catch (IOException e) {
 				LOG.error(e);
-				Dialog.zeigeMeldung(2, "LDT konnte nicht gespeichert werden", LOG, stage);
+				Dialog.zeigeMeldung(Dialog.FEHLER, "LDT konnte nicht gespeichert werden", LOG, stage);
 			}
 		}
 	}
@@ -701,7 +701,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 						Helpers.oeffneDurchSystem(fTemp);
 					} else {
 						// Dateiformat fehlt
-						Dialog.zeigeMeldung(1, "Datei kann nicht geöffnet werden, es ist kein Dateiformat definiert.", null,
+						Dialog.zeigeMeldung(Dialog.MELDUNG, "Datei kann nicht geöffnet werden, es ist kein Dateiformat definiert.", null,
 								LDT30AnzeigeController.this.stage);
 					}
 				});
@@ -1376,7 +1376,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 			String ldt = befund.getLdt();
 
 			if (null == ldt) {
-				Dialog.zeigeMeldung(2, "Keine LDT-Daten vorhanden.", null, stage);
+				Dialog.zeigeMeldung(Dialog.FEHLER, "Keine LDT-Daten vorhanden.", null, stage);
 				return;
 			}
 
@@ -1413,7 +1413,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 		if (null != e.getMessage()) {
 			fehlermeldung += "\n\n" + e.getMessage();
 		}
-		Dialog.zeigeMeldung(2, fehlermeldung, null, stage);
+		Dialog.zeigeMeldung(Dialog.FEHLER, fehlermeldung, null, stage);
 	}
 
 	private void leseDatei(String dateiname) {
@@ -1448,7 +1448,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 						exception = e;
 					} finally {
 						if (lDatenpaket1014 == null) {
-							Dialog.zeigeMeldung(2, "Die Datei kann nicht eingelesen werden.", exception, null, stage);
+							Dialog.zeigeMeldung(Dialog.FEHLER, "Die Datei kann nicht eingelesen werden.", exception, null, stage);
 						}
 					}
 				} else {
@@ -1461,7 +1461,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 						exception = e;
 					} finally {
 						if (lDatenpaketLdt30 == null) {
-							Dialog.zeigeMeldung(2, "Die Datei kann nicht eingelesen werden.", exception, null, stage);
+							Dialog.zeigeMeldung(Dialog.FEHLER, "Die Datei kann nicht eingelesen werden.", exception, null, stage);
 						}
 					}
 					try {
@@ -1494,7 +1494,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 						zeigeFehlermeldung(fehlermeldung, e);
 					} finally {
 						if (lDatenpaketLdt30 == null && !ausnahmeAufgetreten) {
-							Dialog.zeigeMeldung(2, fehlermeldung, null, stage);
+							Dialog.zeigeMeldung(Dialog.FEHLER, fehlermeldung, null, stage);
 						}
 					}
 				} else {
@@ -1507,7 +1507,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 						zeigeFehlermeldung(fehlermeldung, e);
 					} finally {
 						if (lDatenpaket1014 == null && !ausnahmeAufgetreten) {
-							Dialog.zeigeMeldung(2, fehlermeldung, null, stage);
+							Dialog.zeigeMeldung(Dialog.FEHLER, fehlermeldung, null, stage);
 						}
 					}
 				}
@@ -1821,7 +1821,7 @@ public class LDT30AnzeigeController implements ControlledScreen, ControlledScree
 					}
 					meldungen.add(0, "Ergebnis der Prüfung: <b>" + ergebnis + "</b><ul><li>" + ergebnisText + "</li></ul>");
 				} catch (IlabClientAusnahme e) {
-					Dialog.zeigeMeldung(2, I18nKey.DIALOG_FEHLER.getMeldung(), "Fehler beim XPM-Aufruf", e.getLocalizedMessage(), LOG, stage);
+					Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.DIALOG_FEHLER.getMeldung(), "Fehler beim XPM-Aufruf", e.getLocalizedMessage(), LOG, stage);
 				}
 
 				updateProgress(1d, 1d);

@@ -495,7 +495,7 @@ public class Main
         if (null != fehlerKey)
         {
             String meldung = fehlerKey.getMeldung(verzeichnisFile.getAbsolutePath());
-            Dialog.zeigeMeldung(2,
+            Dialog.zeigeMeldung(Dialog.FEHLER,
                 I18nKey.ANWENDUNG_STARTEN_DIALOG_FEHLER.getMeldung(IlabClient.getClientName()), meldung, LOG, null,
                 0, true, primaryStage);
             IlabClient.beendeIlabClient(0);
@@ -668,7 +668,7 @@ public class Main
                 {
                     String meldung =
                         I18nKey.ANWENDUNG_STARTEN_DIALOG_WARNUNG_DIENST.getMeldung(IlabClient.getClientName());
-                    Dialog.zeigeMeldung(7, null, meldung, LOG, null, 0, true, primaryStage);
+                    Dialog.zeigeMeldung(Dialog.WARNUNG, null, meldung, LOG, null, 0, true, primaryStage);
                 }
 
                 ueberpruefeSchreibzugriff(Datastore.ermittleArbeitsverzeichnis(".").toString());
@@ -734,7 +734,7 @@ public class Main
             {
                 String meldung =
                     "Der Testzeitraum ist abgelaufen, das Programm wird beendet. Bitte kontaktieren Sie den Support.";
-                Dialog.zeigeMeldung(2, "Testzeitraum endgültig abgelaufen", meldung, LOG, null, 0,
+                Dialog.zeigeMeldung(Dialog.FEHLER, "Testzeitraum endgültig abgelaufen", meldung, LOG, null, 0,
                     true, primaryStage);
                 IlabClient.beendeIlabClient(0);
                 return;
@@ -748,7 +748,7 @@ public class Main
                             "Der Testzeitraum ist abgelaufen, das Programm kann ab dem %s endgültig nicht mehr gestartet werden. Bitte kontaktieren Sie den Support.",
                             dtf.format(
                                 IlabClient.ermittleAblaufdatumFehler(IlabClient.ermittleAblaufdatumWarnung())));
-                Dialog.zeigeMeldung(7, "Testzeitraum abgelaufen", meldung, LOG, null, 0, true,
+                Dialog.zeigeMeldung(Dialog.WARNUNG, "Testzeitraum abgelaufen", meldung, LOG, null, 0, true,
                     primaryStage);
             }
 
@@ -786,7 +786,7 @@ public class Main
                 }
                 if (warnungText != null)
                 {
-                    Dialog.zeigeMeldung(7,
+                    Dialog.zeigeMeldung(Dialog.WARNUNG,
                         I18nKey.DIALOG_KOMPATIBILITAETSWARNUNG_TITEL.getMeldung(), warnungText, LOG,
                         null, 0, true, primaryStage);
                 }
@@ -895,7 +895,7 @@ public class Main
                     }
                     catch (RuntimeException e)
                     {
-                        Dialog.zeigeMeldung(2,
+                        Dialog.zeigeMeldung(Dialog.FEHLER,
                             I18nKey.ANWENDUNG_STARTEN_DIALOG_FEHLER.getMeldung(IlabClient.getClientName()),
                             e.getMessage(), LOG, null, 0, true, primaryStage);
                         IlabClient.beendeIlabClient(0);
@@ -984,7 +984,7 @@ public class Main
                     else
                     {
                         // Meldung ausgeben, dass ein Fehler aufgetreten ist
-                        Dialog.zeigeMeldung(2,
+                        Dialog.zeigeMeldung(Dialog.FEHLER,
                             I18nKey.ANWENDUNG_STARTEN_DIALOG_FEHLER.getMeldung(IlabClient.getClientName()), LOG,
                             true, primaryStage);
                         IlabClient.beendeIlabClient(-1);
@@ -1075,7 +1075,7 @@ public class Main
                     }
                     if (meldung != null)
                     {
-                        Dialog.zeigeMeldung(2, meldung, LOG, true, primaryStage);
+                        Dialog.zeigeMeldung(Dialog.FEHLER, meldung, LOG, true, primaryStage);
                     }
                     // Every call ends the client with code -1, including results that have no
                     // message of their own.
@@ -1108,13 +1108,13 @@ public class Main
                 }
                 if (CommonHelpers.istNullOderLeer(meldung))
                 {
-                    Dialog.zeigeMeldung(2,
+                    Dialog.zeigeMeldung(Dialog.FEHLER,
                         I18nKey.ANWENDUNG_STARTEN_DIALOG_FEHLER.getMeldung(IlabClient.getClientName()), LOG,
                         true, primaryStage);
                 }
                 else
                 {
-                    Dialog.zeigeMeldung(2,
+                    Dialog.zeigeMeldung(Dialog.FEHLER,
                         I18nKey.ANWENDUNG_STARTEN_DIALOG_FEHLER.getMeldung(IlabClient.getClientName()), meldung,
                         LOG, true, primaryStage);
                 }
@@ -1157,7 +1157,7 @@ public class Main
                     if (Datastore.isMasterSlaveAktiv()
                         && Datastore.isMaster()
                         && !Dialog.frageSync(
-                            5,
+                            Dialog.JA_NEIN_DEFAULT_NEIN,
                             I18nKey.ANWENDUNG_BEENDEN_DIALOG_MASTER.getMeldung(IlabClient
                                 .getClientName()), LOG, primaryStage))
                     {
@@ -1168,14 +1168,14 @@ public class Main
                         if (IlabClient.getInstance().istDatenuebertragungAktiv())
                         {
                             event.consume();
-                            Dialog.zeigeMeldung(7,
+                            Dialog.zeigeMeldung(Dialog.WARNUNG,
                                 I18nKey.ANWENDUNG_BEENDEN_DIALOG_DATENUEBERTRAGUNG.getMeldung(), LOG,
                                 primaryStage);
                         }
                         else if (IlabClient.getInstance().istAutomatischerAbrufGeplant())
                         {
                             if (!Dialog.frageSync(
-                                5,
+                                Dialog.JA_NEIN_DEFAULT_NEIN,
                                 I18nKey.ANWENDUNG_BEENDEN_DIALOG_AUTOMATISCHER_ABRUF.getMeldung(IlabClient
                                     .getClientName()), LOG, primaryStage))
                             {
@@ -1187,7 +1187,7 @@ public class Main
                                 if (IlabClient.getInstance().istDatenuebertragungAktiv())
                                 {
                                     event.consume();
-                                    Dialog.zeigeMeldung(7,
+                                    Dialog.zeigeMeldung(Dialog.WARNUNG,
                                         I18nKey.ANWENDUNG_BEENDEN_DIALOG_DATENUEBERTRAGUNG.getMeldung(), LOG,
                                         primaryStage);
                                 }
@@ -1329,7 +1329,7 @@ public class Main
         if (!verbindungAktiv)
         {
             String meldung = I18nKey.ANWENDUNG_STARTEN_DIALOG_FEHLER_DATENBANK_ZUGRIFF_NAME.getMeldung(dbName);
-            Dialog.zeigeMeldung(2,
+            Dialog.zeigeMeldung(Dialog.FEHLER,
                 I18nKey.ANWENDUNG_STARTEN_DIALOG_FEHLER.getMeldung(IlabClient.getClientName()), meldung, LOG,
                 null, 0, true, primaryStage);
             IlabClient.beendeIlabClient(0);
@@ -1493,7 +1493,7 @@ public class Main
 
             // After a failed check, an error is shown and the dialog opens again. The loop only
             // ends with success, cancel or support mode.
-            Dialog.zeigeMeldung(2, fehlermeldung.getMeldung(), LOG, true, getInstance()
+            Dialog.zeigeMeldung(Dialog.FEHLER, fehlermeldung.getMeldung(), LOG, true, getInstance()
                 .getStartController().getWindow());
         }
         return BenutzeranmeldungErgebnis.FEHLGESCHLAGEN;

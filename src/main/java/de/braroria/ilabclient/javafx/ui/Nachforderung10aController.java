@@ -113,7 +113,7 @@ public class Nachforderung10aController implements ControlledScreen, ControlledS
 		// Each failure path shows a message and closes the stage later via runLater, instead of
 		// closing it during screen setup.
 		if(ldt == null) {
-			Dialog.zeigeMeldung(2, "LDT-Daten nicht vorhanden", null, true, this.stage);
+			Dialog.zeigeMeldung(Dialog.FEHLER, "LDT-Daten nicht vorhanden", null, true, this.stage);
 			Platform.runLater(() -> {
 				this.stage.close();
 			});
@@ -130,7 +130,7 @@ public class Nachforderung10aController implements ControlledScreen, ControlledS
 				// here.
 				ldtSatz = (Ldt1014Satz) ldt1014Datenpaket.getChildren().get(1);
 			} catch(Exception e) {
-				Dialog.zeigeMeldung(2, "LDT-Satz nicht vorhanden", null, true, this.stage);
+				Dialog.zeigeMeldung(Dialog.FEHLER, "LDT-Satz nicht vorhanden", null, true, this.stage);
 				Platform.runLater(() -> {
 					this.stage.close();
 				});
@@ -182,7 +182,7 @@ public class Nachforderung10aController implements ControlledScreen, ControlledS
 			ueberpruefeAuswahl();
 			
 		} else {
-			Dialog.zeigeMeldung(2, "LDT-Daten nicht vorhanden", null, true, this.stage);
+			Dialog.zeigeMeldung(Dialog.FEHLER, "LDT-Daten nicht vorhanden", null, true, this.stage);
 			Platform.runLater(() -> {
 				this.stage.close();
 			});
@@ -203,7 +203,7 @@ public class Nachforderung10aController implements ControlledScreen, ControlledS
 			return (!CommonHelpers.istNullOderWhitespace(txt.getText())
 					&& !txt.isDisable());
 		}
-		Dialog.zeigeMeldung(2, "Falsches Element: " + n, LOG, this.stage);
+		Dialog.zeigeMeldung(Dialog.FEHLER, "Falsches Element: " + n, LOG, this.stage);
 		return true;
 	}
 	
@@ -336,7 +336,7 @@ public class Nachforderung10aController implements ControlledScreen, ControlledS
 			}
 		}
 		
-		Dialog.zeigeMeldung(7, "Auswertung", ergebnisBuilder.toString(), null, this.stage);
+		Dialog.zeigeMeldung(Dialog.WARNUNG, "Auswertung", ergebnisBuilder.toString(), null, this.stage);
 		
 		this.stage.close();
 	}
@@ -393,7 +393,7 @@ public class Nachforderung10aController implements ControlledScreen, ControlledS
 				eintrag = NachforderungFormularEintrag.vonJson(sJson);
 				n.setAccessibleText(null);
 			} catch(Exception e) {
-				Dialog.zeigeMeldung(2, MessageFormat.format("Fehler beim Parsen des Formulars (Element ''{0}'')", n.getId()), e, LOG, this.stage);
+				Dialog.zeigeMeldung(Dialog.FEHLER, MessageFormat.format("Fehler beim Parsen des Formulars (Element ''{0}'')", n.getId()), e, LOG, this.stage);
 			}
 		}
 		if(eintrag == null) {

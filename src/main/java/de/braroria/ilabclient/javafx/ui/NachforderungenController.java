@@ -260,7 +260,7 @@ public class NachforderungenController implements ControlledScreen, ControlledSc
                 } else {
                     LOG.error(e);
                 }
-                Dialog.zeigeMeldung(2,
+                Dialog.zeigeMeldung(Dialog.FEHLER,
                         I18nKey.NACHFORDERUNG_FEHLER_BEIM_LADEN_DER_NACHFORDERUNGEN.getMeldung(), e, null, stage);
                 nachforderungen = new ArrayList<>();
             }
@@ -582,7 +582,7 @@ public class NachforderungenController implements ControlledScreen, ControlledSc
 
         boolean schliessen = true;
         if ( pruefeObEingabenGemacht() ) {
-            schliessen = Dialog.frageSync(5,
+            schliessen = Dialog.frageSync(Dialog.JA_NEIN_DEFAULT_NEIN,
                     I18nKey.NACHFORDERUNG_MELDUNG_NICHT_GESENDETE_EINGABEN.getMeldung(), null, stage);
         }
         if ( schliessen ) {

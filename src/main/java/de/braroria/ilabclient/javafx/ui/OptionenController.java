@@ -1820,13 +1820,13 @@ public class OptionenController implements ControlledScreen {
                     .setZeitBis(newValue == null ? null : stundeMinuteFormat.format(newValue.getTime())));
 
             feldVon.setParseErrorCallback(value -> {
-                Dialog.zeigeMeldung(2, "Fehlerhafte Zeiteingabe", LOG, screensController.getScene().getWindow());
+                Dialog.zeigeMeldung(Dialog.FEHLER, "Fehlerhafte Zeiteingabe", LOG, screensController.getScene().getWindow());
                 feldVon.requestFocus();
                 return null;
             });
 
             feldBis.setParseErrorCallback(value -> {
-                Dialog.zeigeMeldung(2, "Fehlerhafte Zeiteingabe", LOG, screensController.getScene().getWindow());
+                Dialog.zeigeMeldung(Dialog.FEHLER, "Fehlerhafte Zeiteingabe", LOG, screensController.getScene().getWindow());
                 feldBis.requestFocus();
                 return null;
             });
@@ -1906,7 +1906,7 @@ public class OptionenController implements ControlledScreen {
 
             if (eintragUnvollstaendig) {
                 tpOptionen.getSelectionModel().select(tabAutomatischerAbruf);
-                Dialog.zeigeMeldung(2, resources.getString("optionen.automatischer.eintrag.unvollstaendig"), null,
+                Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("optionen.automatischer.eintrag.unvollstaendig"), null,
                         screensController.getScene().getWindow());
                 return false;
             }
@@ -2048,7 +2048,7 @@ public class OptionenController implements ControlledScreen {
 
     @FXML
     void btnMasterSlaveVerbindungenZuruecksetzenGeklickt(ActionEvent event) {
-        boolean ok = Dialog.zeigeMeldung(3,
+        boolean ok = Dialog.zeigeMeldung(Dialog.BESTAETIGUNG,
                 I18nKey.OPTIONEN_ERWEITERT_MASTER_SLAVE_VERBINDUNGEN_ZURUECKSETZEN_BESTAETIGUNG.getMeldung(CustomizationHelper.getCustomization()
                         .getAnwendungsname()),
                 null, btnMasterSlaveVerbindungenZuruecksetzen.getScene().getWindow());
@@ -2301,7 +2301,7 @@ public class OptionenController implements ControlledScreen {
         try {
             uebernehmeEinstellungen();
         } catch (NumberFormatException e) {
-            Dialog.zeigeMeldung(2, "Fehlerhafte Zahleneingabe", LOG, screensController.getScene().getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, "Fehlerhafte Zahleneingabe", LOG, screensController.getScene().getWindow());
             return false;
         }
 

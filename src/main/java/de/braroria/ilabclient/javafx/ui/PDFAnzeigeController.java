@@ -322,7 +322,7 @@ public class PDFAnzeigeController implements ControlledScreen {
 							// with the rest, so one failure can bring several dialogs.
 							Files.write(dateiSpeichernPfad, pdfBytes);
 						} catch (IOException e) {
-							Dialog.zeigeMeldung(2,
+							Dialog.zeigeMeldung(Dialog.FEHLER,
 									I18nKey.FEHLERMELDUNG_DATEI_KONNTE_NICHT_GESPEICHERT_WERDEN.getMeldung(),
 									null, stage);
 						}
@@ -356,12 +356,12 @@ public class PDFAnzeigeController implements ControlledScreen {
 						}
 						// The converter returns no files when it could not write the TIFF.
 						if (tiffDateien.isEmpty()) {
-							Dialog.zeigeMeldung(2,
+							Dialog.zeigeMeldung(Dialog.FEHLER,
 									I18nKey.FEHLERMELDUNG_DATEI_KONNTE_NICHT_GESPEICHERT_WERDEN.getMeldung(), null,
 									stage);
 						}
 					} catch (IOException e) {
-						Dialog.zeigeMeldung(2,
+						Dialog.zeigeMeldung(Dialog.FEHLER,
 								I18nKey.FEHLERMELDUNG_DATEI_KONNTE_NICHT_GESPEICHERT_WERDEN.getMeldung(), null,
 								stage);
 					} catch (PDFErstellungException e) {
@@ -378,7 +378,7 @@ public class PDFAnzeigeController implements ControlledScreen {
 							Files.copy(pdfErstellung.erstellePDF().toPath(), dateiSpeichern.toPath(), StandardCopyOption.REPLACE_EXISTING);
 						}
 					} catch (IOException e) {
-						Dialog.zeigeMeldung(2,
+						Dialog.zeigeMeldung(Dialog.FEHLER,
 								I18nKey.FEHLERMELDUNG_DATEI_KONNTE_NICHT_GESPEICHERT_WERDEN.getMeldung(), null,
 								stage);
 					} catch (PDFErstellungException e) {
@@ -390,11 +390,11 @@ public class PDFAnzeigeController implements ControlledScreen {
     }
 
 	private void zeigeFehlermeldung(final PDFErstellungException e) {
-		Dialog.zeigeMeldung(2, I18n.getMeldung(e.getMessage()), LOG, stage);
+		Dialog.zeigeMeldung(Dialog.FEHLER, I18n.getMeldung(e.getMessage()), LOG, stage);
 	}    
 
 	private void zeigeFehlermeldung(final CsvErstellungAusnahme e) {
-		Dialog.zeigeMeldung(2, I18n.getMeldung(e.getMessage()), LOG, stage);
+		Dialog.zeigeMeldung(Dialog.FEHLER, I18n.getMeldung(e.getMessage()), LOG, stage);
 	}
 
 	/**
@@ -502,9 +502,9 @@ public class PDFAnzeigeController implements ControlledScreen {
 				} catch (final PrinterException pe) {
 					/* Der Benutzer hat den Druck abgebrochen. */
 					if (pe.toString().contains("PrinterAbortException")) {
-						Dialog.zeigeMeldung(7, "Der Druck wurde abgebrochen.", LOG, stage);
+						Dialog.zeigeMeldung(Dialog.WARNUNG, "Der Druck wurde abgebrochen.", LOG, stage);
 					} else {
-						Dialog.zeigeMeldung(2, "Beim Drucken ist ein Fehler aufgetreten.", pe, LOG, stage);
+						Dialog.zeigeMeldung(Dialog.FEHLER, "Beim Drucken ist ein Fehler aufgetreten.", pe, LOG, stage);
 					}
 				} finally {
 					if (fensterSchliessen) {
@@ -1092,12 +1092,12 @@ public class PDFAnzeigeController implements ControlledScreen {
 				}
 			} catch (final PrinterException pe) {
 				if (pe.toString().contains("PrinterAbortException")) {
-					Dialog.zeigeMeldung(7, I18nKey.DIALOG_WARNUNG_DRUCK_ABGEBROCHEN.getMeldung(), LOG, owner);
+					Dialog.zeigeMeldung(Dialog.WARNUNG, I18nKey.DIALOG_WARNUNG_DRUCK_ABGEBROCHEN.getMeldung(), LOG, owner);
 				} else {
-					Dialog.zeigeMeldung(2, I18nKey.DIALOG_FEHLER_DRUCK.getMeldung(), pe, LOG, owner);
+					Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.DIALOG_FEHLER_DRUCK.getMeldung(), pe, LOG, owner);
 				}
 			} catch (final IOException e) {
-				Dialog.zeigeMeldung(2, I18nKey.DIALOG_FEHLER_DRUCK.getMeldung(), e, LOG, owner);
+				Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.DIALOG_FEHLER_DRUCK.getMeldung(), e, LOG, owner);
 			}
 		}
 	}

@@ -1629,7 +1629,7 @@ public class StartController implements ControlledScreen {
         try {
             PDFAnzeigeController.druckePDF(pdfErstellung, sofortdruck, druckvorschau, getWindow());
         } catch (final PDFErstellung.PDFErstellungException ex) {
-            Dialog.zeigeMeldung(2, I18n.getMeldung(ex.getMessage()), LOG, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18n.getMeldung(ex.getMessage()), LOG, getWindow());
         }
     }
 
@@ -1653,7 +1653,7 @@ public class StartController implements ControlledScreen {
             else
                 LOG.error(e);
 
-            Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.befundliste.laden"), null, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.befundliste.laden"), null, getWindow());
             return;
         }
 
@@ -1681,7 +1681,7 @@ public class StartController implements ControlledScreen {
         try {
             PDFAnzeigeController.druckePDF(pdfErstellung, sofortdruck, druckvorschau, befundPdfBytesMap, getWindow());
         } catch (final PDFErstellung.PDFErstellungException ex) {
-            Dialog.zeigeMeldung(2, I18n.getMeldung(ex.getMessage()), LOG, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18n.getMeldung(ex.getMessage()), LOG, getWindow());
         }
     }
 
@@ -1746,7 +1746,7 @@ public class StartController implements ControlledScreen {
 
     private boolean pruefeObErlaubt(final BenutzerverwaltungController.Recht recht) {
         if (!BenutzerverwaltungController.istErlaubt(Datastore.getInstance().getUser(), recht)) {
-            Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.benutzer.funktion.nicht.erlaubt"), LOG, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.benutzer.funktion.nicht.erlaubt"), LOG, getWindow());
             return false;
         }
 
@@ -2029,7 +2029,7 @@ public class StartController implements ControlledScreen {
 		Window owner = this.getWindow();
 
 		if (CommonHelpers.istNullOderLeer(befunde)) {
-			Dialog.zeigeMeldung(2, I18nKey.VALIDIERUNG_FEHLER_KEINE_BERICHTE_AUSGEWAEHLT.getMeldung(), null, owner);
+			Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.VALIDIERUNG_FEHLER_KEINE_BERICHTE_AUSGEWAEHLT.getMeldung(), null, owner);
 			return;
 		}
 
@@ -2044,7 +2044,7 @@ public class StartController implements ControlledScreen {
 			if (null == configname) {
 				configname = befund.getConfigname();
 			} else if (!configname.equals(befund.getConfigname())) {
-				Dialog.zeigeMeldung(2, I18nKey.VALIDIERUNG_FEHLER_BERICHTE_AUS_UNTERSCHIEDLICHEN_ABRUFKONFIGURATIONEN.getMeldung(), null, owner);
+				Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.VALIDIERUNG_FEHLER_BERICHTE_AUS_UNTERSCHIEDLICHEN_ABRUFKONFIGURATIONEN.getMeldung(), null, owner);
 				return;
 			}
 
@@ -2052,14 +2052,14 @@ public class StartController implements ControlledScreen {
 			// unvalidated and carries a report ID. The first report that fails any of these stops
 			// the whole batch before any dialog is shown.
 			if (null == befund.getTemporaer() || !befund.getTemporaer() || null == ilabInfo || !ilabInfo.isValidierungAktiv() || !ilabInfo.isUnvalidiert() || CommonHelpers.istNullOderLeer(ilabInfo.getBerichtId())) {
-				Dialog.zeigeMeldung(2, I18nKey.VALIDIERUNG_FEHLER_BERICHTE_DIE_NICHT_VALIDIERT_WERDEN_KOENNEN.getMeldung(), null, owner);
+				Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.VALIDIERUNG_FEHLER_BERICHTE_DIE_NICHT_VALIDIERT_WERDEN_KOENNEN.getMeldung(), null, owner);
 				return;
 			}
 		}
 
 		// Übergebener Konfigurationsname darf nicht null sein
 		if (CommonHelpers.istNullOderLeer(configname)) {
-			Dialog.zeigeMeldung(2, I18nKey.VALIDIERUNG_FEHLER_KEINE_KONFIGURATION_ZUGEORDNET.getMeldung(), null, owner);
+			Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.VALIDIERUNG_FEHLER_KEINE_KONFIGURATION_ZUGEORDNET.getMeldung(), null, owner);
 			return;
 		}
 
@@ -2067,7 +2067,7 @@ public class StartController implements ControlledScreen {
 
 		if (null == config) {
 			String meldung = I18nKey.VALIDIERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname);
-			Dialog.zeigeMeldung(2, meldung, null, owner);
+			Dialog.zeigeMeldung(Dialog.FEHLER, meldung, null, owner);
 			return;
 		}
 
@@ -2134,12 +2134,12 @@ public class StartController implements ControlledScreen {
 			} else {
 				LOG.error(e);
 			}
-			Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.befundliste.laden"), null, this.getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.befundliste.laden"), null, this.getWindow());
 			return;
 		}
 
 		if (berichte.isEmpty()) {
-			Dialog.zeigeMeldung(2, I18nKey.NACHFORDERUNG_FEHLER_ZUGEHOERIGER_BERICHT_NICHT_GEFUNDEN.getMeldung(), null, this.getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.NACHFORDERUNG_FEHLER_ZUGEHOERIGER_BERICHT_NICHT_GEFUNDEN.getMeldung(), null, this.getWindow());
 			return;
 		}
 
@@ -2254,7 +2254,7 @@ public class StartController implements ControlledScreen {
 			else if ("PDF".equalsIgnoreCase(befund.getFormat())) {
 				File pdfDatei = new File(Helpers.erstelleDateipfadAusBinBefund(befund));
 				if (!pdfDatei.canRead()) {
-					Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.pdfbefund.nicht.im.archiv"), LOG, this.getWindow());
+					Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.pdfbefund.nicht.im.archiv"), LOG, this.getWindow());
 					zeigeLogoBefundanzeige();
 					// The return skips the print and PDF button state updates below, leaving them
 					// as they were for the previous report.
@@ -2269,7 +2269,7 @@ public class StartController implements ControlledScreen {
 						exceptionLoggen = e;
 					}
 
-					Dialog.zeigeMeldung(2, MessageFormat.format(resources.getString("dialog.fehler.pdfbefund.oeffnen"), e.getMessage()), exceptionLoggen, LOG, this.getWindow());
+					Dialog.zeigeMeldung(Dialog.FEHLER, MessageFormat.format(resources.getString("dialog.fehler.pdfbefund.oeffnen"), e.getMessage()), exceptionLoggen, LOG, this.getWindow());
 					zeigeLogoBefundanzeige();
 					return;
 				}
@@ -2330,7 +2330,7 @@ public class StartController implements ControlledScreen {
 			if (Features.isDebug()) {
 				exceptionLoggen = e;
 			}
-			Dialog.zeigeMeldung(2, MessageFormat.format(resources.getString("dialog.fehler.pdfbefund.oeffnen"), e.getMessage()), exceptionLoggen, LOG, this.getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, MessageFormat.format(resources.getString("dialog.fehler.pdfbefund.oeffnen"), e.getMessage()), exceptionLoggen, LOG, this.getWindow());
 			// On failure the logo replaces the partly built report frame.
 			zeigeLogoBefundanzeige(); // Logo (wieder) anzeigen
 		}
@@ -2669,7 +2669,7 @@ public class StartController implements ControlledScreen {
 	@FXML
 	void btnDevArchivLeerenGeklickt(ActionEvent event) {
 		// The archive and the retrieval logs are cleared only after the user confirms.
-		if (!Dialog.frageSync(5, "Befundarchiv wirklich leeren?", null, getWindow()))
+		if (!Dialog.frageSync(Dialog.JA_NEIN_DEFAULT_NEIN, "Befundarchiv wirklich leeren?", null, getWindow()))
 			return;
 
 		Datastore.getInstance().befundarchivLeeren();
@@ -2791,7 +2791,7 @@ public class StartController implements ControlledScreen {
 	private boolean pruefeObDruckenMoeglichMitDialog(List<Befund> lBefunde) {
 		for (Befund befund : lBefunde) {
 			if (!befund.pruefeObDruckbar()) {
-				Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.auswahl.nicht.druckbar"), null,
+				Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.auswahl.nicht.druckbar"), null,
 						getWindow());
 				return false;
 			}
@@ -3148,7 +3148,7 @@ public class StartController implements ControlledScreen {
 				} else {
 					LOG.error(e);
 				}
-				Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.befundliste.laden"), null, getWindow());
+				Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.befundliste.laden"), null, getWindow());
 				return FXCollections.observableArrayList();
 			}
 		}
@@ -3775,7 +3775,7 @@ public class StartController implements ControlledScreen {
 
 		final String titel = wiederherstellen ? resources.getString("befunde.wiederherstellen.dialog.titel") : resources.getString("befunde.entfernen.dialog.titel");
 		final String text = wiederherstellen ? resources.getString("befunde.wiederherstellen.dialog.text") : resources.getString("befunde.entfernen.dialog.text");
-		boolean ok = Dialog.zeigeMeldung(5, titel, text, befundeBuilder.toString(), null, getWindow());
+		boolean ok = Dialog.zeigeMeldung(Dialog.JA_NEIN_DEFAULT_NEIN, titel, text, befundeBuilder.toString(), null, getWindow());
 		if (!ok) {
 			return;
 		}
@@ -4192,7 +4192,7 @@ public class StartController implements ControlledScreen {
     void btnDevDemodatenGenerierenGeklickt(ActionEvent event)
     {
         // Asks for confirmation first; declining leaves the data unchanged.
-        if (!Dialog.frageSync(5, "Demodaten wirklich generieren?", null, getWindow()))
+        if (!Dialog.frageSync(Dialog.JA_NEIN_DEFAULT_NEIN, "Demodaten wirklich generieren?", null, getWindow()))
             return;
 
         new Demodaten().generiereDemodaten(2, 100);
@@ -4744,7 +4744,7 @@ public class StartController implements ControlledScreen {
 		// Temporary findings were not fetched and have no retrieval to filter by, so a message is
 		// shown instead.
 		if (Boolean.TRUE.equals(b.getTemporaer())) {
-			Dialog.zeigeMeldung(2, resources.getString("ansicht.abruf.fehler.nicht.abgeholt"), null, getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("ansicht.abruf.fehler.nicht.abgeholt"), null, getWindow());
 			return;
 		}
 		String abrufGuid = b.getAbrufGUID();

@@ -202,7 +202,7 @@ public class StartControllerNachrichtenschnittstelle {
                 meldungPraefix = I18nKey.UPDATE_SUCHE_DIALOG_FEHLER.getMeldung() + "\n";
             }
 
-            Dialog.zeigeMeldung(2, meldungPraefix + fehlerNachricht.getMeldung().erstelleString(), null, owner);
+            Dialog.zeigeMeldung(Dialog.FEHLER, meldungPraefix + fehlerNachricht.getMeldung().erstelleString(), null, owner);
         }
 
         // wartende Threads benachrichtigen
@@ -412,7 +412,7 @@ public class StartControllerNachrichtenschnittstelle {
                 startController.starteBefunddruckLaborPdf(befundGuidPdfBytesMap);
             } else {
                 // keine Fehler und keine Daten erhalten
-                Dialog.zeigeMeldung(2, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
+                Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
             }
         }
 
@@ -449,11 +449,11 @@ public class StartControllerNachrichtenschnittstelle {
                     startController.zeigeNachforderungDialog(befundGuid, nachforderungInfo);
                 } else {
                     // keine Fehler und keine Daten erhalten
-                    Dialog.zeigeMeldung(2, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
+                    Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
                 }
             } else {
                 // keine Fehler und keine Daten erhalten
-                Dialog.zeigeMeldung(2, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
+                Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
             }
         }
 
@@ -524,12 +524,12 @@ public class StartControllerNachrichtenschnittstelle {
                             null, dueErgebnis.getFehlerliste(),
                             null, true, Main.getInstance().getStartController().getWindow());
                 } else {
-                    Dialog.zeigeMeldung(2, I18nKey.DATENUEBERTRAGUNG_UPDATESUCHE_FEHLER_SONSTIGES.getMeldung(),
+                    Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.DATENUEBERTRAGUNG_UPDATESUCHE_FEHLER_SONSTIGES.getMeldung(),
                             null, Main.getInstance().getStartController().getWindow());
                 }
             } else {
                 // kein Update vorhanden
-                Dialog.zeigeMeldung(1, I18nKey.DATENUEBERTRAGUNG_UPDATESUCHE_INFO_KEIN_UPDATE_VERFUEGBAR.getMeldung(),
+                Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.DATENUEBERTRAGUNG_UPDATESUCHE_INFO_KEIN_UPDATE_VERFUEGBAR.getMeldung(),
                         null, Main.getInstance().getStartController().getWindow());
             }
         }
@@ -1270,7 +1270,7 @@ public class StartControllerNachrichtenschnittstelle {
                 eingangszeitpunktAufDateidatumSetzen = true;
             } else {
                 eingangszeitpunktAufDateidatumSetzen =
-                        Dialog.frageSync(4, "Entwicklermodus aktiv: Eingangszeitpunkt auf Dateidatum setzen?",
+                        Dialog.frageSync(Dialog.JA_NEIN, "Entwicklermodus aktiv: Eingangszeitpunkt auf Dateidatum setzen?",
                                 LOG, getWindow());
             }
 
@@ -1375,7 +1375,7 @@ public class StartControllerNachrichtenschnittstelle {
                             (anzahlBefundeImportiertFinal == 1 ? "wurde " + anzahlBefundeImportiertFinal + " Befund" :
                                     "wurden " + anzahlBefundeImportiertFinal + " Befunde") +
                             " importiert.";
-                    int dialogTyp = 1;
+                    int dialogTyp = Dialog.MELDUNG;
 
                     // falls beim Import Vorfälle notiert worden sind, diese anzeigen
                     if (!fehlermeldungenWarnungenImport.isEmpty()) {
@@ -1397,7 +1397,7 @@ public class StartControllerNachrichtenschnittstelle {
             // The import runs in its own thread, because it blocks on each file result.
             new Thread(r, "BefundImport").start();
         } else {
-            Dialog.zeigeMeldung(2, "Bitte wählen Sie eine gültige Konfiguration für den Import aus.", null, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, "Bitte wählen Sie eine gültige Konfiguration für den Import aus.", null, getWindow());
         }
     }
 
@@ -1405,7 +1405,7 @@ public class StartControllerNachrichtenschnittstelle {
         Config config = Datastore.getInstance().getSelectedConfig();
 
         // Abfrage, ob wirklich ein Demoschlüssel übertragen werden soll
-        if (Dialog.frageSync(4,
+        if (Dialog.frageSync(Dialog.JA_NEIN,
                 I18nKey.SCHLUESSEL_UEBERTRAGEN_BESTAETIGUNG.getMeldung(config.ermittleName()), LOG, getWindow())) {
             // Übertragung in einem separaten Thread starten
             new Thread(() -> uebertrageEinsenderschluessel(Arrays.asList(config), true), "DemoschluesselUebertragen").start();
@@ -1452,7 +1452,7 @@ public class StartControllerNachrichtenschnittstelle {
         // is sent.
         for (Config config : configs) {
             if (pruefeObDemokonfiguration(config)) {
-                Dialog.zeigeMeldung(2,
+                Dialog.zeigeMeldung(Dialog.FEHLER,
                         I18nKey.DIALOG_EINSENDERSCHLUESSELERNEUERN_KANN_NICHT_GEAENDERT_WERDEN.getMeldung(), LOG, getWindow());
                 return;
             }
@@ -1483,7 +1483,7 @@ public class StartControllerNachrichtenschnittstelle {
         // Dialog, in dem die betroffenen Einsender angezeigt werden und eine Bestätigung abgefragt wird
         String titel = I18nKey.DIALOG_EINSENDERSCHLUESSELERNEUERN_TITEL.getMeldung();
         String text = I18nKey.DIALOG_EINSENDERSCHLUESSELERNEUERN_TEXT.getMeldung();
-        boolean ok = Dialog.zeigeMeldung(3, titel, text, einsenderBuilder.toString(), null, getWindow());
+        boolean ok = Dialog.zeigeMeldung(Dialog.BESTAETIGUNG, titel, text, einsenderBuilder.toString(), null, getWindow());
         if (!ok) {
             return;
         }
@@ -1505,7 +1505,7 @@ public class StartControllerNachrichtenschnittstelle {
 
         if (config == null) {
             // wenn keine Konfiguration selektiert ist, nicht fortfahren
-            Dialog.zeigeMeldung(1, I18nKey.LABORKENNWORT_AENDERN_FEHLER_KEINE_KONFIGURATION.getMeldung(), LOG,
+            Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.LABORKENNWORT_AENDERN_FEHLER_KEINE_KONFIGURATION.getMeldung(), LOG,
                     getWindow());
             return;
         }
@@ -1514,13 +1514,13 @@ public class StartControllerNachrichtenschnittstelle {
         // group list cannot.
         if (!CommonHelpers.istNullOderWhitespace(config.getGruppe()) && !"*".equals(config.getGruppe().trim())) {
             // für eine Konfigurationsgruppe kann das Laborkennwort nicht geändert werden
-            Dialog.zeigeMeldung(2, I18nKey.LABORKENNWORT_AENDERN_FEHLER_GRUPPE.getMeldung(), LOG,
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.LABORKENNWORT_AENDERN_FEHLER_GRUPPE.getMeldung(), LOG,
                     getWindow());
             return;
         }
 
         if (pruefeObDemokonfiguration(config)) {
-            Dialog.zeigeMeldung(2,
+            Dialog.zeigeMeldung(Dialog.FEHLER,
                     I18nKey.LABORKENNWORT_AENDERN_FEHLER_KANN_NICHT_GEAENDERT_WERDEN.getMeldung(),
                     LOG, getWindow());
             return;
@@ -1576,7 +1576,7 @@ public class StartControllerNachrichtenschnittstelle {
         // prüfen, ob der Benutzer eingeschränkte Zugriffsrechte hat
         if (IlabClient.bestehtEingeschraenkterZugriff()) {
             if (!ohneMeldungen) {
-                Dialog.zeigeMeldung(1, I18nKey.UPDATE_SUCHE_DIALOG_ZUGRIFF_EINGESCHRAENKT.getMeldung(), null, true,
+                Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.UPDATE_SUCHE_DIALOG_ZUGRIFF_EINGESCHRAENKT.getMeldung(), null, true,
                         getWindow());
             }
             return false;
@@ -1651,7 +1651,7 @@ public class StartControllerNachrichtenschnittstelle {
                 if (configname == null) {
                     configname = befund.getConfigname();
                 } else if (!configname.equals(befund.getConfigname())) {
-                    Dialog.zeigeMeldung(1, I18nKey.ERNEUT_ABHOLEN_FEHLER_VERSCHIEDENE_KONFIGURATIONEN.getMeldung(),
+                    Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.ERNEUT_ABHOLEN_FEHLER_VERSCHIEDENE_KONFIGURATIONEN.getMeldung(),
                             null, owner);
                     return;
                 }
@@ -1668,14 +1668,14 @@ public class StartControllerNachrichtenschnittstelle {
         }
 
         if (lfnrBefundMap.isEmpty() || configname == null) {
-            Dialog.zeigeMeldung(1, I18nKey.ERNEUT_ABHOLEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
+            Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.ERNEUT_ABHOLEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
             return;
         }
 
         String titel = I18nKey.ERNEUT_ABHOLEN_DIALOG_TITEL.getMeldung();
         String text = I18nKey.ERNEUT_ABHOLEN_DIALOG_TEXT.getMeldung();
         final boolean ok =
-                Dialog.zeigeMeldung(3, titel, text, befundeBuilder.toString(), null, owner);
+                Dialog.zeigeMeldung(Dialog.BESTAETIGUNG, titel, text, befundeBuilder.toString(), null, owner);
 
         if (!ok) {
             return;
@@ -1693,13 +1693,13 @@ public class StartControllerNachrichtenschnittstelle {
         String ref = refBuilder.toString().trim();
         // This catches IDs that were blank after trimming, leaving an empty reference.
         if (ref.isEmpty()) {
-            Dialog.zeigeMeldung(1, I18nKey.ERNEUT_ABHOLEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
+            Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.ERNEUT_ABHOLEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
             return;
         }
 
         Config config = Datastore.getInstance().getUserConfigByName(configname);
         if (null == config) {
-            Dialog.zeigeMeldung(2, I18nKey.ERNEUT_ABHOLEN_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.ERNEUT_ABHOLEN_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
                     null, owner);
             return;
         }
@@ -1722,7 +1722,7 @@ public class StartControllerNachrichtenschnittstelle {
                 if (configname == null) {
                     configname = befund.getConfigname();
                 } else if (!configname.equals(befund.getConfigname())) {
-                    Dialog.zeigeMeldung(1, I18nKey.LABORPDF_ABRUFEN_FEHLER_VERSCHIEDENE_KONFIGURATIONEN.getMeldung(),
+                    Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.LABORPDF_ABRUFEN_FEHLER_VERSCHIEDENE_KONFIGURATIONEN.getMeldung(),
                             null, owner);
                     return;
                 }
@@ -1733,13 +1733,13 @@ public class StartControllerNachrichtenschnittstelle {
         }
 
         if (refBefundGuidMap.isEmpty() || configname == null) {
-            Dialog.zeigeMeldung(1, I18nKey.LABORPDF_ABRUFEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
+            Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.LABORPDF_ABRUFEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
             return;
         }
 
         Config config = Datastore.getInstance().getUserConfigByName(configname);
         if (null == config) {
-            Dialog.zeigeMeldung(2, I18nKey.LABORPDF_ABRUFEN_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.LABORPDF_ABRUFEN_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
                     null, owner);
             return;
         }
@@ -1756,7 +1756,7 @@ public class StartControllerNachrichtenschnittstelle {
         String configname = befund.getConfigname();
         Config config = Datastore.getInstance().getUserConfigByName(configname);
         if (null == config) {
-            Dialog.zeigeMeldung(2, I18nKey.NACHFORDERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.NACHFORDERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
                     null, owner);
             return;
         }
@@ -1778,7 +1778,7 @@ public class StartControllerNachrichtenschnittstelle {
         String configname = befund.getConfigname();
         Config config = Datastore.getInstance().getUserConfigByName(configname);
         if (null == config) {
-            Dialog.zeigeMeldung(2, I18nKey.NACHFORDERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.NACHFORDERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
                     null, owner);
             return;
         }

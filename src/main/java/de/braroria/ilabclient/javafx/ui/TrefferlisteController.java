@@ -666,7 +666,7 @@ public class TrefferlisteController implements ControlledScreen
                     : resources.getString("trefferliste.anzeigen.leereauswahl");
 
             // Type 1 is used for this notice, type 2 for error messages further down.
-            Dialog.zeigeMeldung(1, sTitel, sMeldung, null, screensController.getScene().getWindow());
+            Dialog.zeigeMeldung(Dialog.MELDUNG, sTitel, sMeldung, null, screensController.getScene().getWindow());
 
             return;
         }
@@ -868,7 +868,7 @@ public class TrefferlisteController implements ControlledScreen
             return false;
         }
 
-        Dialog.zeigeMeldung(2, fehlermeldungBuilder.toString(), LOG, screensController.getScene().getWindow());
+        Dialog.zeigeMeldung(Dialog.FEHLER, fehlermeldungBuilder.toString(), LOG, screensController.getScene().getWindow());
 
         return true;
     }
@@ -876,7 +876,7 @@ public class TrefferlisteController implements ControlledScreen
     public void verarbeiteFehlernachricht(FehlerNachricht fehlerNachricht)
     {
         // Shows the error first, then returns from the progress screen to the hit list.
-        Dialog.zeigeMeldung(2, fehlerNachricht.getMeldung().erstelleString(), null, screensController.getScene().getWindow());
+        Dialog.zeigeMeldung(Dialog.FEHLER, fehlerNachricht.getMeldung().erstelleString(), null, screensController.getScene().getWindow());
 
         screensController.setScreen(IlabClientScreen.TREFFERLISTE);
     }

@@ -200,7 +200,7 @@ public class KennwortAendernDialog extends javafx.scene.control.Dialog<KennwortA
         // when the current password is rejected.
         okButton.addEventFilter(ActionEvent.ACTION, event -> {
             if (fuerLokalenBenutzer && !pruefeBisherigesKennwort(pfBisherigesKennwort.getText())) {
-                Dialog.zeigeMeldung(2, I18nKey.KENNWORT_AENDERN_FEHLER_LOKALES_KENNWORT_STIMMT_NICHT_UEBEREIN.getMeldung(), null, okButton.getScene().getWindow());
+                Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.KENNWORT_AENDERN_FEHLER_LOKALES_KENNWORT_STIMMT_NICHT_UEBEREIN.getMeldung(), null, okButton.getScene().getWindow());
                 // With the prefilled "*" the field is hidden, so focus is only moved back when the
                 // field is shown.
                 if (!lokalerBenutzerMitLeeremPasswort) {

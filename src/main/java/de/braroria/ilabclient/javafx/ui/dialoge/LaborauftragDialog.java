@@ -181,7 +181,7 @@ public class LaborauftragDialog
 				Desktop.getDesktop().browse(Paths.get(verzeichnis).toUri());
 			} catch (final Exception ex)
 			{
-				Dialog.zeigeMeldung(2, "Fehler beim Öffnen des Ordners " + verzeichnis, ex, null, stage);
+				Dialog.zeigeMeldung(Dialog.FEHLER, "Fehler beim Öffnen des Ordners " + verzeichnis, ex, null, stage);
 			}
 		});
 		vbUnten1.getChildren().addAll(lbl);

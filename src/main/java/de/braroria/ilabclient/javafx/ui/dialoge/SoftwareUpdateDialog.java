@@ -129,7 +129,7 @@ public class SoftwareUpdateDialog extends javafx.scene.control.Dialog<SoftwareUp
 		// When there is no update or no description, only a message is shown and this dialog
 		// itself is never displayed.
 		if (null == update || null == textBeschreibung) {
-			Dialog.zeigeMeldung(1, "Es steht zur Zeit kein Update zur Verfügung.", null, owner);
+			Dialog.zeigeMeldung(Dialog.MELDUNG, "Es steht zur Zeit kein Update zur Verfügung.", null, owner);
 		} else {
 			WebView wv = new WebView();
 			wv.setContextMenuEnabled(false);
@@ -286,7 +286,7 @@ public class SoftwareUpdateDialog extends javafx.scene.control.Dialog<SoftwareUp
 				}
 
 				private void zeigeFehlermeldung(Path ordner) {
-					Dialog.zeigeMeldung(2, "Der Ordner konnte nicht geöffnet werden: " + ordner.toString(),
+					Dialog.zeigeMeldung(Dialog.FEHLER, "Der Ordner konnte nicht geöffnet werden: " + ordner.toString(),
 							null, getDialogPane().getScene().getWindow());
 				}
 			});

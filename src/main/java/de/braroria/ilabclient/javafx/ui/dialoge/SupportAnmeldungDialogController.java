@@ -175,7 +175,7 @@ public class SupportAnmeldungDialogController {
         // support mode instead of checking a code.
         if (Features.isSupport()) {
             Features.deaktiviereSupportmodus();
-            Dialog.zeigeMeldung(1, I18nKey.SUPPORTMODUS_MELDUNG_BEENDET.getMeldung(),
+            Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.SUPPORTMODUS_MELDUNG_BEENDET.getMeldung(),
                     null, stage.getOwner());
             stage.close();
         } else {
@@ -185,11 +185,11 @@ public class SupportAnmeldungDialogController {
             // message is shown.
             if (ocra.equals(SupportmodusIlabClient.erstelleAktivierungscode(tfSupportcode.getText()))) {
                 Features.aktiviereSupportmodus();
-                Dialog.zeigeMeldung(1, I18nKey.SUPPORTMODUS_MELDUNG_AKTIVIERT.getMeldung(),
+                Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.SUPPORTMODUS_MELDUNG_AKTIVIERT.getMeldung(),
                         null, stage.getOwner());
                 stage.close();
             } else {
-                Dialog.zeigeMeldung(2,
+                Dialog.zeigeMeldung(Dialog.FEHLER,
                         I18nKey.SUPPORTMODUS_MELDUNG_CODE_UNGUELTIG.getMeldung(), null, stage);
             }
         }

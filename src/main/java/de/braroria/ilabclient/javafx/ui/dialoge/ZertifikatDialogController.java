@@ -229,7 +229,7 @@ public class ZertifikatDialogController {
                 // will not appear in the support details.
                 zertifikat.setUpdateversion(null);
             } catch (final IOException e) {
-                Dialog.zeigeMeldung(2, //
+                Dialog.zeigeMeldung(Dialog.FEHLER, //
                         I18nKey.DIALOG_FEHLER_DATEI_LESEN.getMeldung(datei.getName()), e, null, stage);
             }
         }
@@ -262,7 +262,7 @@ public class ZertifikatDialogController {
                 // expected to be non-null Base64.
                 Files.write(datei.toPath(), Base64.getDecoder().decode(datenBase64));
             } catch (final IOException e) {
-                Dialog.zeigeMeldung(2, //
+                Dialog.zeigeMeldung(Dialog.FEHLER, //
                         I18nKey.DIALOG_FEHLER_DATEI_SCHREIBEN.getMeldung(datei.getName()), e, null, stage);
             }
         }
@@ -368,11 +368,11 @@ public class ZertifikatDialogController {
         // is shown only when asked for, while errors are always shown.
         if (null == ausnahme) {
             if (meldungZeigenWennOk) {
-                Dialog.zeigeMeldung(8, null, meldung.getMeldung(), details, null, stage);
+                Dialog.zeigeMeldung(Dialog.MELDUNG_ZERTIFIKAT, null, meldung.getMeldung(), details, null, stage);
             }
             return true;
         } else {
-            Dialog.zeigeMeldung(2, meldung.getMeldung(), ausnahme, null, stage);
+            Dialog.zeigeMeldung(Dialog.FEHLER, meldung.getMeldung(), ausnahme, null, stage);
             return false;
         }
     }
