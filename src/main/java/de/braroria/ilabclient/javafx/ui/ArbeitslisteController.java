@@ -375,8 +375,8 @@ public class ArbeitslisteController implements ControlledScreen {
             final boolean sofortdruck, final Stage stageSchliessen, final Window owner, final String titelErsetzen) {
         // Very large lists must be confirmed first, and the same limit of 1000 is passed into the
         // question text. Declining ends the method before anything is built.
-        if (olBefunde.size() > 1000) {
-            if (!Dialog.frageSync(Dialog.JA_NEIN_DEFAULT_NEIN, I18nKey.BEFUNDLISTE_PDF_DIALOG_VIELE_BEFUNDE.getMeldung(1000), null, owner)) {
+        if (olBefunde.size() > StartController.ANZAHL_BEFUNDE_VIELE) {
+            if (!Dialog.frageSync(Dialog.JA_NEIN_DEFAULT_NEIN, I18nKey.BEFUNDLISTE_PDF_DIALOG_VIELE_BEFUNDE.getMeldung(StartController.ANZAHL_BEFUNDE_VIELE), null, owner)) {
                 return;
             }
         }

@@ -1087,7 +1087,7 @@ public class StartController implements ControlledScreen {
 		befundfilterNormaleAnsichtVoreinstellung.setAuchTemporaereBefunde(true);
 		
 		// Maximal 2000 Ergebnisse laden
-		befundfilterNormaleAnsichtVoreinstellung.setAnzahlErgebnisseMaximal(2000);
+		befundfilterNormaleAnsichtVoreinstellung.setAnzahlErgebnisseMaximal(ANZAHL_BEFUNDE_MAX);
 
 		befundfilterNormaleAnsichtVoreinstellung.setConfigs(Datastore.getInstance().getAllConfigs(Datastore.getInstance().getUser()));
 		befundfilterNormaleAnsichtVoreinstellung.setOhneConfigFilter(Features.isDemo());
@@ -3115,7 +3115,7 @@ public class StartController implements ControlledScreen {
 
 			try {
 				// The list is limited to 2000 entries by this call, plus the probe row that tells of more.
-				final List<Befund> befunde = Datastore.getInstance().ladeBefundliste(befundfilter, 2000);
+				final List<Befund> befunde = Datastore.getInstance().ladeBefundliste(befundfilter, ANZAHL_BEFUNDE_MAX);
 
 				if (unvalidiertVorne) {
 
