@@ -3440,7 +3440,7 @@ public class StartController implements ControlledScreen {
 		// gelesen
 		CheckMenuItem miGelesen = new CheckMenuItem(resources.getString("befundstatus.gelesen.menueeintrag"));
 		// Status bit 32 marks the Befund as read. The check item shows its current state.
-		miGelesen.setSelected(befund.istStatusBitGesetzt(32));
+		miGelesen.setSelected(befund.istStatusBitGesetzt(Befund.STATUS_GELESEN));
 		miGelesen.setOnAction(event -> gelesenUmschaltenAktion(befund, event));
 		cm.getItems().add(miGelesen);
 
@@ -3486,7 +3486,7 @@ public class StartController implements ControlledScreen {
 		miEntfernenWiederherstellen.visibleProperty().bind(supportProperty);
 		// Status bit 64 marks a Befund as removed, so the same item either restores it or removes
 		// it. The label and the action are fixed when the menu is built.
-		boolean wiederherstellen = befund.istStatusBitGesetzt(64);
+		boolean wiederherstellen = befund.istStatusBitGesetzt(Befund.STATUS_ENTFERNT);
 		miEntfernenWiederherstellen.setText(wiederherstellen ? resources.getString("befunde.wiederherstellen.menueeintrag") : resources.getString("befunde.entfernen.menueeintrag"));
 		miEntfernenWiederherstellen.setOnAction(event -> entferneAktion(wiederherstellen, event));
 		cm.getItems().add(miEntfernenWiederherstellen);
@@ -3784,9 +3784,9 @@ public class StartController implements ControlledScreen {
 			if (wiederherstellen) {
 				// Restoring clears bit 64 and removing sets it. Both are idempotent, so Befunde
 				// already in the target state are unaffected.
-				befund.entferneStatusBit(64);
+				befund.entferneStatusBit(Befund.STATUS_ENTFERNT);
 			} else {
-				befund.setzeStatusBit(64);
+				befund.setzeStatusBit(Befund.STATUS_ENTFERNT);
 			}
 		}
 
@@ -4846,7 +4846,7 @@ public class StartController implements ControlledScreen {
 	private void gelesenUmschaltenAktion(Befund befund, ActionEvent event) {
 
 		// Statusbit 32: gelesen
-		boolean gelesen = befund.istStatusBitGesetzt(32);
+		boolean gelesen = befund.istStatusBitGesetzt(Befund.STATUS_GELESEN);
 
 		List<Befund> befundeGeaendert = new ArrayList<>();
 
@@ -4855,9 +4855,9 @@ public class StartController implements ControlledScreen {
 			befundeGeaendert.add(b);
 
 			if (gelesen) {
-				b.entferneStatusBit(32);
+				b.entferneStatusBit(Befund.STATUS_GELESEN);
 			} else {
-				b.setzeStatusBit(32);
+				b.setzeStatusBit(Befund.STATUS_GELESEN);
 			}
 		}
 
@@ -5481,7 +5481,7 @@ public class StartController implements ControlledScreen {
 					if (befund.getTemporaer() != null && (befund.getTemporaer())) {
 						setCustomStyle("temporaer");
 					}
-					if (befund.istStatusBitGesetzt(8)) {
+					if (befund.istStatusBitGesetzt(Befund.STATUS_EXPORTIERT)) {
 						setCustomStyle("exportiert");
 					}
 					if (befund.isLoeschen()) {
@@ -5491,8 +5491,8 @@ public class StartController implements ControlledScreen {
 					// Rows are highlighted as unread only when the setting is on and neither
 					// status bit 32 nor bit 8 is set. Preview rows are never highlighted.
 					if (client.getUngeleseneBefundeHervorheben()
-							&& !befund.istStatusBitGesetzt(32)
-							&& !befund.istStatusBitGesetzt(8) && (befund.getTemporaer() == null || !befund.getTemporaer())) {
+							&& !befund.istStatusBitGesetzt(Befund.STATUS_GELESEN)
+							&& !befund.istStatusBitGesetzt(Befund.STATUS_EXPORTIERT) && (befund.getTemporaer() == null || !befund.getTemporaer())) {
 						setCustomStyle("ungelesen");
 					}
 
@@ -5526,7 +5526,7 @@ public class StartController implements ControlledScreen {
 					}
 
 					// Neu-Markierung
-					if (!befund.istStatusBitGesetzt(8)
+					if (!befund.istStatusBitGesetzt(Befund.STATUS_EXPORTIERT)
 							&& (befund.getTemporaer() == null || !(befund.getTemporaer()))
 							&& (befund.getStatus() == null
 									|| befund.getStatus().intValue() != 0)) {
@@ -5614,9 +5614,9 @@ public class StartController implements ControlledScreen {
 				// Bit 1 is replaced by bit 8, which is the same bit that marks rows as
 				// "exportiert". Reports that already have bit 8 set are skipped, so repeated drops
 				// change nothing.
-				if (!(befund.istStatusBitGesetzt(8))) {
-					befund.entferneStatusBit(1);
-					befund.setzeStatusBit(8);
+				if (!(befund.istStatusBitGesetzt(Befund.STATUS_EXPORTIERT))) {
+					befund.entferneStatusBit(Befund.STATUS_NEU);
+					befund.setzeStatusBit(Befund.STATUS_EXPORTIERT);
 					Datastore.getInstance().speichereBefundstatus(befund.getGuid(), befund.getStatus());
 					// The list is refreshed after each changed report, inside the loop.
 					aktualisiereBefundliste();
