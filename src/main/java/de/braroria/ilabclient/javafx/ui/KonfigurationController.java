@@ -1190,9 +1190,9 @@ public class KonfigurationController implements ControlledScreen {
 					pdfbehandlung = getTableRow().getItem().getEinstellungen().getAblage().getPdfbehandlung();
 				}
 			}
-			if ((pdfbehandlung != 4)
-				&& (pdfbehandlung != 6)
-				&& (pdfbehandlung != 7)) {
+			if ((pdfbehandlung != PdfBehandlung.PDF_EXPORT)
+				&& (pdfbehandlung != PdfBehandlung.TIFF_EXPORT)
+				&& (pdfbehandlung != PdfBehandlung.LABORPDF_EXPORT)) {
 				setEditable(false);
 				setTextFill(Color.GRAY);
 			} else {

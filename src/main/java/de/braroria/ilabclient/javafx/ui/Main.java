@@ -8,6 +8,7 @@ import de.braroria.ilabclient.javafx.datenstrukturen.Fehler;
 import de.braroria.ilabclient.javafx.datenstrukturen.I18nKey;
 import de.braroria.ilabclient.javafx.datenstrukturen.I18nMeldung;
 import de.braroria.ilabclient.javafx.datenstrukturen.ausnahmen.StageBuilderAusnahme;
+import de.braroria.ilabclient.javafx.datenstrukturen.auswahlliste.FensterStartmodus;
 import de.braroria.ilabclient.javafx.datenstrukturen.einstellungen.ClientEinstellungen;
 import de.braroria.ilabclient.javafx.nachrichten.AdministrationsNachricht;
 import de.braroria.ilabclient.javafx.nachrichten.Kommunikationspartner;
@@ -965,11 +966,11 @@ public class Main
                         Datastore.getInstance().getClient().getEinstellungen().getFensterStartmodus();
                     // In the start mode setting, 2 means maximized and 1 means minimized. Any
                     // other value leaves the window as it is.
-                    if (fensterStartmodus == 2)
+                    if (fensterStartmodus == FensterStartmodus.MAXIMIERT)
                     {
                         primaryStage.setMaximized(true);
                     }
-                    else if (fensterStartmodus == 1)
+                    else if (fensterStartmodus == FensterStartmodus.MINIMIERT)
                     {
                         primaryStage.setIconified(true);
                     }
