@@ -3263,7 +3263,7 @@ public class StartController implements ControlledScreen {
 
 		// Abstand zwischen den Icons
 		if (anzahlIcons > 1) {
-			breiteMaximal += (anzahlIcons - 1) * 4d;
+			breiteMaximal += (anzahlIcons - 1) * STATUSSPALTE_INNENABSTAND;
 		}
 
 		breiteMaximal += 12d; // BufferBreite
@@ -3290,7 +3290,7 @@ public class StartController implements ControlledScreen {
 		final Glyph glyphControl;
 
 		glyphControl = new Glyph("FontAwesome", glyph);
-		glyphControl.setFontSize(14);
+		glyphControl.setFontSize(STATUSSPALTE_GLYPHFONT_SIZE);
 		glyphControl.setColor(color);
 		glyphControl.setCursor(Cursor.DEFAULT);
 		glyphControl.setPadding(new Insets(0, 0, 0, 0));
@@ -5032,7 +5032,7 @@ public class StartController implements ControlledScreen {
                         } else {
                             HBox hbStatus = new HBox();
                             hbStatus.setAlignment(Pos.CENTER_LEFT);
-                            hbStatus.setSpacing(4d);
+                            hbStatus.setSpacing(STATUSSPALTE_INNENABSTAND);
                             hbStatus.setPadding(new Insets(0, 0, 0, 3));
                             if (null != color) {
                                 Glyph markierung = erstelleGlyphIcon(FontAwesome.Glyph.CIRCLE, color);
