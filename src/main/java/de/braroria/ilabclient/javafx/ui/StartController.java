@@ -984,10 +984,10 @@ public class StartController implements ControlledScreen {
 
 		textFieldAutoCompletionMap.put(tfConfigName, confignamen);
 
-		mbBefunddruck.setOnAction(event -> mbBefunddruckAktion((ActionEvent) event));
-		miBefundSofortdruck.setOnAction(event -> miBefundSofortdruckAktion((ActionEvent) event));
+		mbBefunddruck.setOnAction(event -> mbBefunddruckAktion(event));
+		miBefundSofortdruck.setOnAction(event -> miBefundSofortdruckAktion(event));
 		miBefundSofortdruck.setText(PDFAnzeigeController.erstelleLabelSofortdruck());
-		mbLaborPdf.setOnAction(event -> mbLaborPdfAktion((ActionEvent) event));
+		mbLaborPdf.setOnAction(event -> mbLaborPdfAktion(event));
 		aktualisiereMenuButtonPfeil(mbLaborPdf);
 
 		zeigeControl(mbLaborPdf, pruefeObAbrufLaborPdfVerfuegbar());
@@ -1017,7 +1017,7 @@ public class StartController implements ControlledScreen {
 		eingeschraenkteAnsichtAktiv = false;
 		aktualisiereAnzeigeEingeschraenkteAnsicht();
 
-		bpMain.getScene().setOnKeyReleased(event -> bpMainTasteLosgelassen((KeyEvent) event));
+		bpMain.getScene().setOnKeyReleased(event -> bpMainTasteLosgelassen(event));
 
 		setzeTextAutomatischerAbruf(null);
 		// Started only once per call. Whether a second call starts the threads again is left to
@@ -1087,7 +1087,7 @@ public class StartController implements ControlledScreen {
 		befundfilterNormaleAnsichtVoreinstellung.setAuchTemporaereBefunde(true);
 		
 		// Maximal 2000 Ergebnisse laden
-		befundfilterNormaleAnsichtVoreinstellung.setAnzahlErgebnisseMaximal(2000);
+		befundfilterNormaleAnsichtVoreinstellung.setAnzahlErgebnisseMaximal(ANZAHL_BEFUNDE_MAX);
 
 		befundfilterNormaleAnsichtVoreinstellung.setConfigs(Datastore.getInstance().getAllConfigs(Datastore.getInstance().getUser()));
 		befundfilterNormaleAnsichtVoreinstellung.setOhneConfigFilter(Features.isDemo());
@@ -1217,7 +1217,7 @@ public class StartController implements ControlledScreen {
 		// spaltenOriginalMap.
 		ContextMenu cmHeader = new ContextMenu();
 		MenuItem miZuruecksetzen = new MenuItem(resources.getString("befundanzeige.tabelle.spalten.zuruecksetzen"));
-		miZuruecksetzen.setOnAction(event -> spaltenZuruecksetzenAktion((ActionEvent) event));
+		miZuruecksetzen.setOnAction(event -> spaltenZuruecksetzenAktion(event));
 
 		cmHeader.getItems().add(miZuruecksetzen);
 
@@ -1629,7 +1629,7 @@ public class StartController implements ControlledScreen {
         try {
             PDFAnzeigeController.druckePDF(pdfErstellung, sofortdruck, druckvorschau, getWindow());
         } catch (final PDFErstellung.PDFErstellungException ex) {
-            Dialog.zeigeMeldung(2, I18n.getMeldung(ex.getMessage()), LOG, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18n.getMeldung(ex.getMessage()), LOG, getWindow());
         }
     }
 
@@ -1653,7 +1653,7 @@ public class StartController implements ControlledScreen {
             else
                 LOG.error(e);
 
-            Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.befundliste.laden"), null, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.befundliste.laden"), null, getWindow());
             return;
         }
 
@@ -1681,7 +1681,7 @@ public class StartController implements ControlledScreen {
         try {
             PDFAnzeigeController.druckePDF(pdfErstellung, sofortdruck, druckvorschau, befundPdfBytesMap, getWindow());
         } catch (final PDFErstellung.PDFErstellungException ex) {
-            Dialog.zeigeMeldung(2, I18n.getMeldung(ex.getMessage()), LOG, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18n.getMeldung(ex.getMessage()), LOG, getWindow());
         }
     }
 
@@ -1746,7 +1746,7 @@ public class StartController implements ControlledScreen {
 
     private boolean pruefeObErlaubt(final BenutzerverwaltungController.Recht recht) {
         if (!BenutzerverwaltungController.istErlaubt(Datastore.getInstance().getUser(), recht)) {
-            Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.benutzer.funktion.nicht.erlaubt"), LOG, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.benutzer.funktion.nicht.erlaubt"), LOG, getWindow());
             return false;
         }
 
@@ -1987,7 +1987,7 @@ public class StartController implements ControlledScreen {
 
 		// The dialog result is unboxed directly, so it must never return null or this throws a
 		// NullPointerException.
-		Boolean validieren = (Boolean) new ValidierungsstatusDialog(befund, this.getWindow()).getResult();
+		Boolean validieren = new ValidierungsstatusDialog(befund, this.getWindow()).getResult();
 		if (validieren) {
 			starteValidierung(befund);
 		}
@@ -2029,7 +2029,7 @@ public class StartController implements ControlledScreen {
 		Window owner = this.getWindow();
 
 		if (CommonHelpers.istNullOderLeer(befunde)) {
-			Dialog.zeigeMeldung(2, I18nKey.VALIDIERUNG_FEHLER_KEINE_BERICHTE_AUSGEWAEHLT.getMeldung(), null, owner);
+			Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.VALIDIERUNG_FEHLER_KEINE_BERICHTE_AUSGEWAEHLT.getMeldung(), null, owner);
 			return;
 		}
 
@@ -2044,7 +2044,7 @@ public class StartController implements ControlledScreen {
 			if (null == configname) {
 				configname = befund.getConfigname();
 			} else if (!configname.equals(befund.getConfigname())) {
-				Dialog.zeigeMeldung(2, I18nKey.VALIDIERUNG_FEHLER_BERICHTE_AUS_UNTERSCHIEDLICHEN_ABRUFKONFIGURATIONEN.getMeldung(), null, owner);
+				Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.VALIDIERUNG_FEHLER_BERICHTE_AUS_UNTERSCHIEDLICHEN_ABRUFKONFIGURATIONEN.getMeldung(), null, owner);
 				return;
 			}
 
@@ -2052,14 +2052,14 @@ public class StartController implements ControlledScreen {
 			// unvalidated and carries a report ID. The first report that fails any of these stops
 			// the whole batch before any dialog is shown.
 			if (null == befund.getTemporaer() || !befund.getTemporaer() || null == ilabInfo || !ilabInfo.isValidierungAktiv() || !ilabInfo.isUnvalidiert() || CommonHelpers.istNullOderLeer(ilabInfo.getBerichtId())) {
-				Dialog.zeigeMeldung(2, I18nKey.VALIDIERUNG_FEHLER_BERICHTE_DIE_NICHT_VALIDIERT_WERDEN_KOENNEN.getMeldung(), null, owner);
+				Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.VALIDIERUNG_FEHLER_BERICHTE_DIE_NICHT_VALIDIERT_WERDEN_KOENNEN.getMeldung(), null, owner);
 				return;
 			}
 		}
 
 		// Übergebener Konfigurationsname darf nicht null sein
 		if (CommonHelpers.istNullOderLeer(configname)) {
-			Dialog.zeigeMeldung(2, I18nKey.VALIDIERUNG_FEHLER_KEINE_KONFIGURATION_ZUGEORDNET.getMeldung(), null, owner);
+			Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.VALIDIERUNG_FEHLER_KEINE_KONFIGURATION_ZUGEORDNET.getMeldung(), null, owner);
 			return;
 		}
 
@@ -2067,12 +2067,12 @@ public class StartController implements ControlledScreen {
 
 		if (null == config) {
 			String meldung = I18nKey.VALIDIERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname);
-			Dialog.zeigeMeldung(2, meldung, null, owner);
+			Dialog.zeigeMeldung(Dialog.FEHLER, meldung, null, owner);
 			return;
 		}
 
 		// The dialog result is unboxed directly and must be non-null.
-		Boolean validieren = (Boolean) new ValidierungDialog(befunde, this.getWindow()).getResult();
+		Boolean validieren = new ValidierungDialog(befunde, this.getWindow()).getResult();
 		if (validieren) {
 			// DTO für die Validierungsnachricht erstellen und mit Einträgen befüllen
 			ClientschnittstelleValidierungDto validierung = new ClientschnittstelleValidierungDto();
@@ -2134,12 +2134,12 @@ public class StartController implements ControlledScreen {
 			} else {
 				LOG.error(e);
 			}
-			Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.befundliste.laden"), null, this.getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.befundliste.laden"), null, this.getWindow());
 			return;
 		}
 
 		if (berichte.isEmpty()) {
-			Dialog.zeigeMeldung(2, I18nKey.NACHFORDERUNG_FEHLER_ZUGEHOERIGER_BERICHT_NICHT_GEFUNDEN.getMeldung(), null, this.getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.NACHFORDERUNG_FEHLER_ZUGEHOERIGER_BERICHT_NICHT_GEFUNDEN.getMeldung(), null, this.getWindow());
 			return;
 		}
 
@@ -2254,7 +2254,7 @@ public class StartController implements ControlledScreen {
 			else if ("PDF".equalsIgnoreCase(befund.getFormat())) {
 				File pdfDatei = new File(Helpers.erstelleDateipfadAusBinBefund(befund));
 				if (!pdfDatei.canRead()) {
-					Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.pdfbefund.nicht.im.archiv"), LOG, this.getWindow());
+					Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.pdfbefund.nicht.im.archiv"), LOG, this.getWindow());
 					zeigeLogoBefundanzeige();
 					// The return skips the print and PDF button state updates below, leaving them
 					// as they were for the previous report.
@@ -2269,7 +2269,7 @@ public class StartController implements ControlledScreen {
 						exceptionLoggen = e;
 					}
 
-					Dialog.zeigeMeldung(2, MessageFormat.format(resources.getString("dialog.fehler.pdfbefund.oeffnen"), e.getMessage()), exceptionLoggen, LOG, this.getWindow());
+					Dialog.zeigeMeldung(Dialog.FEHLER, MessageFormat.format(resources.getString("dialog.fehler.pdfbefund.oeffnen"), e.getMessage()), exceptionLoggen, LOG, this.getWindow());
 					zeigeLogoBefundanzeige();
 					return;
 				}
@@ -2330,7 +2330,7 @@ public class StartController implements ControlledScreen {
 			if (Features.isDebug()) {
 				exceptionLoggen = e;
 			}
-			Dialog.zeigeMeldung(2, MessageFormat.format(resources.getString("dialog.fehler.pdfbefund.oeffnen"), e.getMessage()), exceptionLoggen, LOG, this.getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, MessageFormat.format(resources.getString("dialog.fehler.pdfbefund.oeffnen"), e.getMessage()), exceptionLoggen, LOG, this.getWindow());
 			// On failure the logo replaces the partly built report frame.
 			zeigeLogoBefundanzeige(); // Logo (wieder) anzeigen
 		}
@@ -2669,7 +2669,7 @@ public class StartController implements ControlledScreen {
 	@FXML
 	void btnDevArchivLeerenGeklickt(ActionEvent event) {
 		// The archive and the retrieval logs are cleared only after the user confirms.
-		if (!Dialog.frageSync(5, "Befundarchiv wirklich leeren?", null, getWindow()))
+		if (!Dialog.frageSync(Dialog.JA_NEIN_DEFAULT_NEIN, "Befundarchiv wirklich leeren?", null, getWindow()))
 			return;
 
 		Datastore.getInstance().befundarchivLeeren();
@@ -2791,7 +2791,7 @@ public class StartController implements ControlledScreen {
 	private boolean pruefeObDruckenMoeglichMitDialog(List<Befund> lBefunde) {
 		for (Befund befund : lBefunde) {
 			if (!befund.pruefeObDruckbar()) {
-				Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.auswahl.nicht.druckbar"), null,
+				Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.auswahl.nicht.druckbar"), null,
 						getWindow());
 				return false;
 			}
@@ -2878,7 +2878,7 @@ public class StartController implements ControlledScreen {
 				Datastore.getInstance().getClient().getEinstellungen().getKennwortKomplex(),
 				Datastore.getInstance().getClient().getEinstellungen().getKennwortObligatorisch(), true, getWindow());
 
-		KennwortAendernDialogRueckgabe rueckgabe = (KennwortAendernDialogRueckgabe) dialog.getResult();
+		KennwortAendernDialogRueckgabe rueckgabe = dialog.getResult();
 		if (null != rueckgabe) {
 			try {
 				// The finally block clears the password arrays even when the change throws.
@@ -3115,7 +3115,7 @@ public class StartController implements ControlledScreen {
 
 			try {
 				// The list is limited to 2000 entries by this call, plus the probe row that tells of more.
-				final List<Befund> befunde = Datastore.getInstance().ladeBefundliste(befundfilter, 2000);
+				final List<Befund> befunde = Datastore.getInstance().ladeBefundliste(befundfilter, ANZAHL_BEFUNDE_MAX);
 
 				if (unvalidiertVorne) {
 
@@ -3148,7 +3148,7 @@ public class StartController implements ControlledScreen {
 				} else {
 					LOG.error(e);
 				}
-				Dialog.zeigeMeldung(2, resources.getString("dialog.fehler.befundliste.laden"), null, getWindow());
+				Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("dialog.fehler.befundliste.laden"), null, getWindow());
 				return FXCollections.observableArrayList();
 			}
 		}
@@ -3196,7 +3196,7 @@ public class StartController implements ControlledScreen {
 			}
 		};
 
-		t.setOnSucceeded(event -> _lambda$befundlisteLaden$70(befundFilter, befundeAusgewaehltVorher, event));
+		t.setOnSucceeded(event -> befundlisteGeladen(befundFilter, befundeAusgewaehltVorher, event));
 
 		t.setOnRunning(event -> befundlisteLadenAnzeige(t, event));
 
@@ -3263,7 +3263,7 @@ public class StartController implements ControlledScreen {
 
 		// Abstand zwischen den Icons
 		if (anzahlIcons > 1) {
-			breiteMaximal += (anzahlIcons - 1) * 4d;
+			breiteMaximal += (anzahlIcons - 1) * STATUSSPALTE_INNENABSTAND;
 		}
 
 		breiteMaximal += 12d; // BufferBreite
@@ -3290,7 +3290,7 @@ public class StartController implements ControlledScreen {
 		final Glyph glyphControl;
 
 		glyphControl = new Glyph("FontAwesome", glyph);
-		glyphControl.setFontSize(14);
+		glyphControl.setFontSize(STATUSSPALTE_GLYPHFONT_SIZE);
 		glyphControl.setColor(color);
 		glyphControl.setCursor(Cursor.DEFAULT);
 		glyphControl.setPadding(new Insets(0, 0, 0, 0));
@@ -3440,7 +3440,7 @@ public class StartController implements ControlledScreen {
 		// gelesen
 		CheckMenuItem miGelesen = new CheckMenuItem(resources.getString("befundstatus.gelesen.menueeintrag"));
 		// Status bit 32 marks the Befund as read. The check item shows its current state.
-		miGelesen.setSelected(befund.istStatusBitGesetzt(32));
+		miGelesen.setSelected(befund.istStatusBitGesetzt(Befund.STATUS_GELESEN));
 		miGelesen.setOnAction(event -> gelesenUmschaltenAktion(befund, event));
 		cm.getItems().add(miGelesen);
 
@@ -3486,7 +3486,7 @@ public class StartController implements ControlledScreen {
 		miEntfernenWiederherstellen.visibleProperty().bind(supportProperty);
 		// Status bit 64 marks a Befund as removed, so the same item either restores it or removes
 		// it. The label and the action are fixed when the menu is built.
-		boolean wiederherstellen = befund.istStatusBitGesetzt(64);
+		boolean wiederherstellen = befund.istStatusBitGesetzt(Befund.STATUS_ENTFERNT);
 		miEntfernenWiederherstellen.setText(wiederherstellen ? resources.getString("befunde.wiederherstellen.menueeintrag") : resources.getString("befunde.entfernen.menueeintrag"));
 		miEntfernenWiederherstellen.setOnAction(event -> entferneAktion(wiederherstellen, event));
 		cm.getItems().add(miEntfernenWiederherstellen);
@@ -3775,7 +3775,7 @@ public class StartController implements ControlledScreen {
 
 		final String titel = wiederherstellen ? resources.getString("befunde.wiederherstellen.dialog.titel") : resources.getString("befunde.entfernen.dialog.titel");
 		final String text = wiederherstellen ? resources.getString("befunde.wiederherstellen.dialog.text") : resources.getString("befunde.entfernen.dialog.text");
-		boolean ok = Dialog.zeigeMeldung(5, titel, text, befundeBuilder.toString(), null, getWindow());
+		boolean ok = Dialog.zeigeMeldung(Dialog.JA_NEIN_DEFAULT_NEIN, titel, text, befundeBuilder.toString(), null, getWindow());
 		if (!ok) {
 			return;
 		}
@@ -3784,9 +3784,9 @@ public class StartController implements ControlledScreen {
 			if (wiederherstellen) {
 				// Restoring clears bit 64 and removing sets it. Both are idempotent, so Befunde
 				// already in the target state are unaffected.
-				befund.entferneStatusBit(64);
+				befund.entferneStatusBit(Befund.STATUS_ENTFERNT);
 			} else {
-				befund.setzeStatusBit(64);
+				befund.setzeStatusBit(Befund.STATUS_ENTFERNT);
 			}
 		}
 
@@ -4192,7 +4192,7 @@ public class StartController implements ControlledScreen {
     void btnDevDemodatenGenerierenGeklickt(ActionEvent event)
     {
         // Asks for confirmation first; declining leaves the data unchanged.
-        if (!Dialog.frageSync(5, "Demodaten wirklich generieren?", null, getWindow()))
+        if (!Dialog.frageSync(Dialog.JA_NEIN_DEFAULT_NEIN, "Demodaten wirklich generieren?", null, getWindow()))
             return;
 
         new Demodaten().generiereDemodaten(2, 100);
@@ -4744,7 +4744,7 @@ public class StartController implements ControlledScreen {
 		// Temporary findings were not fetched and have no retrieval to filter by, so a message is
 		// shown instead.
 		if (Boolean.TRUE.equals(b.getTemporaer())) {
-			Dialog.zeigeMeldung(2, resources.getString("ansicht.abruf.fehler.nicht.abgeholt"), null, getWindow());
+			Dialog.zeigeMeldung(Dialog.FEHLER, resources.getString("ansicht.abruf.fehler.nicht.abgeholt"), null, getWindow());
 			return;
 		}
 		String abrufGuid = b.getAbrufGUID();
@@ -4846,7 +4846,7 @@ public class StartController implements ControlledScreen {
 	private void gelesenUmschaltenAktion(Befund befund, ActionEvent event) {
 
 		// Statusbit 32: gelesen
-		boolean gelesen = befund.istStatusBitGesetzt(32);
+		boolean gelesen = befund.istStatusBitGesetzt(Befund.STATUS_GELESEN);
 
 		List<Befund> befundeGeaendert = new ArrayList<>();
 
@@ -4855,9 +4855,9 @@ public class StartController implements ControlledScreen {
 			befundeGeaendert.add(b);
 
 			if (gelesen) {
-				b.entferneStatusBit(32);
+				b.entferneStatusBit(Befund.STATUS_GELESEN);
 			} else {
-				b.setzeStatusBit(32);
+				b.setzeStatusBit(Befund.STATUS_GELESEN);
 			}
 		}
 
@@ -4900,7 +4900,7 @@ public class StartController implements ControlledScreen {
 		thread.start();
 	}
 
-    private void _lambda$befundlisteLaden$70(Befundfilter befundFilter, List befundeAusgewaehltVorher, WorkerStateEvent event) {
+    private void befundlisteGeladen(Befundfilter befundFilter, List befundeAusgewaehltVorher, WorkerStateEvent event) {
         // Befundliste aktualisieren
         ObservableList<Befund> resultList = (ObservableList<Befund>) event.getSource().getValue();
 
@@ -4915,7 +4915,7 @@ public class StartController implements ControlledScreen {
                 && (resultList.size() == befundFilter.getAnzahlErgebnisseMaximal() + 1)) {
             // Mehr Befunde vorhanden: Letzten Befund aus Liste entfernen
             // und Infohinweis anzeigen
-            resultList.remove((int) befundFilter.getAnzahlErgebnisseMaximal());
+            resultList.remove(befundFilter.getAnzahlErgebnisseMaximal());
             lblSeitenzahl.setText(
                     MessageFormat.format(resources.getString("befundanzeige.label.anzahl.mehr"), resultList.size()));
             lblSeitenzahl.setStyle("-fx-text-fill: red;");
@@ -5032,7 +5032,7 @@ public class StartController implements ControlledScreen {
                         } else {
                             HBox hbStatus = new HBox();
                             hbStatus.setAlignment(Pos.CENTER_LEFT);
-                            hbStatus.setSpacing(4d);
+                            hbStatus.setSpacing(STATUSSPALTE_INNENABSTAND);
                             hbStatus.setPadding(new Insets(0, 0, 0, 3));
                             if (null != color) {
                                 Glyph markierung = erstelleGlyphIcon(FontAwesome.Glyph.CIRCLE, color);
@@ -5184,13 +5184,13 @@ public class StartController implements ControlledScreen {
 
         tcBefundart.setCellValueFactory(befund -> befundartZellwert(befund));
 
-        tcEinsender.setCellValueFactory(befund -> _lambda$null$65(befund));
+        tcEinsender.setCellValueFactory(befund -> einsenderZellwert(befund));
 
-        tcLanr.setCellValueFactory(befund -> _lambda$null$66(befund));
+        tcLanr.setCellValueFactory(befund -> lanrZellwert(befund));
 
-        tcConfigName.setCellValueFactory(befund -> _lambda$null$67(befund));
+        tcConfigName.setCellValueFactory(befund -> confignameZellwert(befund));
 
-        tcBenutzer.setCellValueFactory(befund -> _lambda$null$68(befund));
+        tcBenutzer.setCellValueFactory(befund -> benutzerZellwert(befund));
 
         tvBefundanzeige.setDisable(false);
         lblSeitenzahl.setDisable(false);
@@ -5228,25 +5228,25 @@ public class StartController implements ControlledScreen {
      * Each cell value is wrapped in a fresh property holding a snapshot, so later changes to the
      * Befund do not update the cell until the table refreshes.
      */
-    private static ObservableValue _lambda$null$68(TreeTableColumn.CellDataFeatures befund) {
+    private static ObservableValue benutzerZellwert(TreeTableColumn.CellDataFeatures befund) {
         SimpleStringProperty property = new SimpleStringProperty();
         property.setValue(((Befund) befund.getValue().getValue()).getBenutzer());
         return property;
     }
 
-    private static ObservableValue _lambda$null$67(TreeTableColumn.CellDataFeatures befund) {
+    private static ObservableValue confignameZellwert(TreeTableColumn.CellDataFeatures befund) {
         SimpleStringProperty property = new SimpleStringProperty();
         property.setValue(((Befund) befund.getValue().getValue()).getConfigname());
         return property;
     }
 
-    private static ObservableValue _lambda$null$66(TreeTableColumn.CellDataFeatures befund) {
+    private static ObservableValue lanrZellwert(TreeTableColumn.CellDataFeatures befund) {
         SimpleStringProperty property = new SimpleStringProperty();
         property.setValue(((Befund) befund.getValue().getValue()).getLanr());
         return property;
     }
 
-    private static ObservableValue _lambda$null$65(TreeTableColumn.CellDataFeatures befund) {
+    private static ObservableValue einsenderZellwert(TreeTableColumn.CellDataFeatures befund) {
         SimpleStringProperty property = new SimpleStringProperty();
         property.setValue(((Befund) befund.getValue().getValue()).getEinsender());
         return property;
@@ -5481,7 +5481,7 @@ public class StartController implements ControlledScreen {
 					if (befund.getTemporaer() != null && (befund.getTemporaer())) {
 						setCustomStyle("temporaer");
 					}
-					if (befund.istStatusBitGesetzt(8)) {
+					if (befund.istStatusBitGesetzt(Befund.STATUS_EXPORTIERT)) {
 						setCustomStyle("exportiert");
 					}
 					if (befund.isLoeschen()) {
@@ -5491,8 +5491,8 @@ public class StartController implements ControlledScreen {
 					// Rows are highlighted as unread only when the setting is on and neither
 					// status bit 32 nor bit 8 is set. Preview rows are never highlighted.
 					if (client.getUngeleseneBefundeHervorheben()
-							&& !befund.istStatusBitGesetzt(32)
-							&& !befund.istStatusBitGesetzt(8) && (befund.getTemporaer() == null || !befund.getTemporaer())) {
+							&& !befund.istStatusBitGesetzt(Befund.STATUS_GELESEN)
+							&& !befund.istStatusBitGesetzt(Befund.STATUS_EXPORTIERT) && (befund.getTemporaer() == null || !befund.getTemporaer())) {
 						setCustomStyle("ungelesen");
 					}
 
@@ -5526,7 +5526,7 @@ public class StartController implements ControlledScreen {
 					}
 
 					// Neu-Markierung
-					if (!befund.istStatusBitGesetzt(8)
+					if (!befund.istStatusBitGesetzt(Befund.STATUS_EXPORTIERT)
 							&& (befund.getTemporaer() == null || !(befund.getTemporaer()))
 							&& (befund.getStatus() == null
 									|| befund.getStatus().intValue() != 0)) {
@@ -5614,9 +5614,9 @@ public class StartController implements ControlledScreen {
 				// Bit 1 is replaced by bit 8, which is the same bit that marks rows as
 				// "exportiert". Reports that already have bit 8 set are skipped, so repeated drops
 				// change nothing.
-				if (!(befund.istStatusBitGesetzt(8))) {
-					befund.entferneStatusBit(1);
-					befund.setzeStatusBit(8);
+				if (!(befund.istStatusBitGesetzt(Befund.STATUS_EXPORTIERT))) {
+					befund.entferneStatusBit(Befund.STATUS_NEU);
+					befund.setzeStatusBit(Befund.STATUS_EXPORTIERT);
 					Datastore.getInstance().speichereBefundstatus(befund.getGuid(), befund.getStatus());
 					// The list is refreshed after each changed report, inside the loop.
 					aktualisiereBefundliste();

@@ -99,7 +99,7 @@ public class StartControllerNachrichtenschnittstelle {
     private final ScreensController screensController;
 
     /**
-     * Signalled when a result or error arrives for the functions at 326, as well as for any error.
+     * Signalled when a result or error arrives for the functions listed in verarbeiteDatenuebertragungErgebnis, as well as for any error.
      * The import loop and progress dialog tasks wait on it.
      */
     private final Lock dueLock = new ReentrantLock();
@@ -180,7 +180,7 @@ public class StartControllerNachrichtenschnittstelle {
         if (fehlerNachricht.getDueFunktion() == DUEFunktion.BEFUND_IMPORTIEREN) {
             keineMeldung = true;
             // A failed import of one file is not shown to the user. The flag makes the import loop
-            // at 1141 wait 5 seconds and resend the same file.
+            // in importiereBefunde wait 5 seconds and resend the same file.
             befundImportFehler = true;
         }
 
@@ -202,7 +202,7 @@ public class StartControllerNachrichtenschnittstelle {
                 meldungPraefix = I18nKey.UPDATE_SUCHE_DIALOG_FEHLER.getMeldung() + "\n";
             }
 
-            Dialog.zeigeMeldung(2, meldungPraefix + fehlerNachricht.getMeldung().erstelleString(), null, owner);
+            Dialog.zeigeMeldung(Dialog.FEHLER, meldungPraefix + fehlerNachricht.getMeldung().erstelleString(), null, owner);
         }
 
         // wartende Threads benachrichtigen
@@ -351,8 +351,8 @@ public class StartControllerNachrichtenschnittstelle {
 
             Dialog.vonDatenuebertragungErgebnis(dueErgebnis, dueFunktion, true, owner, Datenuebertragung.getLog(), synchron, false);
 
-            // After the pre-fetch the user stays on the current screen. The list is reloaded at
-            // 903 when the run ends.
+            // After the pre-fetch the user stays on the current screen. The list is reloaded in
+            // starteNaechsteDatenuebertragung when the run ends.
             if (dueFunktion != DUEFunktion.BEFUNDE_VOR_ABRUF_ABHOLEN) {
                 screensController.setScreen(IlabClientScreen.MAIN_SCREEN);
             }
@@ -412,7 +412,7 @@ public class StartControllerNachrichtenschnittstelle {
                 startController.starteBefunddruckLaborPdf(befundGuidPdfBytesMap);
             } else {
                 // keine Fehler und keine Daten erhalten
-                Dialog.zeigeMeldung(2, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
+                Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
             }
         }
 
@@ -449,11 +449,11 @@ public class StartControllerNachrichtenschnittstelle {
                     startController.zeigeNachforderungDialog(befundGuid, nachforderungInfo);
                 } else {
                     // keine Fehler und keine Daten erhalten
-                    Dialog.zeigeMeldung(2, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
+                    Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
                 }
             } else {
                 // keine Fehler und keine Daten erhalten
-                Dialog.zeigeMeldung(2, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
+                Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.FEHLERMELDUNG_ANFRAGE_KEINE_DATEN.getMeldung(), null, owner);
             }
         }
 
@@ -470,7 +470,7 @@ public class StartControllerNachrichtenschnittstelle {
             }
         }
 
-        // Results are collected for the whole run and passed on at 895 for report fetches, then
+        // Results are collected for the whole run and passed on in starteNaechsteDatenuebertragung for report fetches, then
         // cleared.
         datenuebertragungErgebnisse.add(dueErgebnis);
 
@@ -524,12 +524,12 @@ public class StartControllerNachrichtenschnittstelle {
                             null, dueErgebnis.getFehlerliste(),
                             null, true, Main.getInstance().getStartController().getWindow());
                 } else {
-                    Dialog.zeigeMeldung(2, I18nKey.DATENUEBERTRAGUNG_UPDATESUCHE_FEHLER_SONSTIGES.getMeldung(),
+                    Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.DATENUEBERTRAGUNG_UPDATESUCHE_FEHLER_SONSTIGES.getMeldung(),
                             null, Main.getInstance().getStartController().getWindow());
                 }
             } else {
                 // kein Update vorhanden
-                Dialog.zeigeMeldung(1, I18nKey.DATENUEBERTRAGUNG_UPDATESUCHE_INFO_KEIN_UPDATE_VERFUEGBAR.getMeldung(),
+                Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.DATENUEBERTRAGUNG_UPDATESUCHE_INFO_KEIN_UPDATE_VERFUEGBAR.getMeldung(),
                         null, Main.getInstance().getStartController().getWindow());
             }
         }
@@ -789,7 +789,7 @@ public class StartControllerNachrichtenschnittstelle {
                 sendeRueckfrageAntwortAnDatenuebertragung(n.getSender(), null, null, true);
             }
         } else if (rueckfrage.getTyp() == Rueckfrage.RueckfrageTyp.ZERTIFIKATKENNWORT) {
-            // This is built exactly like erstelleTemporaereDatenKey, so the removal at 255 finds
+            // This is built exactly like erstelleTemporaereDatenKey, so the removal in verarbeiteDatenuebertragungErgebnis finds
             // this entry.
             String key = rueckfrage.getConfigBenutzer() + "\n" + rueckfrage.getConfigName();
 
@@ -947,7 +947,7 @@ public class StartControllerNachrichtenschnittstelle {
                                         byte[] datenBytes, String datenString, String refBefundGuid, Map<String, String> refBefundGuidMap,
                                         String protokollInfo) {
         this.dueFunktion = dueFunktion;
-        // The list is copied because remove(0) at 913 empties it step by step. A caller's list,
+        // The list is copied because remove(0) in starteNaechsteDatenuebertragung empties it step by step. A caller's list,
         // including the fixed-size one from Arrays.asList, is left untouched.
         this.configsFuerDatenuebertragung = new ArrayList<>(configs);
         this.configsFuerDatenuebertragungGruppe = confignameGruppe;
@@ -968,7 +968,7 @@ public class StartControllerNachrichtenschnittstelle {
             // auf das Ende der Datenupdates reagieren
             BooleanProperty datenupdateAbgeschlossen = new SimpleBooleanProperty(false);
             // The transfer starts only when the property switches to true, which happens after the
-            // data update has finished at 873.
+            // data update has finished in AutomatischesDatenupdate.fuehreDatenupdateAusWennErforderlichUndWarte.
             datenupdateAbgeschlossen.addListener((observable, oldValue, newValue) -> {
                 if (newValue) {
                     starteDatenuebertragung();
@@ -995,7 +995,7 @@ public class StartControllerNachrichtenschnittstelle {
     private void starteDatenuebertragung() {
         datenuebertragungErgebnisse.clear();
         // Update functions work without a config list, so this flag stands in for "one send still
-        // pending". It is set to true here and cleared at 916 once the send is made, so the next
+        // pending". It is set to true here and cleared in starteNaechsteDatenuebertragung once the send is made, so the next
         // result ends the run.
         updateaktionGestartet = pruefeObUpdateaktion();
 
@@ -1052,7 +1052,7 @@ public class StartControllerNachrichtenschnittstelle {
         if (dueFunktion == DUEFunktion.BEFUNDE_ABHOLEN ||
                 dueFunktion == DUEFunktion.BEFUNDE_ERNEUT_ABHOLEN) {
             // In these two branches configAktuell is never null, because both are non-update
-            // functions and so always took a config at 913.
+            // functions and so always took a config from configsFuerDatenuebertragung.
             String anzeigename = configAktuell.ermittleName();
             String labor = configAktuell.getEinstellungen().getAnmeldung().getLabor();
             Labordefinition lab = Datastore.getInstance().ermittleLabordefinition(configAktuell);
@@ -1156,7 +1156,7 @@ public class StartControllerNachrichtenschnittstelle {
                 dueFunktion == DUEFunktion.UPDATESUCHE_MANUELL);
         boolean logoZeigen = dueFunktion != DUEFunktion.UPDATESUCHE_MANUELL && dueFunktion != DUEFunktion.UPDATEDOWNLOAD;
         // A null title, used for example by key sending and report pre-fetch, means that no
-        // progress screen is shown, as checked at 1023.
+        // progress screen is shown, as checked in zeigeDatenuebertragungFortschritt.
         Platform.runLater(() -> zeigeDatenuebertragungFortschritt(titel, config, unsichtbar, logoZeigen));
     }
 
@@ -1270,7 +1270,7 @@ public class StartControllerNachrichtenschnittstelle {
                 eingangszeitpunktAufDateidatumSetzen = true;
             } else {
                 eingangszeitpunktAufDateidatumSetzen =
-                        Dialog.frageSync(4, "Entwicklermodus aktiv: Eingangszeitpunkt auf Dateidatum setzen?",
+                        Dialog.frageSync(Dialog.JA_NEIN, "Entwicklermodus aktiv: Eingangszeitpunkt auf Dateidatum setzen?",
                                 LOG, getWindow());
             }
 
@@ -1284,13 +1284,13 @@ public class StartControllerNachrichtenschnittstelle {
                 for (File file : dateienAusgewaehlt) {
                     String titel = I18nKey.DATEI_IMPORTIEREN_TITEL.getMeldung(config.ermittleName(), file.getName());
 
-                    // A null date makes the transfer leave out the file date (see 993).
+                    // A null date makes the transfer leave out the file date (see setDateidatum in starteDatenuebertragung).
                     Long dateidatum = eingangszeitpunktAufDateidatumSetzen ? file.lastModified() : null;
 
                     boolean wiederholen = true;
                     // Each file is sent and then this thread blocks until a result or error
                     // signals dueAbgeschlossen. An error message for BEFUND_IMPORTIEREN sets
-                    // befundImportFehler (see 162), which causes the same file to be sent again
+                    // befundImportFehler (see verarbeiteFehlernachricht), which causes the same file to be sent again
                     // after 5 seconds. This loop has no retry limit.
                     while (wiederholen) {
                         dueLock.lock();
@@ -1326,7 +1326,7 @@ public class StartControllerNachrichtenschnittstelle {
                             if (meldungenBuilder.length() > 0) {
                                 meldungenBuilder.append('\n');
                             }
-                            // dueErgebnis is the field set at 316 by the result handler, not a
+                            // dueErgebnis is the field set in verarbeiteDatenuebertragungErgebnis by the result handler, not a
                             // local value. It holds the result of the file just imported.
                             meldungenBuilder.append(dueErgebnis.getStatusmeldung().erstelleString());
 
@@ -1375,7 +1375,7 @@ public class StartControllerNachrichtenschnittstelle {
                             (anzahlBefundeImportiertFinal == 1 ? "wurde " + anzahlBefundeImportiertFinal + " Befund" :
                                     "wurden " + anzahlBefundeImportiertFinal + " Befunde") +
                             " importiert.";
-                    int dialogTyp = 1;
+                    int dialogTyp = Dialog.MELDUNG;
 
                     // falls beim Import Vorfälle notiert worden sind, diese anzeigen
                     if (!fehlermeldungenWarnungenImport.isEmpty()) {
@@ -1383,8 +1383,8 @@ public class StartControllerNachrichtenschnittstelle {
                                 "Beim Import sind Fehler/Warnungen aufgetreten",
                                 fehlermeldungenWarnungenImport, meldung, true, getWindow());
                         // The list is cleared after being passed to the dialog, so the next import
-                        // starts empty. It is also cleared at the start of each import run at
-                        // 1117.
+                        // starts empty. It is also cleared at the start of each import run in
+                        // importiereBefunde.
                         fehlermeldungenWarnungenImport.clear();
                     } else {
                         Dialog.zeigeMeldung(dialogTyp, meldung, null, true, getWindow());
@@ -1397,7 +1397,7 @@ public class StartControllerNachrichtenschnittstelle {
             // The import runs in its own thread, because it blocks on each file result.
             new Thread(r, "BefundImport").start();
         } else {
-            Dialog.zeigeMeldung(2, "Bitte wählen Sie eine gültige Konfiguration für den Import aus.", null, getWindow());
+            Dialog.zeigeMeldung(Dialog.FEHLER, "Bitte wählen Sie eine gültige Konfiguration für den Import aus.", null, getWindow());
         }
     }
 
@@ -1405,7 +1405,7 @@ public class StartControllerNachrichtenschnittstelle {
         Config config = Datastore.getInstance().getSelectedConfig();
 
         // Abfrage, ob wirklich ein Demoschlüssel übertragen werden soll
-        if (Dialog.frageSync(4,
+        if (Dialog.frageSync(Dialog.JA_NEIN,
                 I18nKey.SCHLUESSEL_UEBERTRAGEN_BESTAETIGUNG.getMeldung(config.ermittleName()), LOG, getWindow())) {
             // Übertragung in einem separaten Thread starten
             new Thread(() -> uebertrageEinsenderschluessel(Arrays.asList(config), true), "DemoschluesselUebertragen").start();
@@ -1452,7 +1452,7 @@ public class StartControllerNachrichtenschnittstelle {
         // is sent.
         for (Config config : configs) {
             if (pruefeObDemokonfiguration(config)) {
-                Dialog.zeigeMeldung(2,
+                Dialog.zeigeMeldung(Dialog.FEHLER,
                         I18nKey.DIALOG_EINSENDERSCHLUESSELERNEUERN_KANN_NICHT_GEAENDERT_WERDEN.getMeldung(), LOG, getWindow());
                 return;
             }
@@ -1483,7 +1483,7 @@ public class StartControllerNachrichtenschnittstelle {
         // Dialog, in dem die betroffenen Einsender angezeigt werden und eine Bestätigung abgefragt wird
         String titel = I18nKey.DIALOG_EINSENDERSCHLUESSELERNEUERN_TITEL.getMeldung();
         String text = I18nKey.DIALOG_EINSENDERSCHLUESSELERNEUERN_TEXT.getMeldung();
-        boolean ok = Dialog.zeigeMeldung(3, titel, text, einsenderBuilder.toString(), null, getWindow());
+        boolean ok = Dialog.zeigeMeldung(Dialog.BESTAETIGUNG, titel, text, einsenderBuilder.toString(), null, getWindow());
         if (!ok) {
             return;
         }
@@ -1505,7 +1505,7 @@ public class StartControllerNachrichtenschnittstelle {
 
         if (config == null) {
             // wenn keine Konfiguration selektiert ist, nicht fortfahren
-            Dialog.zeigeMeldung(1, I18nKey.LABORKENNWORT_AENDERN_FEHLER_KEINE_KONFIGURATION.getMeldung(), LOG,
+            Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.LABORKENNWORT_AENDERN_FEHLER_KEINE_KONFIGURATION.getMeldung(), LOG,
                     getWindow());
             return;
         }
@@ -1514,13 +1514,13 @@ public class StartControllerNachrichtenschnittstelle {
         // group list cannot.
         if (!CommonHelpers.istNullOderWhitespace(config.getGruppe()) && !"*".equals(config.getGruppe().trim())) {
             // für eine Konfigurationsgruppe kann das Laborkennwort nicht geändert werden
-            Dialog.zeigeMeldung(2, I18nKey.LABORKENNWORT_AENDERN_FEHLER_GRUPPE.getMeldung(), LOG,
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.LABORKENNWORT_AENDERN_FEHLER_GRUPPE.getMeldung(), LOG,
                     getWindow());
             return;
         }
 
         if (pruefeObDemokonfiguration(config)) {
-            Dialog.zeigeMeldung(2,
+            Dialog.zeigeMeldung(Dialog.FEHLER,
                     I18nKey.LABORKENNWORT_AENDERN_FEHLER_KANN_NICHT_GEAENDERT_WERDEN.getMeldung(),
                     LOG, getWindow());
             return;
@@ -1576,7 +1576,7 @@ public class StartControllerNachrichtenschnittstelle {
         // prüfen, ob der Benutzer eingeschränkte Zugriffsrechte hat
         if (IlabClient.bestehtEingeschraenkterZugriff()) {
             if (!ohneMeldungen) {
-                Dialog.zeigeMeldung(1, I18nKey.UPDATE_SUCHE_DIALOG_ZUGRIFF_EINGESCHRAENKT.getMeldung(), null, true,
+                Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.UPDATE_SUCHE_DIALOG_ZUGRIFF_EINGESCHRAENKT.getMeldung(), null, true,
                         getWindow());
             }
             return false;
@@ -1651,7 +1651,7 @@ public class StartControllerNachrichtenschnittstelle {
                 if (configname == null) {
                     configname = befund.getConfigname();
                 } else if (!configname.equals(befund.getConfigname())) {
-                    Dialog.zeigeMeldung(1, I18nKey.ERNEUT_ABHOLEN_FEHLER_VERSCHIEDENE_KONFIGURATIONEN.getMeldung(),
+                    Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.ERNEUT_ABHOLEN_FEHLER_VERSCHIEDENE_KONFIGURATIONEN.getMeldung(),
                             null, owner);
                     return;
                 }
@@ -1668,14 +1668,14 @@ public class StartControllerNachrichtenschnittstelle {
         }
 
         if (lfnrBefundMap.isEmpty() || configname == null) {
-            Dialog.zeigeMeldung(1, I18nKey.ERNEUT_ABHOLEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
+            Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.ERNEUT_ABHOLEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
             return;
         }
 
         String titel = I18nKey.ERNEUT_ABHOLEN_DIALOG_TITEL.getMeldung();
         String text = I18nKey.ERNEUT_ABHOLEN_DIALOG_TEXT.getMeldung();
         final boolean ok =
-                Dialog.zeigeMeldung(3, titel, text, befundeBuilder.toString(), null, owner);
+                Dialog.zeigeMeldung(Dialog.BESTAETIGUNG, titel, text, befundeBuilder.toString(), null, owner);
 
         if (!ok) {
             return;
@@ -1693,13 +1693,13 @@ public class StartControllerNachrichtenschnittstelle {
         String ref = refBuilder.toString().trim();
         // This catches IDs that were blank after trimming, leaving an empty reference.
         if (ref.isEmpty()) {
-            Dialog.zeigeMeldung(1, I18nKey.ERNEUT_ABHOLEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
+            Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.ERNEUT_ABHOLEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
             return;
         }
 
         Config config = Datastore.getInstance().getUserConfigByName(configname);
         if (null == config) {
-            Dialog.zeigeMeldung(2, I18nKey.ERNEUT_ABHOLEN_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.ERNEUT_ABHOLEN_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
                     null, owner);
             return;
         }
@@ -1722,7 +1722,7 @@ public class StartControllerNachrichtenschnittstelle {
                 if (configname == null) {
                     configname = befund.getConfigname();
                 } else if (!configname.equals(befund.getConfigname())) {
-                    Dialog.zeigeMeldung(1, I18nKey.LABORPDF_ABRUFEN_FEHLER_VERSCHIEDENE_KONFIGURATIONEN.getMeldung(),
+                    Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.LABORPDF_ABRUFEN_FEHLER_VERSCHIEDENE_KONFIGURATIONEN.getMeldung(),
                             null, owner);
                     return;
                 }
@@ -1733,13 +1733,13 @@ public class StartControllerNachrichtenschnittstelle {
         }
 
         if (refBefundGuidMap.isEmpty() || configname == null) {
-            Dialog.zeigeMeldung(1, I18nKey.LABORPDF_ABRUFEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
+            Dialog.zeigeMeldung(Dialog.MELDUNG, I18nKey.LABORPDF_ABRUFEN_FEHLER_NICHT_MOEGLICH.getMeldung(), null, owner);
             return;
         }
 
         Config config = Datastore.getInstance().getUserConfigByName(configname);
         if (null == config) {
-            Dialog.zeigeMeldung(2, I18nKey.LABORPDF_ABRUFEN_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.LABORPDF_ABRUFEN_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
                     null, owner);
             return;
         }
@@ -1756,7 +1756,7 @@ public class StartControllerNachrichtenschnittstelle {
         String configname = befund.getConfigname();
         Config config = Datastore.getInstance().getUserConfigByName(configname);
         if (null == config) {
-            Dialog.zeigeMeldung(2, I18nKey.NACHFORDERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.NACHFORDERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
                     null, owner);
             return;
         }
@@ -1778,7 +1778,7 @@ public class StartControllerNachrichtenschnittstelle {
         String configname = befund.getConfigname();
         Config config = Datastore.getInstance().getUserConfigByName(configname);
         if (null == config) {
-            Dialog.zeigeMeldung(2, I18nKey.NACHFORDERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
+            Dialog.zeigeMeldung(Dialog.FEHLER, I18nKey.NACHFORDERUNG_FEHLER_KONFIGURATION_NICHT_VERFUEGBAR.getMeldung(configname),
                     null, owner);
             return;
         }

@@ -53,7 +53,6 @@ import javafx.scene.control.cell.CheckBoxTableCell;
 import javafx.scene.control.cell.PropertyValueFactory;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.GridPane;
-import javafx.scene.layout.RowConstraints;
 import javafx.stage.Stage;
 import javafx.util.Callback;
 import javafx.util.StringConverter;
@@ -495,7 +494,7 @@ public class TrefferlisteController implements ControlledScreen
         /*
          * Hoehe der Zeile minimieren oder wiederherstellen.
          */
-        ((RowConstraints) gpSuchkriterien.getRowConstraints().get(rowIndex)).setMaxHeight(bAusblenden ? 0 : -1);
+        gpSuchkriterien.getRowConstraints().get(rowIndex).setMaxHeight(bAusblenden ? 0 : -1);
     }
 
     /**
@@ -667,7 +666,7 @@ public class TrefferlisteController implements ControlledScreen
                     : resources.getString("trefferliste.anzeigen.leereauswahl");
 
             // Type 1 is used for this notice, type 2 for error messages further down.
-            Dialog.zeigeMeldung(1, sTitel, sMeldung, null, screensController.getScene().getWindow());
+            Dialog.zeigeMeldung(Dialog.MELDUNG, sTitel, sMeldung, null, screensController.getScene().getWindow());
 
             return;
         }
@@ -869,7 +868,7 @@ public class TrefferlisteController implements ControlledScreen
             return false;
         }
 
-        Dialog.zeigeMeldung(2, fehlermeldungBuilder.toString(), LOG, screensController.getScene().getWindow());
+        Dialog.zeigeMeldung(Dialog.FEHLER, fehlermeldungBuilder.toString(), LOG, screensController.getScene().getWindow());
 
         return true;
     }
@@ -877,7 +876,7 @@ public class TrefferlisteController implements ControlledScreen
     public void verarbeiteFehlernachricht(FehlerNachricht fehlerNachricht)
     {
         // Shows the error first, then returns from the progress screen to the hit list.
-        Dialog.zeigeMeldung(2, fehlerNachricht.getMeldung().erstelleString(), null, screensController.getScene().getWindow());
+        Dialog.zeigeMeldung(Dialog.FEHLER, fehlerNachricht.getMeldung().erstelleString(), null, screensController.getScene().getWindow());
 
         screensController.setScreen(IlabClientScreen.TREFFERLISTE);
     }
