@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.CleanupMode;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 3: die Befundliste des Hauptfensters filtern, sortieren, einen Befund auswählen und als gelesen markieren; die
+ * Die Befundliste des Hauptfensters filtern, sortieren, einen Befund auswählen und als gelesen markieren; die
  * Spalteneinstellungen werden gespeichert.
  */
 class BefundlisteTest {

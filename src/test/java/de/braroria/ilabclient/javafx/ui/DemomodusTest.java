@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 import tornadofx.control.DateTimePicker;
 
 /**
- * Job 2: {@code -demo} in einem leeren Arbeitsverzeichnis füllt das Hauptfenster mit den Demodaten; Arbeitsliste und
+ * {@code -demo} in einem leeren Arbeitsverzeichnis füllt das Hauptfenster mit den Demodaten; Arbeitsliste und
  * "Liste drucken" drucken diese Befunde mit lesbaren Spaltenköpfen.
  */
 class DemomodusTest {

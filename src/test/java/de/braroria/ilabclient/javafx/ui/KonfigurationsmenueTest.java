@@ -56,7 +56,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9: die Bildschirme Optionen, Benutzerverwaltung und Konfiguration, geöffnet wie aus dem Menü des
+ * Die Bildschirme Optionen, Benutzerverwaltung und Konfiguration, geöffnet wie aus dem Menü des
  * Hauptfensters über den ScreensController; der Wechsel zurück ins Hauptfenster wird nur vermerkt.
  */
 class KonfigurationsmenueTest {

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 6: der LDT-Viewer öffnet eine LDT-1014-Datei bzw. das LDT 3 eines Befunds und zeigt Sätze und Felder;
+ * Der LDT-Viewer öffnet eine LDT-1014-Datei bzw. das LDT 3 eines Befunds und zeigt Sätze und Felder;
  * Konvertieren und Speichern bleiben ohne freischaltende Features verborgen.
  */
 class LDT30AnzeigeControllerTest {

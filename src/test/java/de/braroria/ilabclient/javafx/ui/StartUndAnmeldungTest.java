@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.CleanupMode;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 1: Start ohne Argumente; der Standardbenutzer hat ein Kennwort, also erscheint die Anmeldung, danach das Hauptfenster
+ * Start ohne Argumente; der Standardbenutzer hat ein Kennwort, also erscheint die Anmeldung, danach das Hauptfenster
  * mit der Befundliste.
  */
 class StartUndAnmeldungTest {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 13: {@code IlabClient -webview URL} startet {@link WebviewMain}, das die Seite eines lokalen Servers anzeigt;
+ * {@code IlabClient -webview URL} startet {@link WebviewMain}, das die Seite eines lokalen Servers anzeigt;
  * andere Hosts als der der Start-URL werden nicht geladen.
  */
 class WebviewMainTest {

@@ -17,7 +17,7 @@ import javafx.stage.Window;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 15: {@link DialogApplication} zeigt die Fehlermeldung mit Countdown im Titel und beendet sich danach ohne Klick
+ * {@link DialogApplication} zeigt die Fehlermeldung mit Countdown im Titel und beendet sich danach ohne Klick
  * (so meldet IlabClient eine laufende Update-Installation).
  */
 class DialogApplicationTest {
