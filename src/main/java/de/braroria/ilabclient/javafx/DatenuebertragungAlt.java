@@ -108,6 +108,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import de.braroria.ilabcommon.tools.clientupdateschnittstelle.ClientupdateKonstanten;
+import de.braroria.ilabclient.common.konstanten.UpdateKonstanten;
 
 /**
  * This class implements the data transfer over HTTPS.
@@ -3419,7 +3421,7 @@ public class DatenuebertragungAlt implements Runnable {
                 throw new DatenuebertragungLaufzeitausnahme("Update konnte nicht ermittelt werden");
             }
 
-            File fUpdatePfad = new File("update");
+            File fUpdatePfad = new File(UpdateKonstanten.UPDATE_PFAD);
             if (!fUpdatePfad.exists()) {
                 fUpdatePfad.mkdirs();
             }
@@ -3465,7 +3467,7 @@ public class DatenuebertragungAlt implements Runnable {
         if (null == dateiname) {
             throw new IOException("Kein Dateiname fuer Update");
         }
-        Path basis = Paths.get("update").toAbsolutePath().normalize();
+        Path basis = Paths.get(UpdateKonstanten.UPDATE_PFAD).toAbsolutePath().normalize();
         Path datei = basis.resolve(dateiname).normalize();
         if (!datei.startsWith(basis) || datei.equals(basis)) {
             throw new IOException("Ungueltiger Dateiname fuer Update: " + dateiname);
@@ -3567,10 +3569,10 @@ public class DatenuebertragungAlt implements Runnable {
 
 	private Map<String, String> erstelleHeaderFuerUpdatesuche() {
 		Map<String, String> header = new LinkedHashMap<>();
-		header.put("Ilab-Client-Name", IlabClient.getClientName());
+		header.put(ClientupdateKonstanten.HEADER_ILAB_CLIENT_NAME, IlabClient.getClientName());
 		// The version is sent without dots, for example "3.9.3" becomes "393".
-		header.put("Ilab-Client-Version", IlabClient.DUE_VERSION.replace(".", ""));
-		header.put("Ilab-Client-Build", Manifestdaten.getInstance().getTimestamp());
+		header.put(ClientupdateKonstanten.HEADER_ILAB_CLIENT_VERSION, IlabClient.DUE_VERSION.replace(".", ""));
+		header.put(ClientupdateKonstanten.HEADER_ILAB_CLIENT_BUILD, Manifestdaten.getInstance().getTimestamp());
 		return header;
 	}
 
@@ -4020,9 +4022,9 @@ public class DatenuebertragungAlt implements Runnable {
 			String sFormatId;
 			// Format-ID je nach Dateiendung
 			if (CommonHelpers.pruefeDateiendung(sDateiAktuell, "pdf")) {
-				sFormatId = "c08bf317-c38e-4d97-8309-ab81f5d8df1a";
+				sFormatId = ArchivMetadaten.FORMAT_ID_PDF;
 			} else {
-				sFormatId = "03544744-a08d-47fe-932f-5111cdaebb80";
+				sFormatId = ArchivMetadaten.FORMAT_ID_ANDERE;
 			}
 			archivMetadaten = erstelleArchivmetadaten(sFormatId, dEingang, dateibeschreibung, lsGuidsArchiviert);
 			// Archiviere mit GUID-Dateinamen inklusive Originaldatei nochmal in Backup-Ordner
@@ -4049,7 +4051,7 @@ public class DatenuebertragungAlt implements Runnable {
 		String sFormat = null;
 		// The file extension is stored only for this format id. Extensions containing a path
 		// separator or longer than 10 characters are dropped.
-		if ("03544744-a08d-47fe-932f-5111cdaebb80".equals(sFormatId)) { //$NON-NLS-1$
+		if (ArchivMetadaten.FORMAT_ID_ANDERE.equals(sFormatId)) {
 			int iEndungAnfang = sDateiAktuell.lastIndexOf('.');
 			if (iEndungAnfang > 0 && iEndungAnfang < sDateiAktuell.length() - 1) {
 				sFormat = sDateiAktuell.substring(iEndungAnfang + 1);
@@ -4068,7 +4070,7 @@ public class DatenuebertragungAlt implements Runnable {
 		archivMetadaten.setConfigname(sConfigName);
 		
 		// ggf. Patienteninformation ergänzen
-		if(!"ef18db47-9aff-40a1-9d77-d3886d5e2736".equals(sFormatId) && null != dateibeschreibung) { //$NON-NLS-1$
+		if(!ArchivMetadaten.FORMAT_ID_LDT.equals(sFormatId) && null != dateibeschreibung) {
 			archivMetadaten.setNachname(dateibeschreibung.getPatName());
 			archivMetadaten.setVorname(dateibeschreibung.getPatVorname());
 			archivMetadaten.setGeburtsdatum(dateibeschreibung.getPatGebDatum());
@@ -4579,7 +4581,7 @@ public class DatenuebertragungAlt implements Runnable {
 		if(null == archivMetadaten && !CommonHelpers.istNullOderLeer(sGuidBackup)) {
 			// A backup is written only for new imports. When metadata was passed in, the data came
 			// from an existing backup.
-			archivMetadaten = erstelleArchivmetadaten("ef18db47-9aff-40a1-9d77-d3886d5e2736", dEingang, dateibeschreibung, lsGuidsArchiviert); //$NON-NLS-1$
+			archivMetadaten = erstelleArchivmetadaten(ArchivMetadaten.FORMAT_ID_LDT, dEingang, dateibeschreibung, lsGuidsArchiviert);
 			schreibeBackup(sGuidBackup, baLDT, ".ldt", "LDT", dEingang, archivMetadaten); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
@@ -5728,8 +5730,8 @@ public class DatenuebertragungAlt implements Runnable {
                 String formatId = archivMetadatenEingelesen.getFormatId();
                 // Only these three format identifiers are accepted; any other value, including a
                 // missing one, ends in an ArchivAusnahme.
-                if (!("ef18db47-9aff-40a1-9d77-d3886d5e2736".equals(formatId) || "c08bf317-c38e-4d97-8309-ab81f5d8df1a".equals(formatId)
-                                || "03544744-a08d-47fe-932f-5111cdaebb80".equals(formatId))) {
+                if (!(ArchivMetadaten.FORMAT_ID_LDT.equals(formatId) || ArchivMetadaten.FORMAT_ID_PDF.equals(formatId)
+                                || ArchivMetadaten.FORMAT_ID_ANDERE.equals(formatId))) {
                     throw new ArchivAusnahme("Daten konnten nicht entschlüsselt werden (unbekanntes Format)");
                 } else {
                     if (null != archivMetadaten) {

@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.braroria.ilabclient.common.konstanten.UpdateKonstanten;
 
 /**
  * Stellt Methoden für den Updatevorgang bereit.
@@ -471,7 +472,7 @@ public final class Updater
     // the file to still exist in the update work directory; a null choice always gives false.
     return null != updatedownload && null != updatedownload.getVersion() && null != updatedownload.getDateiname() && null != plattformupdate
         && updatedownload.getDateiname().equals(plattformupdate.getDateiname()) && updatedownload.getVersion().equals(plattformupdate.getVersion())
-        && !updatedownload.getDateiname().isEmpty() && Files.exists(Datastore.ermittleArbeitsverzeichnis("update").resolve(updatedownload.getDateiname()));
+        && !updatedownload.getDateiname().isEmpty() && Files.exists(Datastore.ermittleArbeitsverzeichnis(UpdateKonstanten.UPDATE_PFAD).resolve(updatedownload.getDateiname()));
   }
 
   /**

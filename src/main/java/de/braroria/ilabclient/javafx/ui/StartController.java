@@ -196,6 +196,7 @@ import org.controlsfx.control.textfield.AutoCompletionBinding;
 import org.controlsfx.control.textfield.TextFields;
 import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
+import de.braroria.ilabclient.common.konstanten.UpdateKonstanten;
 
 // Controller for the start screen
 /**
@@ -4366,7 +4367,7 @@ public class StartController implements ControlledScreen {
 
                     // The installer is expected under the "update" work directory with the file
                     // name from the platform update entry.
-                    Path updateExe = Datastore.ermittleArbeitsverzeichnis("update").resolve(update.getDateiname());
+                    Path updateExe = Datastore.ermittleArbeitsverzeichnis(UpdateKonstanten.UPDATE_PFAD).resolve(update.getDateiname());
 
                     LOG.info("Client wird beendet und Update wird gestartet");
                     List<String> aufrufparameter = new ArrayList<>();

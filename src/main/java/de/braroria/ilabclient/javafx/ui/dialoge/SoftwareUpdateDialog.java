@@ -42,6 +42,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
+import de.braroria.ilabclient.common.konstanten.UpdateKonstanten;
 
 /**
  * Ein Dialog in dem der Anwender ein neues Update herunterladen oder gleich
@@ -237,7 +238,7 @@ public class SoftwareUpdateDialog extends javafx.scene.control.Dialog<SoftwareUp
 			btUpdateordnerOeffnenButton.addEventFilter(ActionEvent.ACTION, new EventHandler<ActionEvent>() {
 				@Override
 				public void handle(ActionEvent event) {
-					Path ordner = Datastore.ermittleArbeitsverzeichnis("update");
+					Path ordner = Datastore.ermittleArbeitsverzeichnis(UpdateKonstanten.UPDATE_PFAD);
 					String dateiname = update.getDateiname();
 
 					try {
