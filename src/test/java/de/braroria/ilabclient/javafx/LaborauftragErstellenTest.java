@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 import com.google.gson.Gson;
@@ -31,6 +32,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class LaborauftragErstellenTest {
 
+	private static final Gson GSON = JsonHelper.initialisiereGson();
+
 	@TempDir
 	Path arbeitsverzeichnis;
 
@@ -41,19 +44,10 @@ class LaborauftragErstellenTest {
 
 	@Test
 	void abgelegterAuftragWirdMitAusgeliefertemLayoutZumPdf() throws Exception {
-		BefundTestumgebung.starte(arbeitsverzeichnis);
-		Path eingang = Files.createDirectories(arbeitsverzeichnis.resolve("in"));
-		try (InputStream is = getClass().getResourceAsStream("/dateisystembeobachter/laborauftrag.ldt")) {
-			Files.copy(is, eingang.resolve("auftrag.ldt"));
-		}
-		Gson gson = JsonHelper.initialisiereGson();
-		DateisystemBeobachterManager manager = new DateisystemBeobachterManager(gson.fromJson("{\"waitBeforeTransferMillis\":10,"
-				+ "\"watcherLabOrderCreate\":{\"transferSettingsGlobal\":{\"exportDirectory\":" + gson.toJson(arbeitsverzeichnis.resolve("export").toString())
+		verarbeiteAbgelegtenAuftrag(eingang -> "{\"waitBeforeTransferMillis\":10,"
+				+ "\"watcherLabOrderCreate\":{\"transferSettingsGlobal\":{\"exportDirectory\":" + json(arbeitsverzeichnis.resolve("export"))
 				+ ",\"exportFilename\":\"?F8310?.pdf\",\"styleIdent\":\"würzburg/bestellschein/mikro/pdf\"},\"watchFolders\":[{\"folderIncoming\":"
-				+ gson.toJson(eingang.toString()) + ",\"manual\":false,\"transferSettings\":{}}]}}", EinstellungenDateisystemBeobachter.class), false);
-		manager.registriereDateisystemBeobachter(DateisystemBeobachterManager.DateisystemBeobachterTyp.LABORAUFTRAG_ERSTELLEN);
-		manager.starteDateisystemBeobachter(false);
-		manager.beendeDateisystemBeobachter(true);
+				+ json(eingang) + ",\"manual\":false,\"transferSettings\":{}}]}}");
 
 		try (PDDocument dokument = Loader.loadPDF(arbeitsverzeichnis.resolve("export").resolve("ANF4711.pdf").toFile())) {
 			String text = new PDFTextStripper().getText(dokument);
@@ -68,22 +62,34 @@ class LaborauftragErstellenTest {
 
 	@Test
 	void zutreffendeGlobaleAlternativeGehtDemOrdnerverzeichnisVor() throws Exception {
+		verarbeiteAbgelegtenAuftrag(eingang -> "{\"waitBeforeTransferMillis\":10,"
+				+ "\"watcherLabOrderCreate\":{\"transferSettingsGlobal\":{\"exportFilename\":\"?F8310?.pdf\",\"styleIdent\":\"würzburg/bestellschein/mikro/pdf\","
+				+ "\"alternativeSettings\":[{\"condition\":\"^0183101Mustermann\",\"exportDirectory\":" + json(arbeitsverzeichnis.resolve("alternative"))
+				+ "}]},\"watchFolders\":[{\"folderIncoming\":" + json(eingang) + ",\"manual\":false,\"transferSettings\":{\"exportDirectory\":"
+				+ json(arbeitsverzeichnis.resolve("ordner")) + "}}]}}");
+
+		assertTrue(Files.exists(arbeitsverzeichnis.resolve("alternative").resolve("ANF4711.pdf")));
+		assertFalse(Files.exists(arbeitsverzeichnis.resolve("ordner").resolve("ANF4711.pdf")));
+	}
+
+	/**
+	 * Legt den Auftrag im Eingangsordner ab und lässt den Ordnerbeobachter mit den Einstellungen, die aus dem Eingangsordner
+	 * gebildet werden, einmal laufen.
+	 */
+	private void verarbeiteAbgelegtenAuftrag(Function<Path, String> einstellungen) throws Exception {
 		BefundTestumgebung.starte(arbeitsverzeichnis);
 		Path eingang = Files.createDirectories(arbeitsverzeichnis.resolve("in"));
 		try (InputStream is = getClass().getResourceAsStream("/dateisystembeobachter/laborauftrag.ldt")) {
 			Files.copy(is, eingang.resolve("auftrag.ldt"));
 		}
-		Gson gson = JsonHelper.initialisiereGson();
-		DateisystemBeobachterManager manager = new DateisystemBeobachterManager(gson.fromJson("{\"waitBeforeTransferMillis\":10,"
-				+ "\"watcherLabOrderCreate\":{\"transferSettingsGlobal\":{\"exportFilename\":\"?F8310?.pdf\",\"styleIdent\":\"würzburg/bestellschein/mikro/pdf\","
-				+ "\"alternativeSettings\":[{\"condition\":\"^0183101Mustermann\",\"exportDirectory\":" + gson.toJson(arbeitsverzeichnis.resolve("alternative").toString())
-				+ "}]},\"watchFolders\":[{\"folderIncoming\":" + gson.toJson(eingang.toString()) + ",\"manual\":false,\"transferSettings\":{\"exportDirectory\":"
-				+ gson.toJson(arbeitsverzeichnis.resolve("ordner").toString()) + "}}]}}", EinstellungenDateisystemBeobachter.class), false);
+		DateisystemBeobachterManager manager = new DateisystemBeobachterManager(
+				GSON.fromJson(einstellungen.apply(eingang), EinstellungenDateisystemBeobachter.class), false);
 		manager.registriereDateisystemBeobachter(DateisystemBeobachterManager.DateisystemBeobachterTyp.LABORAUFTRAG_ERSTELLEN);
 		manager.starteDateisystemBeobachter(false);
 		manager.beendeDateisystemBeobachter(true);
+	}
 
-		assertTrue(Files.exists(arbeitsverzeichnis.resolve("alternative").resolve("ANF4711.pdf")));
-		assertFalse(Files.exists(arbeitsverzeichnis.resolve("ordner").resolve("ANF4711.pdf")));
+	private static String json(Path pfad) {
+		return GSON.toJson(pfad.toString());
 	}
 }
