@@ -2448,9 +2448,7 @@ public class DatenuebertragungAlt implements Runnable {
 		} else if (sDatei.isEmpty()) {
 			sDateiAktuell = sServerDateiname;
 		} else if (sDatei.contains("|")) {
-			iDateibehandlung = config.getEinstellungen().getAblage().getDateibehandlung() == null
-					? Dateibehandlung.UEBERSCHREIBEN
-					: config.getEinstellungen().getAblage().getDateibehandlung();
+			iDateibehandlung = CommonHelpers.defaultwertWennNull(config.getEinstellungen().getAblage().getDateibehandlung(), Dateibehandlung.UEBERSCHREIBEN);
 			// Spezialfall mit Liste von Dateinamen:
 			//   <Dateiname-Teil1>*<Dateiname-Definition1>|<Dateiname-Teil2>*<Dateiname-Definition2>|...
 			// oder
