@@ -5696,6 +5696,7 @@ public class StartController implements ControlledScreen {
 		String className = IlabClient.class.getCanonicalName();
 
 		List<String> proxyOptionen = new ArrayList<>();
+		Map<String, String> proxyUmgebung = new HashMap<>();
 
 		try {
 			ProxySelector proxySelector = Datastore.getInstance().getProxySelector();
@@ -5715,12 +5716,11 @@ public class StartController implements ControlledScreen {
 						String proxyUser = Datastore.getInstance().ermittleProxyUser();
 						String proxyPassword = Datastore.getInstance().ermittleProxyPassword();
 						// Credentials are passed only if both user and password are non-empty.
-						// They go into the process arguments wrapped in quotes.
+						// They go into the child's environment, not its command line, which other
+						// local users and processes can read.
 						if (!CommonHelpers.istNullOderLeer(proxyUser) && !CommonHelpers.istNullOderLeer(proxyPassword)) {
-							proxyOptionen.add("-Dhttp.proxyUser=\"" + proxyUser + "\"");
-							proxyOptionen.add("-Dhttp.proxyPassword=\"" + proxyPassword + "\"");
-							proxyOptionen.add("-Dhttps.proxyUser=\"" + proxyUser + "\"");
-							proxyOptionen.add("-Dhttps.proxyPassword=\"" + proxyPassword + "\"");
+							proxyUmgebung.put(WebviewMain.UMGEBUNG_PROXY_USER, proxyUser);
+							proxyUmgebung.put(WebviewMain.UMGEBUNG_PROXY_PASSWORD, proxyPassword);
 						}
 					}
 				}
@@ -5747,6 +5747,7 @@ public class StartController implements ControlledScreen {
 		// argument.
 		aufruf.addAll(Arrays.asList("-cp", classpath, className, "-webview", "\"" + websiteUrl + "\""));
 		ProcessBuilder pb = new ProcessBuilder(aufruf);
+		pb.environment().putAll(proxyUmgebung);
 
 		try {
 			// The child process is not waited on, and its output is not read.

@@ -21,6 +21,12 @@ public class WebviewMain extends Application {
     /** Website als URL-String. */
     private static String websiteUrl = null;
 
+    /** Umgebungsvariable mit dem Proxy-Benutzer, wenn kein Systemproperty ihn angibt. */
+    static final String UMGEBUNG_PROXY_USER = "ILAB_PROXY_USER";//$NON-NLS-1$
+
+    /** Umgebungsvariable mit dem Proxy-Passwort, wenn kein Systemproperty es angibt. */
+    static final String UMGEBUNG_PROXY_PASSWORD = "ILAB_PROXY_PASSWORD";//$NON-NLS-1$
+
     /**
      * {@inheritDoc}
      */
@@ -82,10 +88,12 @@ public class WebviewMain extends Application {
             return;
         }
 
-        final String httpUser = System.getProperty("http.proxyUser");//$NON-NLS-1$
-        final String httpPassword = System.getProperty("http.proxyPassword");//$NON-NLS-1$
-        final String httpsUser = System.getProperty("https.proxyUser");//$NON-NLS-1$
-        final String httpsPassword = System.getProperty("https.proxyPassword");//$NON-NLS-1$
+        // The client hands user and password over in the environment, not on the command line;
+        // system properties still take precedence where they are given.
+        final String httpUser = System.getProperty("http.proxyUser", System.getenv(UMGEBUNG_PROXY_USER));//$NON-NLS-1$
+        final String httpPassword = System.getProperty("http.proxyPassword", System.getenv(UMGEBUNG_PROXY_PASSWORD));//$NON-NLS-1$
+        final String httpsUser = System.getProperty("https.proxyUser", System.getenv(UMGEBUNG_PROXY_USER));//$NON-NLS-1$
+        final String httpsPassword = System.getProperty("https.proxyPassword", System.getenv(UMGEBUNG_PROXY_PASSWORD));//$NON-NLS-1$
         // An authenticator is installed only when at least one proxy user is configured.
         if (!CommonHelpers.istNullOderLeer(httpUser) || !CommonHelpers.istNullOderLeer(httpsUser)) {
             Authenticator.setDefault(new Authenticator() {
