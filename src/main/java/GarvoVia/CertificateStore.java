@@ -82,14 +82,28 @@ public class CertificateStore extends ou implements xu
     }
 
     
-	public fj[] g(String password) 
+	public fj[] g(String alias) 
 	{
 		if (e >= 6)
-    		return super.g(password);
+    		return super.g(alias);
     	
 		Vector certs = new Vector();
 
-		Certificate[] xColl = h(password);						
+		Certificate[] xColl = h(alias);						
+
+		// A certificate entry has no chain, so its list holds its own certificate; an unknown alias
+		// lists none.
+		if(xColl == null)
+		{
+			try
+			{
+				xColl = new Certificate[] { getCertificateByAlias(alias) };
+			}
+			catch(KeyStoreException ex)
+			{
+				xColl = new Certificate[0];
+			}
+		}
 
 		for (int i = 0; i < xColl.length; i++)
        	{    		
@@ -620,14 +634,14 @@ public class CertificateStore extends ou implements xu
         }	
     }
 	
-	public Certificate[] h(String keyPassword)
+	public Certificate[] h(String alias)
 	{
 		if (e >= 6)
-    		return super.h(keyPassword);
+    		return super.h(alias);
     		
 		try
 		{
-			return keyStore.getCertificateChain(keyPassword);	
+			return keyStore.getCertificateChain(alias);	
 		}
 		catch(Exception e)
 		{}
