@@ -72,6 +72,15 @@ class LaborauftragErstellenTest {
 		assertFalse(Files.exists(arbeitsverzeichnis.resolve("ordner").resolve("ANF4711.pdf")));
 	}
 
+	@Test
+	void exportverzeichnisNurInDenGlobalenEinstellungenWirdBeimExportVerwendet() throws Exception {
+		verarbeiteAbgelegtenAuftrag(eingang -> "{\"waitBeforeTransferMillis\":10,"
+				+ "\"watcherLabOrderExport\":{\"transferSettingsGlobal\":{\"exportDirectory\":" + json(arbeitsverzeichnis.resolve("export"))
+				+ ",\"exportFilename\":\"?F8310?.ldt\"},\"watchFolders\":[{\"folderIncoming\":" + json(eingang) + ",\"transferSettings\":{}}]}}");
+
+		assertTrue(Files.exists(arbeitsverzeichnis.resolve("export").resolve("ANF4711.ldt")));
+	}
+
 	/**
 	 * Legt den Auftrag im Eingangsordner ab und lässt den Ordnerbeobachter mit den Einstellungen, die aus dem Eingangsordner
 	 * gebildet werden, einmal laufen.
@@ -85,6 +94,7 @@ class LaborauftragErstellenTest {
 		DateisystemBeobachterManager manager = new DateisystemBeobachterManager(
 				GSON.fromJson(einstellungen.apply(eingang), EinstellungenDateisystemBeobachter.class), false);
 		manager.registriereDateisystemBeobachter(DateisystemBeobachterManager.DateisystemBeobachterTyp.LABORAUFTRAG_ERSTELLEN);
+		manager.registriereDateisystemBeobachter(DateisystemBeobachterManager.DateisystemBeobachterTyp.LABORAUFTRAG_EXPORT);
 		manager.starteDateisystemBeobachter(false);
 		manager.beendeDateisystemBeobachter(true);
 	}

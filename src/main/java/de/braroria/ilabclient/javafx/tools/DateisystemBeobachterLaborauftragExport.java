@@ -156,7 +156,7 @@ public class DateisystemBeobachterLaborauftragExport extends DateisystemBeobacht
 
         neuesteInstanzFuerFehlerspeicher = this;
 
-        verzeichnisFuerExport = einstellungenOrdnerBeobachten.transferSettings.exportDirectory;
+        verzeichnisFuerExport = ermittleTransferSettings(einstellungenLaborauftrag.transferSettingsGlobal, einstellungenOrdnerBeobachten.transferSettings).exportDirectory;
     }
 
     /**
@@ -320,9 +320,9 @@ public class DateisystemBeobachterLaborauftragExport extends DateisystemBeobacht
         {
             boolean erfolgreichVerarbeitet = true;
             
-            // With no folder-level exportDirectory nothing is copied and the file still counts as
-            // processed and goes to done.
-            if (!CommonHelpers.istNullOderLeer(einstellungenOrdnerBeobachten.transferSettings.exportDirectory)) 
+            // With no exportDirectory (neither folder-level nor global) nothing is copied and the
+            // file still counts as processed and goes to done.
+            if (!CommonHelpers.istNullOderLeer(verzeichnis)) 
             {
                 
                 Path dateinameMitPfad = Paths.get(dateinameMitPfadString);
@@ -378,7 +378,9 @@ public class DateisystemBeobachterLaborauftragExport extends DateisystemBeobacht
 
         List<String> returnList = new ArrayList<>();
 
-        if (CommonHelpers.istNullOderLeer(einstellungenOrdnerBeobachten.transferSettings.exportDirectory))
+        String exportDirectory = ermittleTransferSettings(einstellungenLaborauftragExport.transferSettingsGlobal, einstellungenOrdnerBeobachten.transferSettings).exportDirectory;
+
+        if (CommonHelpers.istNullOderLeer(exportDirectory))
         {
             returnList.add("F" + anforderungsnummer + ": exportDirectory nicht gesetzt");
 
@@ -391,7 +393,7 @@ public class DateisystemBeobachterLaborauftragExport extends DateisystemBeobacht
             // lock not held.
             LOCK.lock();
 
-            try (Stream<Path> files = Files.list(Paths.get(einstellungenOrdnerBeobachten.transferSettings.exportDirectory))
+            try (Stream<Path> files = Files.list(Paths.get(exportDirectory))
                     .filter((d) -> d.getFileName().toString().equals(anforderungsnummer + ".ldt"))) {
 
                 List<Path> filesList = files.collect(Collectors.toList());
