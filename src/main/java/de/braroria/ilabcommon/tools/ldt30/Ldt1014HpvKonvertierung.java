@@ -1230,7 +1230,7 @@ public class Ldt1014HpvKonvertierung {
 			setzeZellmaterialNichtVerwertbar(hpvErgebnisTest);
 
 			// Up to 3.2.9 only positive, non-empty types are passed on, with duplicates removed.
-			// From 3.2.10 every single test is written together with its result.
+			// From 3.2.10 every single test is passed on together with its result.
 			if (ldt3Version.istAelterAlsOderGleich(Ldt3Version.LDT3_2_9) && null != hpvErgebnisTest.oUntersuchungsergebnis) {
 				List<String> hpvHrTypen = hpvErgebnisTest.hrEinzeltests.stream().filter(e -> "1".equals(e.ergebnis) && !CommonHelpers.istNullOderLeer(e.typ)).map(e -> e.typ).distinct().collect(Collectors.toList());
 				List<String> hpvLrTypen = hpvErgebnisTest.lrEinzeltests.stream().filter(e -> "1".equals(e.ergebnis) && !CommonHelpers.istNullOderLeer(e.typ)).map(e -> e.typ).distinct().collect(Collectors.toList());
@@ -1542,11 +1542,17 @@ public class Ldt1014HpvKonvertierung {
 			fuegeZusaetzlicheTypenHinzu(zytoDaten, lrTypenZusaetzlich, hpvLrZusaetzlich, HpvRiskTyp.LR, testgruppe);
 		}
 
+		// Bis 3.2.12 werden die Gesamtergebnisse in 7401/7403 ausgegeben
+		if (ldt3Version.istAelterAlsOderGleich(Ldt3Version.LDT3_2_12)) {
+			zytoDaten.setF7401HrGesamtergebnis(hpvHr);
+			zytoDaten.setF7403LrGesamtergebnis(hpvLr);
+		}
+
 		setzeHpvFelder(oUntersuchungsergebnis, zytoDaten);
 	}
 
 	private void setzeHpvFelder(LdtObjekt oUntersuchungsergebnis, Obj0063ZytologieDaten zytoDaten) {
-		boolean bisLdt329 = ldt3Version.istAelterAlsOderGleich(Ldt3Version.LDT3_2_9);
+		boolean bisLdt3212 = ldt3Version.istAelterAlsOderGleich(Ldt3Version.LDT3_2_12);
 		boolean abLdt3213 = ldt3Version.istNeuerAlsOderGleich(Ldt3Version.LDT3_2_13);
 		boolean abLdt3215 = ldt3Version.istNeuerAlsOderGleich(Ldt3Version.LDT3_2_15);
 
@@ -1555,9 +1561,8 @@ public class Ldt1014HpvKonvertierung {
 		if ("Obj_0063".equals(oUntersuchungsergebnis.getObjektident())) {
 			if (abLdt3213) {
 				// From 3.2.13 each type is written as its own 7402/7404 under 7400, each carrying
-				// its own result. Up to 3.2.9, 7401/7403 hold the total, and positive types are
-				// listed only when the total is neither negative nor invalid. Versions 3.2.10 to
-				// 3.2.12 get no type fields at all.
+				// its own result. Up to 3.2.12, 7401/7403 hold the total, and positive types are
+				// listed only when the total is neither negative nor invalid.
 				if (!zytoDaten.getF7402HrTypen().isEmpty() || !zytoDaten.getF7404LrTypen().isEmpty() || !CommonHelpers.istNullOderLeer(zytoDaten.getF7400HpvBefund())) {
 					// 7400, darunter je Typ 7402/7404 mit dem Ergebnis 7401/7403
 					LdtInhalt liHpvBefund = oUntersuchungsergebnis.fuegeZuFeldHinzu("7400", CommonHelpers.defaultwertWennNullOderLeer(zytoDaten.getF7400HpvBefund(), "1"));
@@ -1575,7 +1580,7 @@ public class Ldt1014HpvKonvertierung {
 					}
 				}
 			}
-			else if (bisLdt329) {
+			else if (bisLdt3212) {
 				// Ermittlung der Gesamtergebnisse und der positiven Typen
 				String hpvHr = zytoDaten.getF7401HrGesamtergebnis();
 				String hpvLr = zytoDaten.getF7403LrGesamtergebnis();

@@ -22,8 +22,33 @@ class Ldt1014KonvertierungTest {
 
 	@Test
 	void molisvtHpvErgebnisOhneHppcrbBleibtErhalten() throws Exception {
+		LdtObjekt hppcra = konvertiereMolisvtHpvErgebnis(Ldt3Version.LDT3_0_7);
+		assertEquals("HPPCRA", hppcra.holeErstenFeldinhalt("8410"));
+		LdtText hpvLr = hppcra.holeErstesTextfeld("7400").holeErstesTextfeld("7403");
+		assertEquals("1", hpvLr.getText());
+		assertEquals("06", hpvLr.holeErstenFeldinhalt("7404"));
+	}
+
+	@Test
+	void hpvErgebnisBleibtAbLdt3210Erhalten() throws Exception {
+		// bis 3.2.12: Gesamtergebnis (7403) mit dem positiven Typ (7404)
+		LdtText hpvLr = konvertiereMolisvtHpvErgebnis(Ldt3Version.LDT3_2_12).holeErstesTextfeld("7400").holeErstesTextfeld("7403");
+		assertEquals("1", hpvLr.getText());
+		assertEquals("06", hpvLr.holeErstenFeldinhalt("7404"));
+		// ab 3.2.13: jeder Typ (7404) mit seinem Ergebnis (7403)
+		LdtText hpvLrTyp = konvertiereMolisvtHpvErgebnis(Ldt3Version.LDT3_2_13).holeErstesTextfeld("7400").holeErstesTextfeld("7404");
+		assertEquals("06", hpvLrTyp.getText());
+		assertEquals("1", hpvLrTyp.holeErstenFeldinhalt("7403"));
+	}
+
+	/**
+	 * Konvertiert den Testbefund mit einem MOLISVT-HPV-Ergebnis und liefert dessen Untersuchungsergebnis.
+	 */
+	private static LdtObjekt konvertiereMolisvtHpvErgebnis(Ldt3Version ldt3Version) throws Exception {
 		String ldt1014 = new String(Files.readAllBytes(Paths.get("src/test/resources/testbefunde/LDT1014TREEVIEW.LDT")),
 				StandardCharsets.ISO_8859_1);
+		// Erstellungsdatum (8302) als JJJJMMTT, wie die Konvertierung es für LDT1014.01 liest
+		ldt1014 = ldt1014.replace("017830212122026", "017830220261212");
 		// Tests NA und K ersetzen durch HPPCRA (HPV-LR gesamt) und den typspezifischen Test HPVA06S
 		ldt1014 = ldt1014.substring(0, ldt1014.indexOf("0118410NA\r\n"))
 				+ "0158410HPPCRA\r\n0168480positiv\r\n0168410HPVA06S\r\n0168480positiv\r\n"
@@ -32,13 +57,8 @@ class Ldt1014KonvertierungTest {
 		parameter.setKonvertierungsmethode(Ldt3Konvertierungsmethode.erstelleAusString("ZYTO_ALLGEMEIN:MOLISVT"));
 
 		LdtDatenpaket paket = Ldt1014Konvertierung.erstelleLDatenpaketAusLdt1014(ldt1014.getBytes(StandardCharsets.ISO_8859_1),
-				Ldt3Version.LDT3_0_7, new Stammdaten(), new IDGenerator(true), parameter);
-
-		LdtObjekt hppcra = paket.getLdtSaetze().get(1).holeErstesObjekt("8135").holeErstesObjekt("8163");
-		assertEquals("HPPCRA", hppcra.holeErstenFeldinhalt("8410"));
-		LdtText hpvLr = hppcra.holeErstesTextfeld("7400").holeErstesTextfeld("7403");
-		assertEquals("1", hpvLr.getText());
-		assertEquals("06", hpvLr.holeErstenFeldinhalt("7404"));
+				ldt3Version, new Stammdaten(), new IDGenerator(true), parameter);
+		return paket.getLdtSaetze().get(1).holeErstesObjekt("8135").holeErstesObjekt("8163");
 	}
 
 	@Test
