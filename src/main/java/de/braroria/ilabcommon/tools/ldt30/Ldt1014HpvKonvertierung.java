@@ -1552,7 +1552,6 @@ public class Ldt1014HpvKonvertierung {
 	}
 
 	private void setzeHpvFelder(LdtObjekt oUntersuchungsergebnis, Obj0063ZytologieDaten zytoDaten) {
-		boolean bisLdt3212 = ldt3Version.istAelterAlsOderGleich(Ldt3Version.LDT3_2_12);
 		boolean abLdt3213 = ldt3Version.istNeuerAlsOderGleich(Ldt3Version.LDT3_2_13);
 		boolean abLdt3215 = ldt3Version.istNeuerAlsOderGleich(Ldt3Version.LDT3_2_15);
 
@@ -1580,7 +1579,7 @@ public class Ldt1014HpvKonvertierung {
 					}
 				}
 			}
-			else if (bisLdt3212) {
+			else {
 				// Ermittlung der Gesamtergebnisse und der positiven Typen
 				String hpvHr = zytoDaten.getF7401HrGesamtergebnis();
 				String hpvLr = zytoDaten.getF7403LrGesamtergebnis();
